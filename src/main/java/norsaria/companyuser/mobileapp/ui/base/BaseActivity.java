@@ -1,0 +1,214 @@
+package norsaria.companyuser.mobileapp.ui.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import norsaria.companyuser.mobileapp.R;
+import norsaria.companyuser.mobileapp.appmain.AppCore;
+import norsaria.companyuser.mobileapp.custom.CustomDialog;
+import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
+import norsaria.companyuser.mobileapp.event.IAppNotify;
+import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
+
+/**
+ * Base of every screen: the app core, the message boxes, the loading view, the wait flag of a
+ * pending REST request, and the events of the app core, which go to the screen shown.
+ */
+public class BaseActivity extends AppCompatActivity implements IAppNotify {
+    private boolean activityVisible = false;
+    private boolean waitHttpRes = false;
+    private View loadingView = null;
+
+    public AppCore getAppCore() {
+        return AppCore.obtainInstance(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getAppCore();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activityVisible = true;
+        getAppCore().setAppActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        activityVisible = false;
+        super.onPause();
+    }
+
+    public boolean isActivityVisible() {
+        return activityVisible;
+    }
+
+    /**
+     * True when the app core is gone or exiting, so the screen cannot go on.
+     */
+    public boolean isAppNotReady() {
+        return AppCore.getInstance() == null || AppCore.getInstance().isAppExit();
+    }
+
+    /**
+     * False when the screen was started without a running app (no app core or no login).
+     */
+    public boolean checkAppLife() {
+        return !isAppNotReady() && getAppCore().getAppDoc().mLoginInfoHttp != null;
+    }
+
+    /**
+     * Ends a screen that checkAppLife found without a running app.
+     */
+    public void checkAppErrorExit() {
+        releaseAndFinish();
+    }
+
+    public void releaseAndFinish() {
+        displayLoading(false);
+        finish();
+    }
+
+    public void startActivityWithFadeInOut(Intent intent) {
+        startActivity(intent);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public boolean isWaitHttpRes() {
+        return waitHttpRes;
+    }
+
+    public void setWaitHttpRes(boolean wait) {
+        waitHttpRes = wait;
+    }
+
+    public void displayLoading(boolean show) {
+        displayLoading(show, true);
+    }
+
+    /**
+     * Shows or hides a progress view over the screen; a cancelable one is hidden by a touch.
+     */
+    public void displayLoading(boolean show, boolean cancelable) {
+        ViewGroup content = findViewById(android.R.id.content);
+        if (content == null) {
+            return;
+        }
+        if (loadingView != null) {
+            content.removeView(loadingView);
+            loadingView = null;
+        }
+        if (show) {
+            FrameLayout overlay = new FrameLayout(this);
+            overlay.setClickable(true);
+            if (cancelable) {
+                overlay.setOnClickListener(v -> displayLoading(false));
+            }
+            ProgressBar progress = new ProgressBar(this);
+            overlay.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            content.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            loadingView = overlay;
+        }
+    }
+
+    /**
+     * A message box, not yet shown: title, message, the cancel, center and OK button texts (an
+     * empty or null text hides the button), the listener of the buttons and a view under the
+     * message; the forms below leave out what they do not have.
+     */
+    public CustomDialog createMessageBox(String title, String message, String cancelText, String centerText,
+                                         String okText, CustomDialogListener listener, View contentView) {
+        return new CustomDialog(this, title, message, cancelText, centerText, okText, listener, contentView);
+    }
+
+    public CustomDialog createMessageBox(String title, String message, String cancelText, String okText,
+                                         CustomDialogListener listener, View contentView) {
+        return createMessageBox(title, message, cancelText, null, okText, listener, contentView);
+    }
+
+    public CustomDialog createMessageBox(String title, String message, String okText,
+                                         CustomDialogListener listener, View contentView) {
+        return createMessageBox(title, message, null, null, okText, listener, contentView);
+    }
+
+    public CustomDialog createMessageBox(String title, String message, CustomDialogListener listener, View contentView) {
+        return createMessageBox(title, message, getString(R.string.ok), listener, contentView);
+    }
+
+    public CustomDialog showMessageBox(String title, String message, String cancelText, String okText,
+                                       CustomDialogListener listener, View contentView) {
+        CustomDialog dialog = createMessageBox(title, message, cancelText, okText, listener, contentView);
+        dialog.show();
+        return dialog;
+    }
+
+    public CustomDialog showMessageBox(String title, String message, String cancelText, String okText,
+                                       CustomDialogListener listener) {
+        return showMessageBox(title, message, cancelText, okText, listener, null);
+    }
+
+    public CustomDialog showMessageBox(String title, String message, String okText,
+                                       CustomDialogListener listener, View contentView) {
+        return showMessageBox(title, message, null, okText, listener, contentView);
+    }
+
+    public CustomDialog showMessageBox(String title, String message, String okText, CustomDialogListener listener) {
+        return showMessageBox(title, message, null, okText, listener, null);
+    }
+
+    public CustomDialog showMessageBox(String title, String message, CustomDialogListener listener, View contentView) {
+        return showMessageBox(title, message, null, getString(R.string.ok), listener, contentView);
+    }
+
+    public CustomDialog showMessageBox(String title, String message, CustomDialogListener listener) {
+        return showMessageBox(title, message, listener, null);
+    }
+
+    public CustomDialog showMessageBox(String title, String message) {
+        return showMessageBox(title, message, (CustomDialogListener) null);
+    }
+
+    /**
+     * A box that only the OK button closes when notCancelable is set.
+     */
+    public CustomDialog showMessageBox(String message, CustomDialogListener listener, boolean notCancelable) {
+        CustomDialog dialog = createMessageBox("", message, listener, null);
+        dialog.setCancelable(!notCancelable);
+        dialog.show();
+        return dialog;
+    }
+
+    public CustomDialog showMessageBox(String message, CustomDialogListener listener) {
+        return showMessageBox(message, listener, false);
+    }
+
+    public CustomDialog showMessageBox(String message) {
+        return showMessageBox(message, null, false);
+    }
+
+    /**
+     * What a screen does not handle itself: a failed request ends the wait and shows its message.
+     */
+    @Override
+    public void onRecvControllerEvent(APP_NOTIFY notify, Object objArg) {
+        if (notify == APP_NOTIFY.WEB_RECV_FAIL) {
+            displayLoading(false);
+            setWaitHttpRes(false);
+            if (objArg instanceof ProtocolHttpRest) {
+                String message = ((ProtocolHttpRest) objArg).getBodyMsg();
+                showMessageBox((message == null || message.isEmpty()) ? getString(R.string.failed_network_not_connect) : message);
+            }
+        }
+    }
+}

@@ -1,0 +1,426 @@
+// Stand-in for the back end (not the real server), used by the tests and the README's start command.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * A small in-memory HTTP stand-in for the app's REST back end. It is not the real server: it
+ * answers from a JSON data file and keeps every change in memory only.
+ *
+ * <h2>Pages</h2>
+ * <ul>
+ *   <li>{@code getList.aspx}, {@code getObject.aspx}, {@code postList.aspx},
+ *       {@code postObject.aspx}: the procedure is the {@code __pr} header; parameters are the
+ *       query string plus form fields. All procedures except {@code CompanyUser_Login} need an
+ *       {@code __lk} header holding a key handed out by a login, otherwise 403
+ *       "로그인이 필요합니다.".</li>
+ *   <li>{@code brand} (parameter {@code ubc}): the brand object of that code with {@code b_rest}
+ *       set to this stand-in's base address; an unknown code answers {@code {"b_state":9}}.</li>
+ *   <li>{@code where}: {@code {"b_rest": base address}} plus the fields of {@code "where"}.</li>
+ *   <li>any other page: treated like getObject with the page name as the procedure, without
+ *       the login check (parameters from query string and form body; the raw body is kept in
+ *       the recorded {@link Request}).</li>
+ * </ul>
+ * Answers are HTTP 200 with a JSON object. Refusals are 403 (or 404 for an unknown procedure)
+ * with {@code {"ret_cd":-1,"ret_msg":"..."}}.
+ *
+ * <h2>Data file</h2>
+ * All sections are optional.
+ * <pre>
+ * {
+ *   "brands": { "demo": { "a_key": "...", "b_state": 1, "b_img": "" } },
+ *   "where":  { "any_field": "..." },
+ *   "users": [
+ *     { "login_id": "admin", "login_pw": "1234", "company_user_id": 1, "sel_company_id": 10, ... }
+ *   ],
+ *   "procedures": {
+ *     "Company_List":    { "list": [ { "company_id": 1, ... }, ... ] },
+ *     "Company_ObjLoad": { "company_id": 1, ... },
+ *     "SomePage.aspx":   { ... }
+ *   },
+ *   "loads":  { "Order_ObjDetail":   { "from": "Order_List9",  "key": "order_id" } },
+ *   "saves":  { "Company_ObjSave21": { "list": "Company_List", "key": "company_id" } },
+ *   "refuse": { "Driver_Shutdown": "권한이 없습니다." }
+ * }
+ * </pre>
+ * A procedure is answered, in this order, by:
+ * <ol>
+ *   <li>{@code refuse}: 403 with the given message.</li>
+ *   <li>{@code CompanyUser_Login} (parameters {@code login_id}, {@code login_pw}) against
+ *       {@code users}: on a match the user's fields without {@code login_pw}, plus a fresh
+ *       {@code login_unique_key}, {@code result_msg ""}, the {@code sync/order/real_server_ip}
+ *       ("127.0.0.1") and {@code _port} values (see {@link #setSocketPorts}); otherwise 200 with
+ *       {@code login_unique_key ""} and {@code result_msg "아이디 또는 비밀번호가 일치하지 않습니다."}.</li>
+ *   <li>{@code saves}: all sent parameters (strings, or numbers when the text is a number that
+ *       prints back unchanged, so "010..." stays a string) are merged into the row of
+ *       {@code procedures[list].list} whose {@code key} equals the sent key, or appended as a new
+ *       row (key absent, empty or 0: the next free id, max + 1); the answer is
+ *       {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id}}.</li>
+ *   <li>{@code loads}: the row of {@code procedures[from].list} whose {@code key} equals the
+ *       parameter of the same name; no such row: 404 "자료가 없습니다.".</li>
+ *   <li>{@code procedures}: the stored answer as is.</li>
+ *   <li>anything else: 404.</li>
+ * </ol>
+ *
+ * <h2>Start</h2>
+ * {@code java -cp <classes>:<gson.jar> standin.BackEnd <data.json> [port]} prints the base
+ * address and keeps running.
+ */
+public class BackEnd {
+    static final String MSG_LOGIN_FAIL = "아이디 또는 비밀번호가 일치하지 않습니다.";
+    static final String MSG_NEED_LOGIN = "로그인이 필요합니다.";
+    static final String MSG_SAVED = "저장되었습니다.";
+    static final String MSG_NO_ROW = "자료가 없습니다.";
+    static final String MSG_UNKNOWN = "알 수 없는 요청입니다: ";
+
+    private static final String LOGIN = "CompanyUser_Login";
+    private static final Set<String> PROC_PAGES =
+            Set.of("getList.aspx", "getObject.aspx", "postList.aspx", "postObject.aspx");
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final JsonObject brands;
+    private final JsonObject where;
+    private final JsonArray users;
+    private final JsonObject procedures;
+    private final JsonObject loads;
+    private final JsonObject saves;
+    private final JsonObject refuse;
+
+    private final Object lock = new Object();
+    private final Set<String> loginKeys = new HashSet<>();
+    private final List<Request> requests = new ArrayList<>();
+    private volatile int syncPort, orderPort, realPort;
+    private HttpServer server;
+
+    public BackEnd(Path dataFile) throws IOException {
+        this(Files.readString(dataFile, UTF_8));
+    }
+
+    public BackEnd(String dataJson) {
+        JsonObject data = JsonParser.parseString(dataJson).getAsJsonObject();
+        brands = section(data, "brands");
+        where = section(data, "where");
+        procedures = section(data, "procedures");
+        loads = section(data, "loads");
+        saves = section(data, "saves");
+        refuse = section(data, "refuse");
+        JsonElement u = data.get("users");
+        users = u != null && u.isJsonArray() ? u.getAsJsonArray().deepCopy() : new JsonArray();
+    }
+
+    private static JsonObject section(JsonObject data, String name) {
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+    }
+
+    /** Listens on 127.0.0.1; port 0 picks a free one. */
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Ports put into the login answer (0 until the socket stand-ins run). */
+    public void setSocketPorts(int sync, int order, int real) {
+        syncPort = sync;
+        orderPort = order;
+        realPort = real;
+    }
+
+    /** A copy of the stored answer of a procedure (e.g. a list after saves), or null. */
+    public JsonObject procedure(String name) {
+        synchronized (lock) {
+            JsonElement e = procedures.get(name);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject().deepCopy() : null;
+        }
+    }
+
+    /** The requests received so far, oldest first. */
+    public List<Request> requests() {
+        synchronized (lock) {
+            return List.copyOf(requests);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private record Answer(int status, JsonElement body) {
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Answer answer;
+            try {
+                String path = ex.getRequestURI().getPath();
+                String page = path.substring(path.lastIndexOf('/') + 1);
+                String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                Map<String, String> params = new LinkedHashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), params);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(body, params);
+                }
+                boolean procPage = PROC_PAGES.contains(page);
+                String proc = procPage ? nz(ex.getRequestHeaders().getFirst("__pr")) : page;
+                String loginKey = nz(ex.getRequestHeaders().getFirst("__lk"));
+                synchronized (lock) {
+                    requests.add(new Request(page, proc, Collections.unmodifiableMap(params), body));
+                    answer = answer(page, proc, procPage, loginKey, params);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                answer = refused(500, e.toString());
+            }
+            byte[] bytes = GSON.toJson(answer.body()).getBytes(UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(answer.status(), bytes.length);
+            ex.getResponseBody().write(bytes);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Answer answer(String page, String proc, boolean procPage, String loginKey, Map<String, String> params) {
+        if (page.equals("brand")) {
+            JsonElement b = brands.get(nz(params.get("ubc")));
+            if (b == null || !b.isJsonObject()) {
+                JsonObject unknown = new JsonObject();
+                unknown.addProperty("b_state", 9);
+                return ok(unknown);
+            }
+            JsonObject brand = b.getAsJsonObject().deepCopy();
+            brand.addProperty("b_rest", getBaseUrl());
+            return ok(brand);
+        }
+        if (page.equals("where")) {
+            JsonObject w = where.deepCopy();
+            w.addProperty("b_rest", getBaseUrl());
+            return ok(w);
+        }
+        if (procPage && !proc.equals(LOGIN) && !loginKeys.contains(loginKey)) {
+            return refused(403, MSG_NEED_LOGIN);
+        }
+        if (refuse.has(proc)) {
+            return refused(403, refuse.get(proc).getAsString());
+        }
+        if (proc.equals(LOGIN)) {
+            return ok(login(params));
+        }
+        if (saves.has(proc)) {
+            return ok(save(saves.getAsJsonObject(proc), params));
+        }
+        if (loads.has(proc)) {
+            JsonObject cfg = loads.getAsJsonObject(proc);
+            String key = cfg.get("key").getAsString();
+            JsonObject row = findRow(listOf(cfg.get("from").getAsString(), false), key, params.get(key));
+            return row == null ? refused(404, MSG_NO_ROW) : ok(row.deepCopy());
+        }
+        if (procedures.has(proc)) {
+            return ok(procedures.get(proc).deepCopy());
+        }
+        return refused(404, MSG_UNKNOWN + proc);
+    }
+
+    private JsonObject login(Map<String, String> params) {
+        for (JsonElement e : users) {
+            JsonObject user = e.getAsJsonObject();
+            if (text(user.get("login_id")).equals(params.get("login_id"))
+                    && text(user.get("login_pw")).equals(params.get("login_pw"))) {
+                String key = UUID.randomUUID().toString();
+                loginKeys.add(key);
+                JsonObject answer = user.deepCopy();
+                answer.remove("login_pw");
+                answer.addProperty("login_unique_key", key);
+                answer.addProperty("result_msg", "");
+                answer.addProperty("sync_server_ip", "127.0.0.1");
+                answer.addProperty("sync_server_port", syncPort);
+                answer.addProperty("order_server_ip", "127.0.0.1");
+                answer.addProperty("order_server_port", orderPort);
+                answer.addProperty("real_server_ip", "127.0.0.1");
+                answer.addProperty("real_server_port", realPort);
+                return answer;
+            }
+        }
+        JsonObject fail = new JsonObject();
+        fail.addProperty("login_unique_key", "");
+        fail.addProperty("result_msg", MSG_LOGIN_FAIL);
+        return fail;
+    }
+
+    private JsonObject save(JsonObject cfg, Map<String, String> params) {
+        String key = cfg.get("key").getAsString();
+        JsonArray list = listOf(cfg.get("list").getAsString(), true);
+        String sent = params.get(key);
+        boolean isNew = sent == null || sent.isEmpty() || isZero(sent);
+        JsonObject found = isNew ? null : findRow(list, key, sent);
+        JsonObject row = found != null ? found : new JsonObject();
+        JsonElement id;
+        if (found != null) {
+            id = found.get(key);
+        } else {
+            id = isNew ? new JsonPrimitive(nextId(list, key)) : value(sent);
+            list.add(row);
+        }
+        params.forEach((k, v) -> row.add(k, value(v)));
+        row.add(key, id);
+
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ret_cd", 1);
+        answer.addProperty("ret_msg", MSG_SAVED);
+        answer.add(key, id);
+        return answer;
+    }
+
+    /** The "list" array of a stored procedure answer; created (if asked) when missing. */
+    private JsonArray listOf(String procedure, boolean create) {
+        JsonElement stored = procedures.get(procedure);
+        if (stored == null || !stored.isJsonObject()) {
+            if (!create) return null;
+            stored = new JsonObject();
+            procedures.add(procedure, stored);
+        }
+        JsonElement list = stored.getAsJsonObject().get("list");
+        if (list == null || !list.isJsonArray()) {
+            if (!create) return null;
+            list = new JsonArray();
+            stored.getAsJsonObject().add("list", list);
+        }
+        return list.getAsJsonArray();
+    }
+
+    private static JsonObject findRow(JsonArray list, String key, String wanted) {
+        if (list == null || wanted == null) return null;
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && same(e.getAsJsonObject().get(key), wanted)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean same(JsonElement value, String wanted) {
+        if (value == null || !value.isJsonPrimitive()) return false;
+        String s = value.getAsString();
+        if (s.equals(wanted)) return true;
+        try {
+            return new BigDecimal(s).compareTo(new BigDecimal(wanted)) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static long nextId(JsonArray list, String key) {
+        long max = 0;
+        for (JsonElement e : list) {
+            if (!e.isJsonObject()) continue;
+            JsonElement v = e.getAsJsonObject().get(key);
+            try {
+                if (v != null && v.isJsonPrimitive()) max = Math.max(max, new BigDecimal(v.getAsString()).longValue());
+            } catch (NumberFormatException ignored) {
+                // a non-numeric key does not count
+            }
+        }
+        return max + 1;
+    }
+
+    private static boolean isZero(String s) {
+        try {
+            return new BigDecimal(s).signum() == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** A number when the text is one that prints back unchanged, else the string. */
+    private static JsonElement value(String s) {
+        try {
+            BigDecimal n = new BigDecimal(s);
+            if (n.toString().equals(s)) return new JsonPrimitive(n);
+        } catch (NumberFormatException ignored) {
+            // not a number
+        }
+        return new JsonPrimitive(s);
+    }
+
+    private static String text(JsonElement e) {
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : "";
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String val = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(name, UTF_8), URLDecoder.decode(val, UTF_8));
+        }
+    }
+
+    private static Answer ok(JsonElement body) {
+        return new Answer(200, body);
+    }
+
+    private static Answer refused(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ret_cd", -1);
+        body.addProperty("ret_msg", message);
+        return new Answer(status, body);
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 1) {
+            System.err.println("usage: standin.BackEnd <data.json> [port]");
+            System.exit(2);
+        }
+        BackEnd backEnd = new BackEnd(Path.of(args[0]));
+        backEnd.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println(backEnd.getBaseUrl());
+    }
+}
