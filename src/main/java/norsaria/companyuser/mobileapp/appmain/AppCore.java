@@ -23,17 +23,66 @@ import norsaria.companyuser.mobileapp.manager.SoundManager;
 import norsaria.companyuser.mobileapp.model.ModelAuthority;
 import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
+import norsaria.companyuser.mobileapp.object.ObjCashMisuDepositList;
+import norsaria.companyuser.mobileapp.object.ObjCashMisuList;
+import norsaria.companyuser.mobileapp.object.ObjCompanyCallState;
+import norsaria.companyuser.mobileapp.object.ObjCompanyCashAmount;
+import norsaria.companyuser.mobileapp.object.ObjCompanyDetail;
+import norsaria.companyuser.mobileapp.object.ObjCompanyDriverBohumTypeList;
+import norsaria.companyuser.mobileapp.object.ObjCompanyList;
+import norsaria.companyuser.mobileapp.object.ObjCompanyOperatingState;
+import norsaria.companyuser.mobileapp.object.ObjCompanyOrderObtainShopList;
+import norsaria.companyuser.mobileapp.object.ObjCompanyOrderShareList;
+import norsaria.companyuser.mobileapp.object.ObjCompanyParentAllProgramFee;
+import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderSetup;
+import norsaria.companyuser.mobileapp.object.ObjCompanyUserList;
+import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateExcept;
+import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateList;
+import norsaria.companyuser.mobileapp.object.ObjDriver;
+import norsaria.companyuser.mobileapp.object.ObjDriverControl;
+import norsaria.companyuser.mobileapp.object.ObjDriverList;
+import norsaria.companyuser.mobileapp.object.ObjDriverOrderGroupList;
+import norsaria.companyuser.mobileapp.object.ObjDriverRealName;
+import norsaria.companyuser.mobileapp.object.ObjKeyStringPairList;
 import norsaria.companyuser.mobileapp.object.ObjLoginInfoHttp;
+import norsaria.companyuser.mobileapp.object.ObjMapSearchList;
+import norsaria.companyuser.mobileapp.object.ObjMessageList;
+import norsaria.companyuser.mobileapp.object.ObjNoticeDetail;
+import norsaria.companyuser.mobileapp.object.ObjNoticeList;
+import norsaria.companyuser.mobileapp.object.ObjNoticeReadList;
+import norsaria.companyuser.mobileapp.object.ObjOneclickLocateList;
+import norsaria.companyuser.mobileapp.object.ObjOrderCost;
+import norsaria.companyuser.mobileapp.object.ObjOrderCustomerList;
+import norsaria.companyuser.mobileapp.object.ObjOrderDetail;
+import norsaria.companyuser.mobileapp.object.ObjOrderLogDetail;
+import norsaria.companyuser.mobileapp.object.ObjOrderLogList;
+import norsaria.companyuser.mobileapp.object.ObjOrderShareList;
+import norsaria.companyuser.mobileapp.object.ObjOrderStateChange;
 import norsaria.companyuser.mobileapp.object.ObjProcedureResult;
 import norsaria.companyuser.mobileapp.object.ObjProgramInfo;
+import norsaria.companyuser.mobileapp.object.ObjRecvMsg;
+import norsaria.companyuser.mobileapp.object.ObjRegCompanyList;
 import norsaria.companyuser.mobileapp.object.ObjShareCompanyList;
+import norsaria.companyuser.mobileapp.object.ObjShopCostFast;
+import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverList;
+import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverSearchList;
+import norsaria.companyuser.mobileapp.object.ObjShopDetail;
+import norsaria.companyuser.mobileapp.object.ObjShopList;
+import norsaria.companyuser.mobileapp.object.ObjShopSearchList;
+import norsaria.companyuser.mobileapp.object.ObjShopTelList;
+import norsaria.companyuser.mobileapp.object.ObjShopVanList;
+import norsaria.companyuser.mobileapp.object.ObjVAccountNewAssignInfo;
+import norsaria.companyuser.mobileapp.object.ObjVAccountResult;
+import norsaria.companyuser.mobileapp.object.ObjVanShopLoad;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
 import norsaria.companyuser.mobileapp.service.LocationService;
 import norsaria.companyuser.mobileapp.tsutility.TsUtil;
 import norsaria.companyuser.mobileapp.ui.base.BaseActivity;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -177,12 +226,30 @@ public class AppCore {
                                   String body, boolean isLoginRequest, Handler resultHandler) {
         final String loginKey = isLoginRequest ? "" : appDoc.getLoginKey();
         final Map<String, String> paramMap = toParamMap(params);
+        request(http, resultHandler, () -> requestJson(ProtocolHttpRest.getHttpProtocol(http), paramMap, loginKey));
+    }
+
+    /**
+     * Like onRequestJsonData, for the pages that take a body of bytes (picture, payment services,
+     * map search); header holds the positional header values of the map search.
+     */
+    public void onRequestByteData(ProtocolHttpRest.HTTP http, String[] header, byte[] data,
+                                  boolean isLoginRequest, Handler resultHandler) {
+        final String loginKey = isLoginRequest ? "" : appDoc.getLoginKey();
+        request(http, resultHandler, () -> requestBytes(ProtocolHttpRest.getHttpProtocol(http), header, data, loginKey));
+    }
+
+    private interface WebRequest {
+        JsonObject send() throws IOException;
+    }
+
+    private void request(ProtocolHttpRest.HTTP http, Handler resultHandler, WebRequest webRequest) {
         webExecutor.execute(() -> {
             ProtocolHttpRest result = new ProtocolHttpRest();
             result.setProcName(http);
             JsonObject json = null;
             try {
-                json = requestJson(ProtocolHttpRest.getHttpProtocol(http), paramMap, loginKey);
+                json = webRequest.send();
             } catch (IOException | RuntimeException e) {
                 result.setBodyMsg(e.getMessage());
             }
@@ -234,8 +301,12 @@ public class AppCore {
                 return readAnswer(response.isSuccessful(), response.body(), response.message());
             }
         }
-        Response<JsonObject> response = AppWebCall.call(getWebEvent(), protocol.page_name, appKey,
-                protocol.proc_name, loginKey, params);
+        return readResponse(protocol, AppWebCall.call(getWebEvent(getAddress(protocol)), protocol.page_name, appKey,
+                protocol.proc_name, loginKey, params));
+    }
+
+    private static JsonObject readResponse(ProtocolHttpRest.HttpProtocolData protocol,
+                                           Response<JsonObject> response) throws IOException {
         if (response == null) {
             throw new IOException("unsupported page " + protocol.page_name);
         }
@@ -243,6 +314,28 @@ public class AppCore {
             return response.body();
         }
         return readAnswer(false, response.errorBody(), response.message());
+    }
+
+    /**
+     * The map search, which IWebEvent has no page for, is posted with its positional header
+     * values as the headers __h0, __h1, ...; the other pages go through IWebEvent.
+     */
+    private JsonObject requestBytes(ProtocolHttpRest.HttpProtocolData protocol, String[] header, byte[] data,
+                                    String loginKey) throws IOException {
+        String address = getAddress(protocol);
+        if (protocol.page_name.equals(protocol.proc_name)) {
+            Request.Builder request = new Request.Builder()
+                    .url(HttpUrl.get(address).newBuilder().addPathSegment(protocol.page_name).build())
+                    .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), data));
+            for (int i = 0; header != null && i < header.length; i++) {
+                request.header("__h" + i, header[i]);
+            }
+            try (okhttp3.Response response = httpClient.newCall(request.build()).execute()) {
+                return readAnswer(response.isSuccessful(), response.body(), response.message());
+            }
+        }
+        return readResponse(protocol, AppWebCall.callBytes(getWebEvent(address), protocol.page_name, appKey, loginKey,
+                RequestBody.create(MediaType.get("application/octet-stream"), data)));
     }
 
     /**
@@ -265,10 +358,21 @@ public class AppCore {
         throw new IOException(message);
     }
 
-    private IWebEvent getWebEvent() {
-        String address = (appDoc.mAppWebAddress != null && !TsUtil.isEmptyString(appDoc.mAppWebAddress.b_rest))
-                ? appDoc.mAppWebAddress.b_rest
-                : getPreferences().getString(AppDefine.PREF_REST_ADDRESS, "");
+    /**
+     * The REST address of the brand's server; a constant whose proc_name is a whole address (the
+     * payment and identity services) goes there instead, or to the service address setting.
+     */
+    private String getAddress(ProtocolHttpRest.HttpProtocolData protocol) {
+        if (protocol.proc_name.startsWith("http")) {
+            return getPreferences().getString(AppDefine.PREF_SERVICE_ADDRESS, protocol.proc_name);
+        }
+        if (appDoc.mAppWebAddress != null && !TsUtil.isEmptyString(appDoc.mAppWebAddress.b_rest)) {
+            return appDoc.mAppWebAddress.b_rest;
+        }
+        return getPreferences().getString(AppDefine.PREF_REST_ADDRESS, "");
+    }
+
+    private IWebEvent getWebEvent(String address) {
         if (webEvent == null || !address.equals(webEventAddress)) {
             webEvent = new Retrofit.Builder()
                     .baseUrl(address)
@@ -305,6 +409,174 @@ public class AppCore {
             case SHARE_COMPANY_LIST:
                 appDoc.mShareCompanyList = gson.fromJson(json, ObjShareCompanyList.class);
                 break;
+            // answers of object group A (orders, shops, drivers)
+            case ORDER_OBJ_DETAIL:
+                appDoc.mOrderDetail = gson.fromJson(json, ObjOrderDetail.class);
+                break;
+            case ORDER_DELIVERY_COST_GET:
+            case ORDER_DELIVERY_COST_GET_CONFIRM:
+            case ONECLICK_ORDER_DELIVERY_COST_GET:
+            case ONECLICK_ORDER_DELIVERY_COST_GET_CONFIRM:
+                appDoc.mLocateOrderCost = gson.fromJson(json, ObjOrderCost.class);
+                break;
+            case SHOP_FAST_COST_GET:
+            case SHOP_FAST_COST_GET_CONFIRM:
+                appDoc.mShopFastOrderCost = gson.fromJson(json, ObjShopCostFast.class);
+                break;
+            case ONECLICK_LOCATE_LIST:
+                appDoc.mOneclickLocateList = gson.fromJson(json, ObjOneclickLocateList.class);
+                break;
+            case ORDER_CUSTOMER_LIST:
+                appDoc.mOrderCustomerList = gson.fromJson(json, ObjOrderCustomerList.class);
+                break;
+            case ORDER_LOG_LIST:
+                appDoc.mOrderLogList = gson.fromJson(json, ObjOrderLogList.class);
+                break;
+            case ORDER_LOG_DETAIL:
+                appDoc.mOrderLogDetail = gson.fromJson(json, ObjOrderLogDetail.class);
+                break;
+            case ORDER_SHARE_LIST:
+                appDoc.mOrderShareList = gson.fromJson(json, ObjOrderShareList.class);
+                break;
+            case MAP_SEARCH_API:
+                appDoc.mMapSearchList = gson.fromJson(json, ObjMapSearchList.class);
+                break;
+            case SHOP_SEARCH_LIST:
+                appDoc.mShopSearchList = gson.fromJson(json, ObjShopSearchList.class);
+                break;
+            case SHOP_OBJ_LOAD:
+                appDoc.mShopObject = gson.fromJson(json, norsaria.companyuser.mobileapp.object.ObjShopList.Item.class);
+                break;
+            case SHOP_OBJ_DETAIL:
+                appDoc.mShopDetail = gson.fromJson(json, ObjShopDetail.class);
+                break;
+            case SHOP_TEL_LIST:
+                appDoc.mShopTelList = gson.fromJson(json, ObjShopTelList.class);
+                break;
+            case SHOP_MANAGEMENT_GROUP_LIST:
+                appDoc.mShopManagementGroupList = gson.fromJson(json, ObjKeyStringPairList.class);
+                break;
+            case SHOP_PAYMENT_VAN_COMPANY_LIST:
+                appDoc.mShopVanList = gson.fromJson(json, ObjShopVanList.class);
+                break;
+            case SHOP_PAYMENT_VAN_SETTING_OBJ_LOAD:
+                appDoc.mVanLoad = gson.fromJson(json, ObjVanShopLoad.class);
+                break;
+            case SHOP_DENY_DRIVER_LIST:
+                appDoc.mShopDenyDriverList = gson.fromJson(json, ObjShopDenyDriverList.class);
+                break;
+            case SHOP_DENY_SEARCH_LIST:
+                appDoc.mShopDenyDriverSearchList = gson.fromJson(json, ObjShopDenyDriverSearchList.class);
+                break;
+            case CASH_MISU_LIST:
+                appDoc.mCashMisuList = gson.fromJson(json, ObjCashMisuList.class);
+                break;
+            case CASH_MISU_DEPOSIT_LIST:
+                appDoc.mCashMisuDepositList = gson.fromJson(json, ObjCashMisuDepositList.class);
+                break;
+            case DRIVER_FIND_LIST:
+                appDoc.mDriverFindList = gson.fromJson(json, ObjDriverList.class);
+                break;
+            case DRIVER_OBJ_LOAD:
+                appDoc.mDriverObj = gson.fromJson(json, ObjDriver.class);
+                break;
+            case DRIVER_ORDER_FEE_GROUP_LIST:
+                appDoc.mDriverOrderFeeGroupList = gson.fromJson(json, ObjDriverOrderGroupList.class);
+                break;
+            case DRIVER_ORDER_DEDUCT_GROUP_LIST:
+                appDoc.mDriverOrderDeductGroupList = gson.fromJson(json, ObjDriverOrderGroupList.class);
+                break;
+            case COMPANY_DRIVER_BOHUM_TYPE_LIST:
+                appDoc.mCompanyDriverBohumTypeLIst = gson.fromJson(json, ObjCompanyDriverBohumTypeList.class);
+                break;
+            case IS_REAL_NAME:
+                appDoc.mDriverRealName = gson.fromJson(json, ObjDriverRealName.class);
+                break;
+            case VACCOUNT_NEW_ASSIGN_INFO:
+            case VACCOUNT_OBJ_LOAD:
+                appDoc.mVaccountNewAssignInfo = gson.fromJson(json, ObjVAccountNewAssignInfo.class);
+                break;
+            case KICC_VACCOUNT_ASSIGN:
+            case KICC_VACCOUNT_DELETE:
+            case WELCOME_VACCOUNT_ASSIGN:
+            case WELCOME_VACCOUNT_DELETE:
+            case KSNET_VACCOUNT_ASSIGN:
+            case KSNET_VACCOUNT_DELETE:
+                appDoc.mVaccountResult = gson.fromJson(json, ObjVAccountResult.class);
+                break;
+            // end of group A
+            // answers of object group B (companies, notices, messages, settings, map, main screen)
+            case COMPANY_LIST:
+                appDoc.mCompanyList = gson.fromJson(json, ObjCompanyList.class);
+                break;
+            case COMPANY_OBJ_LOAD:
+                appDoc.mCompanyDetail = gson.fromJson(json, ObjCompanyDetail.class);
+                break;
+            case COMPANY_CASH_AMOUNT_GET:
+                appDoc.mCompanyCashAmount = gson.fromJson(json, ObjCompanyCashAmount.class);
+                break;
+            case COMPANY_OPERATING_CALL_STATE_OBJ_LOAD:
+                appDoc.mCompanyCallState = gson.fromJson(json, ObjCompanyCallState.class);
+                break;
+            case COMPANY_OPERATING_STATE_OBJ_LOAD:
+                appDoc.mCompanyOperatingState = gson.fromJson(json, ObjCompanyOperatingState.class);
+                break;
+            case COMPANY_ORDER_SHARE_LIST:
+                appDoc.mCompanyOrderShareList = gson.fromJson(json, ObjCompanyOrderShareList.class);
+                break;
+            case COMPANY_ORDER_OBTAIN_SHOP_LIST:
+                appDoc.mCompanyObtainShopList = gson.fromJson(json, ObjCompanyOrderObtainShopList.class);
+                break;
+            case COMPANY_SHOP_ORDER_SETUP_OBJ_LOAD:
+                appDoc.mCompanyShopOrderSetup = gson.fromJson(json, ObjCompanyShopOrderSetup.class);
+                break;
+            case COMPANY_GETCOMPANY_PARENT_ALL_PROGRAM_FEE:
+                appDoc.mCompanyParentAllProgramFee = gson.fromJson(json, ObjCompanyParentAllProgramFee.class);
+                break;
+            case COMPANY_USER_LIST:
+                appDoc.mCompanyUserList = gson.fromJson(json, ObjCompanyUserList.class);
+                break;
+            case COMPANY_USER_AUTH_LEVEL_LIST:
+                appDoc.mCompanyUserAuthLevelList = gson.fromJson(json, ObjKeyStringPairList.class);
+                break;
+            case COMPANY_DELIVERY_LOCATE_LIST:
+                appDoc.mCompanyDeliveryLocateList = gson.fromJson(json, ObjDeliveryLocateList.class);
+                break;
+            case COMPANY_DELIVERY_LOCATE_EXCEPT_OBJ_LOAD:
+                appDoc.mCompanyDeliveryLocateExceptMemo = gson.fromJson(json, ObjDeliveryLocateExcept.class);
+                break;
+            case REG_COMPANY_LIST:
+                appDoc.mRegCompanyList = gson.fromJson(json, ObjRegCompanyList.class);
+                break;
+            case NOTICEBOARD_LIST:
+                appDoc.mNoticeList = gson.fromJson(json, ObjNoticeList.class);
+                break;
+            case NOTICEBOARD_OBJ_LOAD:
+                appDoc.mNoticeDetail = gson.fromJson(json, ObjNoticeDetail.class);
+                break;
+            case NOTICEBOARD_READ_LIST:
+                appDoc.mNoticeReadList = gson.fromJson(json, ObjNoticeReadList.class);
+                break;
+            case RECVMESSAGE_LIST:
+                appDoc.mMsgList = gson.fromJson(json, ObjMessageList.class);
+                break;
+            case RECV_FROM_DRIVER_MSG_GET:
+            case RECV_FROM_SHOP_MSG_GET:
+                appDoc.mRecvMsg = gson.fromJson(json, ObjRecvMsg.class);
+                break;
+            case DRIVER_LOCATE_GET:
+                appDoc.mDriverLocateGet = gson.fromJson(json, ObjDriverControl.class);
+                break;
+            case DRIVER_LIST:
+                appDoc.mDriverList = gson.fromJson(json, ObjDriverList.class);
+                break;
+            case ORDER_STATE_CHANGE:
+                appDoc.mOrderStateChange = gson.fromJson(json, ObjOrderStateChange.class);
+                break;
+            case SHOP_LIST:
+                appDoc.mShopList = gson.fromJson(json, ObjShopList.class);
+                break;
+            // end of group B
             default:
                 appDoc.mProcedureResult = gson.fromJson(json, ObjProcedureResult.class);
                 break;

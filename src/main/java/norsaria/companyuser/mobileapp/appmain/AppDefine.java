@@ -11,6 +11,11 @@ public class AppDefine {
     public static final String PREF_APP_KEY = "norsaria_app_key";
     public static final String PREF_REST_ADDRESS = "norsaria_url_address";
     public static final String PREF_BRAND_ADDRESS = "norsaria_brand_address";
+    /**
+     * Where the payment and identity services go instead of the whole address that their REST
+     * constant names (a test or a start on this machine sets it).
+     */
+    public static final String PREF_SERVICE_ADDRESS = "norsaria_service_address";
 
     /**
      * Where the brand and web-address look-ups go while the setting above is not set.

@@ -3,6 +3,7 @@ package norsaria.companyuser.mobileapp.appmain
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import norsaria.companyuser.mobileapp.event.IWebEvent
+import okhttp3.RequestBody
 import retrofit2.Response
 
 /**
@@ -18,6 +19,23 @@ object AppWebCall {
             "getObject.aspx" -> web.getObject(appKey, procName, loginKey, "", params)
             "postList.aspx" -> web.postList(appKey, procName, loginKey, "", params)
             "postObject.aspx" -> web.postObject(appKey, procName, loginKey, "", params)
+            "realName.aspx" -> web.isRealName(appKey, loginKey, params)
+            else -> null
+        }
+    }
+
+    /**
+     * The pages that take a body of bytes; the payment services get the login key as their
+     * authorization.
+     */
+    @JvmStatic
+    fun callBytes(web: IWebEvent, page: String, appKey: String, loginKey: String,
+                  body: RequestBody): Response<JsonObject>? = runBlocking {
+        when (page) {
+            "van_req_file_set_app.aspx" -> web.savePicture(appKey, loginKey, body)
+            "easypay_request.aspx" -> web.getVAccountAssignKicc(loginKey, body)
+            "welcome_vacc_request.aspx" -> web.getVAccountAssignWelcome(loginKey, body)
+            "ksnet_vac.aspx" -> web.getVAccountAssignKsNet(loginKey, body)
             else -> null
         }
     }

@@ -1,6 +1,7 @@
 package norsaria.companyuser.mobileapp.ui.base;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,40 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
     public void startActivityWithFadeInOut(Intent intent) {
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public void startActivityWithFadeInOutForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /**
+     * Opens the phone's dialer with the number.
+     */
+    public void actionCall(String phoneNumber) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+    }
+
+    /**
+     * Asks whether to end the app; on OK the app core is marked exiting and every screen closes.
+     */
+    public void showExit() {
+        showMessageBox(getString(R.string.app_exit_title), getString(R.string.app_exit_message),
+                getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener() {
+                    @Override
+                    public void onOkClickListener() {
+                        getAppCore().setAppExit(true);
+                        finishAffinity();
+                    }
+
+                    @Override
+                    public void onCenterClickListener() {
+                    }
+
+                    @Override
+                    public void onCancelClickListener() {
+                    }
+                });
     }
 
     public boolean isWaitHttpRes() {
