@@ -107,16 +107,20 @@ public class AppCore {
     private final Gson gson = new Gson();
     private final SoundManager soundManager;
     private final LocationService locationService;
+    private final AppDevice appDevice;
 
     private IWebEvent webEvent = null;
     private String webEventAddress = "";
     private BaseActivity appActivity = null;
     private String appKey;
     private boolean appExit = false;
+    private boolean messageView = false;
 
     private AppCore(Context context) {
         this.context = context;
         appKey = getPreferences().getString(AppDefine.PREF_APP_KEY, "");
+        appDevice = new AppDevice(context);
+        loadDeviceSettings();
         soundManager = new SoundManager(context);
         soundManager.init();
         locationService = new LocationService(context);
@@ -144,6 +148,60 @@ public class AppCore {
 
     public AppDoc getAppDoc() {
         return appDoc;
+    }
+
+    public AppDevice getDevice() {
+        return appDevice;
+    }
+
+    /**
+     * Puts the settings saved on this device into the document; a state colour saved as 0 gets
+     * the default of the skin, as the setup screen does.
+     */
+    private void loadDeviceSettings() {
+        appDoc.mSkin = appDevice.readAppSkin();
+        appDoc.mMapType = appDevice.readAppMap();
+        appDoc.mAddressViewType = appDevice.readAddressTypeView();
+        appDoc.mOrderSound = appDevice.readOrderSound();
+        appDoc.mOrderTasaSound = appDevice.readOrderTasaSound();
+        appDoc.mOption = appDevice.readOrderOption();
+        for (int i = 0; i < appDoc.mOrderStateColor.length; i++) {
+            appDoc.mOrderStateColor[i] = appDevice.readOrderStateColor(i);
+            if (0 == appDoc.mOrderStateColor[i]) {
+                appDoc.mOrderStateColor[i] = (15 == appDoc.mSkin)
+                        ? TsUtil.getDefOrderStateColorNight(i) : TsUtil.getDefOrderStateColor(i);
+            }
+        }
+        appDoc.mShareOrderColor = appDevice.readShareOrderColor();
+        appDoc.mOrderTextSize = appDevice.readTextSize();
+        appDoc.mOrderSortingType = appDevice.readOrderSorting();
+        appDoc.mQuickMenu = appDevice.readQuickMenu();
+        appDoc.mUpdateAlarmMessage = appDevice.readUpdateAlarmMessage();
+        appDoc.mIsWhiteListGone = appDevice.readWhiteListGone();
+        // the quick menu's entries are shown by the bits of mQuickMenu
+        appDoc.initMenuObject();
+    }
+
+    /**
+     * The colour of an order state (ObjOrder.ORDER_STATE ordinal) as the settings hold it, or the
+     * default colour where none is set.
+     */
+    public int getOrderStateColor(int state) {
+        if (0 <= state && state < appDoc.mOrderStateColor.length && 0 != appDoc.mOrderStateColor[state]) {
+            return appDoc.mOrderStateColor[state];
+        }
+        return TsUtil.getDefOrderStateColor(state);
+    }
+
+    /**
+     * Set while a received message is shown, cleared when its screen closes.
+     */
+    public boolean isMessageView() {
+        return messageView;
+    }
+
+    public void setMessageView(boolean messageView) {
+        this.messageView = messageView;
     }
 
     public ModelAuthority getAppAuth() {
