@@ -201,6 +201,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                searchText = s.toString();
                 refreshNoticeList();
             }
 
