@@ -42,6 +42,7 @@ import norsaria.companyuser.mobileapp.object.ObjDriver;
 import norsaria.companyuser.mobileapp.object.ObjDriverControl;
 import norsaria.companyuser.mobileapp.object.ObjDriverList;
 import norsaria.companyuser.mobileapp.object.ObjDriverOrderGroupList;
+import norsaria.companyuser.mobileapp.object.ObjDriverPenaltyList;
 import norsaria.companyuser.mobileapp.object.ObjDriverRealName;
 import norsaria.companyuser.mobileapp.object.ObjKeyStringPairList;
 import norsaria.companyuser.mobileapp.object.ObjLoginInfoHttp;
@@ -491,6 +492,9 @@ public class AppCore {
                 break;
             case IS_REAL_NAME:
                 appDoc.mDriverRealName = gson.fromJson(json, ObjDriverRealName.class);
+                break;
+            case DRIVER_PENALTY_LIST:
+                appDoc.mDriverPenaltyList = gson.fromJson(json, ObjDriverPenaltyList.class);
                 break;
             case VACCOUNT_NEW_ASSIGN_INFO:
             case VACCOUNT_OBJ_LOAD:

@@ -29,6 +29,7 @@ import norsaria.companyuser.mobileapp.object.ObjDriver;
 import norsaria.companyuser.mobileapp.object.ObjDriverControl;
 import norsaria.companyuser.mobileapp.object.ObjDriverList;
 import norsaria.companyuser.mobileapp.object.ObjDriverOrderGroupList;
+import norsaria.companyuser.mobileapp.object.ObjDriverPenaltyList;
 import norsaria.companyuser.mobileapp.object.ObjDriverRealName;
 import norsaria.companyuser.mobileapp.object.ObjJoblogList;
 import norsaria.companyuser.mobileapp.object.ObjKeyObjectPair;
@@ -130,6 +131,7 @@ public class AppDoc {
     public ObjDriverOrderGroupList mDriverOrderFeeGroupList = null;
     public ObjDriverOrderGroupList mDriverOrderDeductGroupList = null;
     public ObjCompanyDriverBohumTypeList mCompanyDriverBohumTypeLIst = null;
+    public ObjDriverPenaltyList mDriverPenaltyList = null;
 
     public ObjVAccountNewAssignInfo mVaccountNewAssignInfo = null;
     public ObjVAccountResult mVaccountResult = null;

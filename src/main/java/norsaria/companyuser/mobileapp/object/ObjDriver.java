@@ -7,7 +7,12 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ObjDriver
 {
+    @SerializedName("driver_id")
+    public int driver_id = 0;
+
     // 소속회사
+    @SerializedName("company_id")
+    public int company_id = 0;
     @SerializedName("company_name")
     public String company_name = "";
     @SerializedName("company_level_0_id")

@@ -730,6 +730,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         driverControlCheck.setChecked((ObjDriver.DRIVER_CONFIG_FLAG.DRIVER_CONTROL.getValue() & driverObj.driver_config_flag) > 0);
         forcedAssignBlockCheck.setChecked((ObjDriver.DRIVER_CONFIG_FLAG.FORCED_ORDER_ASSIGN_BLOCK.getValue() & driverObj.driver_config_flag) > 0);
         orderSearchCheck.setChecked((ObjDriver.DRIVER_CONFIG_FLAG.ORDER_SEARCH.getValue() & driverObj.driver_config_flag) > 0);
+        chatUserlistCheck.setChecked((ObjDriver.DRIVER_CONFIG_FLAG.COMPANY_CHAT_USERLIST_SHOW_FORCED.getValue() & driverObj.driver_config_flag) > 0);
 
         if (feeGroup != null) {
             feeGroupView.setText(feeGroup.group_name);
