@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,6 +53,7 @@ import norsaria.companyuser.mobileapp.object.ObjNoticeDetail;
 import norsaria.companyuser.mobileapp.object.ObjNoticeList;
 import norsaria.companyuser.mobileapp.object.ObjNoticeReadList;
 import norsaria.companyuser.mobileapp.object.ObjOneclickLocateList;
+import norsaria.companyuser.mobileapp.object.ObjOrder;
 import norsaria.companyuser.mobileapp.object.ObjOrderCost;
 import norsaria.companyuser.mobileapp.object.ObjOrderCustomerList;
 import norsaria.companyuser.mobileapp.object.ObjOrderDetail;
@@ -197,6 +200,13 @@ public class AppCore {
 
     public void playVibrate(long time) {
         soundManager.doVibrate(time);
+    }
+
+    /**
+     * The colour value (not the resource id) of the order state, for setBackgroundColor.
+     */
+    public int getOrderStateColor(int stateCd) {
+        return ContextCompat.getColor(context, ObjOrder.getStateColor(stateCd));
     }
 
     public void notifyControllerEvent(IAppNotify.APP_NOTIFY notify) {
