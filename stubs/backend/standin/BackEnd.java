@@ -67,7 +67,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   },
  *   "loads":  { "Order_ObjDetail":   { "from": "Order_List9",  "key": "order_id" } },
  *   "saves":  { "Company_ObjSave21": { "list": "Company_List", "key": "company_id" } },
- *   "refuse": { "Driver_Shutdown": "권한이 없습니다." }
+ *   "refuse": { "Driver_Shutdown": "권한이 없습니다." },
+ *   "driver_locations": [ { "driver_id": 7, "locate_x": 127.03, "locate_y": 37.50, ... } ]
  * }
  * </pre>
  * A procedure is answered, in this order, by:
@@ -88,6 +89,11 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   <li>{@code procedures}: the stored answer as is.</li>
  *   <li>anything else: 404.</li>
  * </ol>
+ *
+ * <h2>Real-time server</h2>
+ * {@link #start} also starts the driver location socket server ({@link RealServer}, which
+ * describes the driver_locations rows) on a free port, which the login answer names as
+ * {@code real_server_port}.
  *
  * <h2>Start</h2>
  * {@code java -cp <classes>:<gson.jar> standin.BackEnd <data.json> [port]} prints the base
@@ -112,6 +118,7 @@ public class BackEnd {
     private final JsonObject loads;
     private final JsonObject saves;
     private final JsonObject refuse;
+    private final RealServer realServer;
 
     private final Object lock = new Object();
     private final Set<String> loginKeys = new HashSet<>();
@@ -133,6 +140,8 @@ public class BackEnd {
         refuse = section(data, "refuse");
         JsonElement u = data.get("users");
         users = u != null && u.isJsonArray() ? u.getAsJsonArray().deepCopy() : new JsonArray();
+        JsonElement d = data.get("driver_locations");
+        realServer = new RealServer(this, d != null && d.isJsonArray() ? d.getAsJsonArray().deepCopy() : new JsonArray());
     }
 
     private static JsonObject section(JsonObject data, String name) {
@@ -145,6 +154,8 @@ public class BackEnd {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        realServer.start();
+        realPort = realServer.getPort();
     }
 
     public int getPort() {
@@ -159,14 +170,22 @@ public class BackEnd {
         if (server != null) {
             server.stop(0);
             server = null;
+            realServer.stop();
         }
     }
 
-    /** Ports put into the login answer (0 until the socket stand-ins run). */
+    /** Ports put into the login answer (0 until the socket stand-ins run; start sets the real-time one). */
     public void setSocketPorts(int sync, int order, int real) {
         syncPort = sync;
         orderPort = order;
         realPort = real;
+    }
+
+    /** Whether a login handed out this key (the real-time server's check). */
+    boolean isLoginKey(String key) {
+        synchronized (lock) {
+            return loginKeys.contains(key);
+        }
     }
 
     /** A copy of the stored answer of a procedure (e.g. a list after saves), or null. */
@@ -421,6 +440,6 @@ public class BackEnd {
         }
         BackEnd backEnd = new BackEnd(Path.of(args[0]));
         backEnd.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println(backEnd.getBaseUrl());
+        System.out.println(backEnd.getBaseUrl() + " (real-time server port " + backEnd.realPort + ")");
     }
 }

@@ -21,6 +21,7 @@ import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.event.IWebEvent;
 import norsaria.companyuser.mobileapp.manager.SoundManager;
 import norsaria.companyuser.mobileapp.model.ModelAuthority;
+import norsaria.companyuser.mobileapp.model.ModelRealServer;
 import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuDepositList;
@@ -108,6 +109,9 @@ public class AppCore {
     private final SoundManager soundManager;
     private final LocationService locationService;
 
+    private ModelRealServer realServer = null;
+    private ModelRealServer releaseRealServer = null;
+
     private IWebEvent webEvent = null;
     private String webEventAddress = "";
     private BaseActivity appActivity = null;
@@ -136,6 +140,11 @@ public class AppCore {
 
     public static synchronized void releaseInstance() {
         if (instance != null) {
+            if (instance.realServer != null) {
+                instance.releaseRealServer = instance.realServer;
+                instance.realServer = null;
+                instance.releaseRealServer.releaseModel();
+            }
             instance.locationService.release();
             instance.webExecutor.shutdownNow();
             instance = null;
@@ -152,6 +161,29 @@ public class AppCore {
 
     public LocationService getLocationService() {
         return locationService;
+    }
+
+    /**
+     * The real-time server's model, made on the first call after the login with the login
+     * answer's real_server_ip and real_server_port; null before the login.
+     */
+    public ModelRealServer getRealServer() {
+        if (realServer == null && appDoc.mLoginInfoHttp != null) {
+            realServer = new ModelRealServer(appDoc.mLoginInfoHttp.real_server_ip, appDoc.mLoginInfoHttp.real_server_port);
+        }
+        return realServer;
+    }
+
+    public boolean isRealConnected() {
+        return realServer != null && realServer.isSocketConnected();
+    }
+
+    /**
+     * The real-time server's model while it is being released (its connection closed on the
+     * app's release), else null: no screen reconnects it then.
+     */
+    public ModelRealServer getReleaseRealServer() {
+        return releaseRealServer;
     }
 
     public String getAppKey() {

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import norsaria.companyuser.mobileapp.manager.ContainerDriverPool;
 import norsaria.companyuser.mobileapp.manager.ContainerOrderPool;
 import norsaria.companyuser.mobileapp.model.ModelAuthority;
 import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
@@ -280,6 +281,9 @@ public class AppDoc {
     // orders from the sockets: the pool, the order server's queue and the sync events held back
     public ContainerOrderPool mRecvOrderPool = new ContainerOrderPool();
     public Queue<ProtocolOrderCompanyUserApp.PK_ORDER_ADD.orderItem> mQueueOrderList = new ConcurrentLinkedQueue<>();
+
+    // drivers and their locations from the real-time server (ModelRealServer) and the driver lists
+    public ContainerDriverPool mRecvDriverUserPool = new ContainerDriverPool();
 
     // what a map screen shows when it opens
     public ObjOrder mMapViewOrder = null;

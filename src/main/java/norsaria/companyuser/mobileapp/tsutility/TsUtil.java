@@ -23,6 +23,8 @@ import java.util.UUID;
 
 import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.object.ObjOrder;
+import norsaria.companyuser.mobileapp.ui.map.GoogleMapViewActivity;
+import norsaria.companyuser.mobileapp.ui.map.NaverMapBoundsViewActivity;
 
 /**
  * Static helpers. The socket protocols use the binary readers and writers: every number on the
@@ -365,6 +367,21 @@ public class TsUtil {
      */
     public static int getQuickMenuFlag(int menuId) {
         return 1 << menuId;
+    }
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    // map
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * The map screen of the map type setting (AppDoc.mMapType): 3 Google; 1 and any other value
+     * Naver, as the driver map chooses its map.
+     */
+    public static Class<?> getMapClass(int mapType) {
+        if (3 == mapType) {
+            return GoogleMapViewActivity.class;
+        }
+        return NaverMapBoundsViewActivity.class;
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
