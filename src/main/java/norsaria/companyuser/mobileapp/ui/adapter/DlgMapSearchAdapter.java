@@ -9,11 +9,14 @@ import android.widget.TextView;
 import java.util.List;
 
 import norsaria.companyuser.mobileapp.R;
+import norsaria.companyuser.mobileapp.appmain.AppCore;
 import norsaria.companyuser.mobileapp.object.ObjMapSearchList;
+import norsaria.companyuser.mobileapp.tsutility.TsUtil;
 
 /**
- * Adapter for the address search dialogs: each row shows the place's name and its two addresses.
- * Callers take the picked item from the list by position.
+ * Adapter for the address search dialog (MAP_SEARCH_API). Each row shows the place name and the
+ * address of the address view type setting (road-name or lot-number). It keeps the caller's list
+ * object itself, which the callers read back by position.
  */
 public class DlgMapSearchAdapter extends BaseAdapter {
     private final Context context;
@@ -39,14 +42,26 @@ public class DlgMapSearchAdapter extends BaseAdapter {
         return i;
     }
 
+    public class ViewHolder {
+        public TextView tvw_value;
+    }
+
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        ViewHolder holder;
+
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.list_item_key_value, null);
+            holder = new ViewHolder();
+            holder.tvw_value = convertView.findViewById(R.id.tvw_value);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
         ObjMapSearchList.Item item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tvw_value))
-                .setText(item.name + "\n" + item.address + "\n" + item.road_address);
+        int viewType = AppCore.getInstance().getAppDoc().mAddressViewType;
+        holder.tvw_value.setText(TsUtil.getLocateAddress(viewType, item.name, item.address, item.road_address).trim());
+
         return convertView;
     }
 }
