@@ -34,7 +34,9 @@ import norsaria.companyuser.mobileapp.object.ObjCompanyOperatingState;
 import norsaria.companyuser.mobileapp.object.ObjCompanyOrderObtainShopList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyOrderShareList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyParentAllProgramFee;
+import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderRequestTime;
 import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderSetup;
+import norsaria.companyuser.mobileapp.object.ObjCompanyStandardTextList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyUserList;
 import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateExcept;
 import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateList;
@@ -529,6 +531,15 @@ public class AppCore {
                 break;
             case COMPANY_SHOP_ORDER_SETUP_OBJ_LOAD:
                 appDoc.mCompanyShopOrderSetup = gson.fromJson(json, ObjCompanyShopOrderSetup.class);
+                break;
+            case COMPANY_ORDER_SHARE_LOAD:
+                appDoc.mCompanyOrderShareObj = gson.fromJson(json, ObjCompanyOrderShareList.Item.class);
+                break;
+            case COMPANY_SHOP_ORDER_REQ_TIME_GET:
+                appDoc.mCompanyShopOrderRequestTime = gson.fromJson(json, ObjCompanyShopOrderRequestTime.class);
+                break;
+            case COMPANY_STANDARDTEXT_LIST:
+                appDoc.mCompanyStandardTextList = gson.fromJson(json, ObjCompanyStandardTextList.class);
                 break;
             case COMPANY_GETCOMPANY_PARENT_ALL_PROGRAM_FEE:
                 appDoc.mCompanyParentAllProgramFee = gson.fromJson(json, ObjCompanyParentAllProgramFee.class);

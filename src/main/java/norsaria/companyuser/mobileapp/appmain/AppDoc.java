@@ -21,7 +21,9 @@ import norsaria.companyuser.mobileapp.object.ObjCompanyOperatingState;
 import norsaria.companyuser.mobileapp.object.ObjCompanyOrderObtainShopList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyOrderShareList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyParentAllProgramFee;
+import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderRequestTime;
 import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderSetup;
+import norsaria.companyuser.mobileapp.object.ObjCompanyStandardTextList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyUserList;
 import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateExcept;
 import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateList;
@@ -251,6 +253,9 @@ public class AppDoc {
     public ObjCompanyOrderShareList mCompanyOrderShareList = null;
     public ObjCompanyOrderObtainShopList mCompanyObtainShopList = null;
     public ObjCompanyShopOrderSetup mCompanyShopOrderSetup = null;
+    public ObjCompanyOrderShareList.Item mCompanyOrderShareObj = null;
+    public ObjCompanyShopOrderRequestTime mCompanyShopOrderRequestTime = null;
+    public ObjCompanyStandardTextList mCompanyStandardTextList = null;
     public ObjCompanyParentAllProgramFee mCompanyParentAllProgramFee = null;
     public ObjCompanyUserList mCompanyUserList = null;
     /**

@@ -12,6 +12,14 @@ public class ObjCompanyStandardTextList
 {
     public static class Item
     {
+        // 상용문구 아이디 (새 문구는 0)
+        @SerializedName("standard_text_id")
+        public int standard_text_id = 0;
+
+        // 표시순서
+        @SerializedName("view_seq")
+        public int view_seq = 0;
+
         // 상용문구
         @SerializedName("standard_text")
         public String standard_text = "";

@@ -994,7 +994,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         companyNumEdit.setText( company.company_num );
         contactNumEdit.setText( company.tel_num );
         faxNumEdit.setText( company.fax_num );
-        homepageEdit.setText( company.fax_num );
+        homepageEdit.setText( company.homepage );
         managerNameEdit.setText( company.manager_name );
         managerContactEdit.setText( company.manager_contact_num );
         managerEmailEdit.setText( company.manager_email );
