@@ -79,6 +79,12 @@ public abstract class LoggedInTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The stand-in's latest request. */
+    protected standin.Request lastRequest() {
+        java.util.List<standin.Request> requests = backEnd.requests();
+        return requests.get(requests.size() - 1);
+    }
+
     @After
     public void stopApp() {
         AppCore.releaseInstance();

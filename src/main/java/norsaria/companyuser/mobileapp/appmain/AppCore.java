@@ -25,6 +25,7 @@ import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuDepositList;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuList;
+import norsaria.companyuser.mobileapp.object.ObjCashPointList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCallState;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCashAmount;
 import norsaria.companyuser.mobileapp.object.ObjCompanyDetail;
@@ -473,6 +474,11 @@ public class AppCore {
                 break;
             case CASH_MISU_DEPOSIT_LIST:
                 appDoc.mCashMisuDepositList = gson.fromJson(json, ObjCashMisuDepositList.class);
+                break;
+            case DRIVER_CASH_POINT_LIST:
+            case SHOP_CASH_POINT_LIST:
+            case COMPANY_CASH_POINT_LIST:
+                appDoc.mCashPointList = gson.fromJson(json, ObjCashPointList.class);
                 break;
             case DRIVER_FIND_LIST:
                 appDoc.mDriverFindList = gson.fromJson(json, ObjDriverList.class);

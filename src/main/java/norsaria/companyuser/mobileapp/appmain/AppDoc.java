@@ -12,6 +12,7 @@ import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuDepositList;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuList;
+import norsaria.companyuser.mobileapp.object.ObjCashPointList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCallState;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCashAmount;
 import norsaria.companyuser.mobileapp.object.ObjCompanyDetail;
@@ -119,6 +120,7 @@ public class AppDoc {
     public ObjShopDenyDriverSearchList mShopDenyDriverSearchList = null;
     public ObjCashMisuList mCashMisuList = null;
     public ObjCashMisuDepositList mCashMisuDepositList = null;
+    public ObjCashPointList mCashPointList = null;
     public ObjSMSList mSMSList = null;
     public ObjMessageList mMsgList = null;
     public ObjRegCompanyList mSelCompanyList = null;
