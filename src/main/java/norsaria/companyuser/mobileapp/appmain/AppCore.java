@@ -72,6 +72,7 @@ import norsaria.companyuser.mobileapp.object.ObjShopList;
 import norsaria.companyuser.mobileapp.object.ObjShopSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopTelList;
 import norsaria.companyuser.mobileapp.object.ObjShopVanList;
+import norsaria.companyuser.mobileapp.object.ObjShopVanRequest;
 import norsaria.companyuser.mobileapp.object.ObjVAccountNewAssignInfo;
 import norsaria.companyuser.mobileapp.object.ObjVAccountResult;
 import norsaria.companyuser.mobileapp.object.ObjVanShopLoad;
@@ -479,6 +480,9 @@ public class AppCore {
             case SHOP_CASH_POINT_LIST:
             case COMPANY_CASH_POINT_LIST:
                 appDoc.mCashPointList = gson.fromJson(json, ObjCashPointList.class);
+                break;
+            case SHOP_PAYMENT_VAN_REQUEST_OBJ_LOAD:
+                appDoc.mShopVanRequest = gson.fromJson(json, ObjShopVanRequest.class);
                 break;
             case DRIVER_FIND_LIST:
                 appDoc.mDriverFindList = gson.fromJson(json, ObjDriverList.class);

@@ -68,6 +68,7 @@ import norsaria.companyuser.mobileapp.object.ObjShopList;
 import norsaria.companyuser.mobileapp.object.ObjShopSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopTelList;
 import norsaria.companyuser.mobileapp.object.ObjShopVanList;
+import norsaria.companyuser.mobileapp.object.ObjShopVanRequest;
 import norsaria.companyuser.mobileapp.object.ObjVAccountNewAssignInfo;
 import norsaria.companyuser.mobileapp.object.ObjVAccountResult;
 import norsaria.companyuser.mobileapp.object.ObjVAccountWelcome;
@@ -121,6 +122,7 @@ public class AppDoc {
     public ObjCashMisuList mCashMisuList = null;
     public ObjCashMisuDepositList mCashMisuDepositList = null;
     public ObjCashPointList mCashPointList = null;
+    public ObjShopVanRequest mShopVanRequest = null;
     public ObjSMSList mSMSList = null;
     public ObjMessageList mMsgList = null;
     public ObjRegCompanyList mSelCompanyList = null;

@@ -566,7 +566,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if(checkFieldFilled(shopNameEdit, getString(R.string.fail_shop_name_empty))) return;
         if(checkTextFilled(telListText.getText().toString(), getString(R.string.fail_shop_tel_empty))) return;
         if(telList.getList().size() <= 0) {
-            getString(R.string.fail_shop_tel_list_empty);
+            getAppCore().showToast(getString(R.string.fail_shop_tel_list_empty));
             return;
         }
 
