@@ -79,10 +79,15 @@ public abstract class LoggedInTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The stand-in's latest request. */
-    protected standin.Request lastRequest() {
+    /** The stand-in's latest request of the procedure (or page), or null. */
+    protected standin.Request lastRequest(String procedure) {
         java.util.List<standin.Request> requests = backEnd.requests();
-        return requests.get(requests.size() - 1);
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).procedure().equals(procedure)) {
+                return requests.get(i);
+            }
+        }
+        return null;
     }
 
     @After

@@ -29,7 +29,7 @@ public class CashMisuListActivityTest extends LoggedInTest {
         await(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals("15,500원", ((TextView) screen.findViewById(R.id.tvw_cash_misu_sum)).getText().toString());
-        assertEquals("7", lastRequest().params().get("target_id"));
-        assertEquals("SHP", lastRequest().params().get("target_type"));
+        assertEquals("7", lastRequest("CashMisu_List").params().get("target_id"));
+        assertEquals("SHP", lastRequest("CashMisu_List").params().get("target_type"));
     }
 }

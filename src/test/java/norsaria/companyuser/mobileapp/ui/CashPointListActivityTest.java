@@ -35,6 +35,6 @@ public class CashPointListActivityTest extends LoggedInTest {
 
         String row = ((TextView) list.getChildAt(0).findViewById(R.id.tvw_shop_name)).getText().toString();
         assertTrue(row, row.contains("20,000원") && row.contains("잔액 50,000원") && row.contains("충전"));
-        assertEquals("7", lastRequest().params().get("shop_id"));
+        assertEquals("7", lastRequest("ShopCashPoint_List").params().get("shop_id"));
     }
 }

@@ -49,7 +49,7 @@ public class ShopDetailActivityTest extends LoggedInTest {
         screen.findViewById(R.id.btn_shop_request).performClick();
         await(() -> backEnd.procedure("Shops").getAsJsonArray("list").get(0).getAsJsonObject()
                 .get("shop_name").getAsString().equals("김밥천국 2호점"));
-        assertEquals("3", lastRequest().params().get("shop_management_group_id"));
+        assertEquals("3", lastRequest("Shop_ObjSave3").params().get("shop_management_group_id"));
     }
 
     @Test

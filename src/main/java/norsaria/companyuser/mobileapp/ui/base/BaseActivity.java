@@ -97,6 +97,27 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
     }
 
     /**
+     * Asks first (the number as the message); on OK opens the dialer as actionCall does.
+     */
+    public void actionCallWithComfirmDlg(String phoneNumber) {
+        showMessageBox(getString(R.string.send_call), phoneNumber, getString(R.string.cancel), getString(R.string.ok),
+                new CustomDialogListener() {
+                    @Override
+                    public void onOkClickListener() {
+                        actionCall(phoneNumber);
+                    }
+
+                    @Override
+                    public void onCenterClickListener() {
+                    }
+
+                    @Override
+                    public void onCancelClickListener() {
+                    }
+                });
+    }
+
+    /**
      * Asks whether to end the app; on OK the app core is marked exiting and every screen closes.
      */
     public void showExit() {
