@@ -47,7 +47,7 @@ class LocateItemAdapter(private val onClick: (ObjDeliveryLocate, Int) -> Unit) :
         holder.nameView.text = listOf(item.arvLocateLevel0Code, item.arvLocateLevel1Code,
             item.arvLocateLevel2Code, item.arvLocateLevel3Code).filter { it.isNotEmpty() }.joinToString(" ")
         holder.itemView.setBackgroundColor(if (position == selectedPos) Color.LTGRAY else Color.TRANSPARENT)
-        holder.itemView.setOnClickListener { onClick(item, holder.adapterPosition) }
+        holder.itemView.setOnClickListener { onClick(item, holder.bindingAdapterPosition) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
