@@ -69,6 +69,11 @@ import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverList;
 import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopDetail;
 import norsaria.companyuser.mobileapp.object.ObjShopList;
+import norsaria.companyuser.mobileapp.object.ObjShopManagementFee;
+import norsaria.companyuser.mobileapp.object.ObjShopManagementFeeMonthlyList;
+import norsaria.companyuser.mobileapp.object.ObjShopOrderRegistrationSetting;
+import norsaria.companyuser.mobileapp.object.ObjShopOrderRequestTime;
+import norsaria.companyuser.mobileapp.object.ObjShopRunningOption;
 import norsaria.companyuser.mobileapp.object.ObjShopSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopTelList;
 import norsaria.companyuser.mobileapp.object.ObjShopVanList;
@@ -483,6 +488,24 @@ public class AppCore {
                 break;
             case SHOP_PAYMENT_VAN_REQUEST_OBJ_LOAD:
                 appDoc.mShopVanRequest = gson.fromJson(json, ObjShopVanRequest.class);
+                break;
+            case SHOP_ORDER_REQ_TIME_GET:
+                appDoc.mShopOrderRequestTime = gson.fromJson(json, ObjShopOrderRequestTime.class);
+                break;
+            case SHOP_ORDER_REGISTRATION_SETTING_OBJ_LOAD:
+                appDoc.mShopOrderRegistrationSetting = gson.fromJson(json, ObjShopOrderRegistrationSetting.class);
+                break;
+            case SHOP_ORDER_REGISTRATION_SETTING_RUNNING_OPTION_OBJ_LOAD:
+                appDoc.mShopRunningOption = gson.fromJson(json, ObjShopRunningOption.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_OBJ_LOAD:
+                appDoc.mShopManagementFee = gson.fromJson(json, ObjShopManagementFee.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_MONTHLY_LIST:
+                appDoc.mShopManagementFeeMonthlyList = gson.fromJson(json, ObjShopManagementFeeMonthlyList.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_MONTHLY_OBJ_LOAD:
+                appDoc.mShopManagementFeeMonthly = gson.fromJson(json, ObjShopManagementFeeMonthlyList.Item.class);
                 break;
             case DRIVER_FIND_LIST:
                 appDoc.mDriverFindList = gson.fromJson(json, ObjDriverList.class);
