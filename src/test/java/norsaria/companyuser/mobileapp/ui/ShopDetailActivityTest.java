@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import norsaria.companyuser.mobileapp.LoggedInTest;
@@ -20,7 +21,8 @@ import norsaria.companyuser.mobileapp.R;
 
 /**
  * A shop's detail, opened as the shop list opens it: loaded with its phone numbers and group,
- * saved to the stand-in's store, and refused without a shop name.
+ * saved to the stand-in's store, refused without a shop name, and given a virtual account by the
+ * payment service (the stand-in answering its page).
  */
 public class ShopDetailActivityTest extends LoggedInTest {
     private ShopDetailActivity screen;
@@ -61,6 +63,21 @@ public class ShopDetailActivityTest extends LoggedInTest {
 
         assertEquals("상점명을 입력하세요.", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, backEnd.requests().size());
+    }
+
+    @Test
+    public void assignsAVirtualAccountThroughThePaymentService() throws Exception {
+        long loads = count("VAccount_ObjLoad3");
+        screen.findViewById(R.id.btn_vaccount_assign).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        await(() -> lastRequest("easypay_request.aspx") != null);
+
+        assertEquals("7", lastRequest("easypay_request.aspx").params().get("assign_user_id"));
+        await(() -> count("VAccount_ObjLoad3") > loads);
+    }
+
+    private long count(String procedure) {
+        return backEnd.requests().stream().filter(r -> r.procedure().equals(procedure)).count();
     }
 
     private String text(int id) {
