@@ -82,12 +82,19 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *       prints back unchanged, so "010..." stays a string) are merged into the row of
  *       {@code procedures[list].list} whose {@code key} equals the sent key, or appended as a new
  *       row (key absent, empty or 0: the next free id, max + 1); the answer is
- *       {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id}}.</li>
+ *       {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id}}. A row saved into
+ *       {@code Order_List9} also goes to the sync server's clients.</li>
  *   <li>{@code loads}: the row of {@code procedures[from].list} whose {@code key} equals the
  *       parameter of the same name; no such row: 404 "자료가 없습니다.".</li>
- *   <li>{@code procedures}: the stored answer as is.</li>
+ *   <li>{@code procedures}: the stored answer as is. {@code Order_StateChange3} also sets the
+ *       state (and driver) of its order in {@code Order_List9} and tells the sync server's
+ *       clients.</li>
  *   <li>anything else: 404.</li>
  * </ol>
+ *
+ * <h2>Sync and order servers</h2>
+ * {@link #start} also starts the sync and order socket servers ({@link OrderServers}) on free
+ * ports, which the login answer names as {@code sync_server_port} and {@code order_server_port}.
  *
  * <h2>Start</h2>
  * {@code java -cp <classes>:<gson.jar> standin.BackEnd <data.json> [port]} prints the base
@@ -112,6 +119,7 @@ public class BackEnd {
     private final JsonObject loads;
     private final JsonObject saves;
     private final JsonObject refuse;
+    private final OrderServers orderServers = new OrderServers(this);
 
     private final Object lock = new Object();
     private final Set<String> loginKeys = new HashSet<>();
@@ -145,6 +153,9 @@ public class BackEnd {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        orderServers.start();
+        syncPort = orderServers.getSyncPort();
+        orderPort = orderServers.getOrderPort();
     }
 
     public int getPort() {
@@ -159,14 +170,22 @@ public class BackEnd {
         if (server != null) {
             server.stop(0);
             server = null;
+            orderServers.stop();
         }
     }
 
-    /** Ports put into the login answer (0 until the socket stand-ins run). */
+    /** Ports put into the login answer (0 until the socket stand-ins run; start sets the sync and order ones). */
     public void setSocketPorts(int sync, int order, int real) {
         syncPort = sync;
         orderPort = order;
         realPort = real;
+    }
+
+    /** Whether a login handed out this key (the socket servers' check). */
+    boolean isLoginKey(String key) {
+        synchronized (lock) {
+            return loginKeys.contains(key);
+        }
     }
 
     /** A copy of the stored answer of a procedure (e.g. a list after saves), or null. */
@@ -249,7 +268,14 @@ public class BackEnd {
             return ok(login(params));
         }
         if (saves.has(proc)) {
-            return ok(save(saves.getAsJsonObject(proc), params));
+            JsonObject cfg = saves.getAsJsonObject(proc);
+            JsonObject saved = save(cfg, params);
+            if (cfg.get("list").getAsString().equals(OrderServers.ORDER_LIST)) {
+                String key = cfg.get("key").getAsString();
+                JsonArray orders = listOf(OrderServers.ORDER_LIST, false);
+                orderServers.orderSaved(findRow(orders, key, saved.get(key).getAsString()));
+            }
+            return ok(saved);
         }
         if (loads.has(proc)) {
             JsonObject cfg = loads.getAsJsonObject(proc);
@@ -258,6 +284,9 @@ public class BackEnd {
             return row == null ? refused(404, MSG_NO_ROW) : ok(row.deepCopy());
         }
         if (procedures.has(proc)) {
+            if (proc.equals(OrderServers.ORDER_STATE_CHANGE)) {
+                orderServers.stateChanged(listOf(OrderServers.ORDER_LIST, true), params);
+            }
             return ok(procedures.get(proc).deepCopy());
         }
         return refused(404, MSG_UNKNOWN + proc);
@@ -421,6 +450,7 @@ public class BackEnd {
         }
         BackEnd backEnd = new BackEnd(Path.of(args[0]));
         backEnd.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println(backEnd.getBaseUrl());
+        System.out.println(backEnd.getBaseUrl() + " (sync server port " + backEnd.syncPort
+                + ", order server port " + backEnd.orderPort + ")");
     }
 }
