@@ -27,6 +27,7 @@ import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuDepositList;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuList;
+import norsaria.companyuser.mobileapp.object.ObjCashPointList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCallState;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCashAmount;
 import norsaria.companyuser.mobileapp.object.ObjCompanyDetail;
@@ -72,9 +73,15 @@ import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverList;
 import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopDetail;
 import norsaria.companyuser.mobileapp.object.ObjShopList;
+import norsaria.companyuser.mobileapp.object.ObjShopManagementFee;
+import norsaria.companyuser.mobileapp.object.ObjShopManagementFeeMonthlyList;
+import norsaria.companyuser.mobileapp.object.ObjShopOrderRegistrationSetting;
+import norsaria.companyuser.mobileapp.object.ObjShopOrderRequestTime;
+import norsaria.companyuser.mobileapp.object.ObjShopRunningOption;
 import norsaria.companyuser.mobileapp.object.ObjShopSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopTelList;
 import norsaria.companyuser.mobileapp.object.ObjShopVanList;
+import norsaria.companyuser.mobileapp.object.ObjShopVanRequest;
 import norsaria.companyuser.mobileapp.object.ObjVAccountNewAssignInfo;
 import norsaria.companyuser.mobileapp.object.ObjVAccountResult;
 import norsaria.companyuser.mobileapp.object.ObjVanShopLoad;
@@ -566,6 +573,32 @@ public class AppCore {
                 break;
             case CASH_MISU_DEPOSIT_LIST:
                 appDoc.mCashMisuDepositList = gson.fromJson(json, ObjCashMisuDepositList.class);
+                break;
+            case DRIVER_CASH_POINT_LIST:
+            case SHOP_CASH_POINT_LIST:
+            case COMPANY_CASH_POINT_LIST:
+                appDoc.mCashPointList = gson.fromJson(json, ObjCashPointList.class);
+                break;
+            case SHOP_PAYMENT_VAN_REQUEST_OBJ_LOAD:
+                appDoc.mShopVanRequest = gson.fromJson(json, ObjShopVanRequest.class);
+                break;
+            case SHOP_ORDER_REQ_TIME_GET:
+                appDoc.mShopOrderRequestTime = gson.fromJson(json, ObjShopOrderRequestTime.class);
+                break;
+            case SHOP_ORDER_REGISTRATION_SETTING_OBJ_LOAD:
+                appDoc.mShopOrderRegistrationSetting = gson.fromJson(json, ObjShopOrderRegistrationSetting.class);
+                break;
+            case SHOP_ORDER_REGISTRATION_SETTING_RUNNING_OPTION_OBJ_LOAD:
+                appDoc.mShopRunningOption = gson.fromJson(json, ObjShopRunningOption.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_OBJ_LOAD:
+                appDoc.mShopManagementFee = gson.fromJson(json, ObjShopManagementFee.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_MONTHLY_LIST:
+                appDoc.mShopManagementFeeMonthlyList = gson.fromJson(json, ObjShopManagementFeeMonthlyList.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_MONTHLY_OBJ_LOAD:
+                appDoc.mShopManagementFeeMonthly = gson.fromJson(json, ObjShopManagementFeeMonthlyList.Item.class);
                 break;
             case DRIVER_FIND_LIST:
                 appDoc.mDriverFindList = gson.fromJson(json, ObjDriverList.class);
