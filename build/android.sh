@@ -16,6 +16,8 @@ unpack() { # unpack AAR CLASS_OUTPUT
         [ -d "$dir/res/values" ] && sed -i -E 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' "$dir"/res/values/*.xml
     fi
     [ -f "$dir/classes.jar" ] && unzip -qq -n "$dir/classes.jar" -x 'META-INF/*' -d "$2"
+    # Kotlin finds a library's top-level functions (core-ktx's bundleOf) through its module file.
+    [ -f "$dir/classes.jar" ] && unzip -qq -n "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
     return 0
 }
 res_args=(-S src/main/res)

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.event.IWebEvent;
 import norsaria.companyuser.mobileapp.manager.SoundManager;
@@ -197,6 +199,9 @@ public class AppCore {
         appDoc.mQuickMenu = appDevice.readQuickMenu();
         appDoc.mUpdateAlarmMessage = appDevice.readUpdateAlarmMessage();
         appDoc.mIsWhiteListGone = appDevice.readWhiteListGone();
+        appDoc.mDriverMapViewType = appDevice.readDriverMapViewType();
+        appDoc.mIsDriverControlOrderStateAllView = appDevice.readDriverControlOrderState2Hide();
+        appDoc.mIsDriverControlOrderState2Marker = appDevice.readDriverControlOrderState2Marker();
         // the quick menu's entries are shown by the bits of mQuickMenu
         appDoc.initMenuObject();
     }
@@ -285,6 +290,13 @@ public class AppCore {
 
     public void showToast(String message) {
         mainHandler.post(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
+    }
+
+    /**
+     * Tells by a toast that the sync server's alive check came in.
+     */
+    public void showRecvAliveToast() {
+        showToast(context.getString(R.string.text_recv_alive));
     }
 
     public void printLog(String function, String text) {
@@ -483,6 +495,26 @@ public class AppCore {
             webEventAddress = address;
         }
         return webEvent;
+    }
+
+    /**
+     * The drivers of a driver list answer ("list") go into the driver pool: a driver already there
+     * takes the new values into its object, a new one is added.
+     */
+    private void addDriverControlList(JsonObject json) {
+        JsonElement list = json.get("list");
+        if (list == null || !list.isJsonArray()) {
+            return;
+        }
+        for (JsonElement element : list.getAsJsonArray()) {
+            ObjDriverControl driver = gson.fromJson(element, ObjDriverControl.class);
+            ObjDriverControl stored = appDoc.mRecvDriverUserPool.get(driver.driver_id);
+            if (stored == null) {
+                appDoc.mRecvDriverUserPool.add(driver);
+            } else {
+                stored.setData(driver);
+            }
+        }
     }
 
     /**
@@ -692,6 +724,9 @@ public class AppCore {
             case RECV_FROM_DRIVER_MSG_GET:
             case RECV_FROM_SHOP_MSG_GET:
                 appDoc.mRecvMsg = gson.fromJson(json, ObjRecvMsg.class);
+                break;
+            case DRIVER_CONTROL_LIST:
+                addDriverControlList(json);
                 break;
             case DRIVER_LOCATE_GET:
                 appDoc.mDriverLocateGet = gson.fromJson(json, ObjDriverControl.class);

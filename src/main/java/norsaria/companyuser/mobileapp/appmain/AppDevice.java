@@ -22,6 +22,9 @@ public class AppDevice {
     private static final String KEY_QUICK_MENU = "norsaria_quick_menu";
     private static final String KEY_UPDATE_ALARM_MESSAGE = "norsaria_update_alarm_message";
     private static final String KEY_WHITE_LIST_GONE = "norsaria_white_list_gone";
+    private static final String KEY_DRIVER_MAP_VIEW_TYPE = "norsaria_driver_map_view_type";
+    private static final String KEY_DRIVER_CONTROL_ORDER_STATE_2_HIDE = "norsaria_driver_control_order_state_2_hide";
+    private static final String KEY_DRIVER_CONTROL_ORDER_STATE_2_MARKER = "norsaria_driver_control_order_state_2_marker";
 
     private final SharedPreferences preferences;
 
@@ -88,4 +91,16 @@ public class AppDevice {
     // AppDoc.mIsWhiteListGone
     public int readWhiteListGone() { return readInt(KEY_WHITE_LIST_GONE); }
     public void writeWhiteListGone(int value) { writeInt(KEY_WHITE_LIST_GONE, value); }
+
+    // AppDoc.mDriverMapViewType: the driver map's drivers as a list (0) or a grid (1)
+    public int readDriverMapViewType() { return readInt(KEY_DRIVER_MAP_VIEW_TYPE); }
+    public void writeDriverMapViewType(int viewType) { writeInt(KEY_DRIVER_MAP_VIEW_TYPE, viewType); }
+
+    // AppDoc.mIsDriverControlOrderStateAllView: 0 while the driver map hides waiting orders
+    public int readDriverControlOrderState2Hide() { return readInt(KEY_DRIVER_CONTROL_ORDER_STATE_2_HIDE); }
+    public void writeDriverControlOrderState2Hide(int value) { writeInt(KEY_DRIVER_CONTROL_ORDER_STATE_2_HIDE, value); }
+
+    // AppDoc.mIsDriverControlOrderState2Marker: 1 while the driver map shows the orders' markers
+    public int readDriverControlOrderState2Marker() { return readInt(KEY_DRIVER_CONTROL_ORDER_STATE_2_MARKER); }
+    public void writeDriverControlOrderState2Marker(int value) { writeInt(KEY_DRIVER_CONTROL_ORDER_STATE_2_MARKER, value); }
 }

@@ -23,6 +23,8 @@ import java.util.UUID;
 
 import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.object.ObjOrder;
+import norsaria.companyuser.mobileapp.ui.map.DaumMapBoundsViewActivity;
+import norsaria.companyuser.mobileapp.ui.map.DriverControlMapActivity;
 import norsaria.companyuser.mobileapp.ui.map.GoogleMapViewActivity;
 import norsaria.companyuser.mobileapp.ui.map.NaverMapBoundsViewActivity;
 
@@ -374,14 +376,24 @@ public class TsUtil {
     ///////////////////////////////////////////////////////////////////////////////////////////////
 
     /**
-     * The map screen of the map type setting (AppDoc.mMapType): 3 Google; 1 and any other value
-     * Naver, as the driver map chooses its map.
+     * The map screen of the map type setting (AppDoc.mMapType): 2 Daum, 3 Google; 1 and any other
+     * value Naver, as the driver map chooses its map.
      */
     public static Class<?> getMapClass(int mapType) {
+        if (2 == mapType) {
+            return DaumMapBoundsViewActivity.class;
+        }
         if (3 == mapType) {
             return GoogleMapViewActivity.class;
         }
         return NaverMapBoundsViewActivity.class;
+    }
+
+    /**
+     * The driver map, whatever the map type: the screen picks its map fragment by the type itself.
+     */
+    public static Class<?> getMapDriverControlClass(int mapType) {
+        return DriverControlMapActivity.class;
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

@@ -1177,7 +1177,7 @@ class DriverControlMapActivity : BaseActivity(), View.OnClickListener, IFragment
             // created. Turning the bit on later does not add it.
             if (appCore.appDoc.mOption and 0x8000 > 0) {
                 setOnEntryCheckListener(object : RecycleViewDriverOrderListAdapter.OnEntryCheckListener {
-                    override fun onEntryCheckChanged(
+                    override fun onEntryCheck(
                         view: CompoundButton?, viewType: Int, position: Int, isChecked: Boolean
                     ) {
                         getItemAt(position)?.let { order ->

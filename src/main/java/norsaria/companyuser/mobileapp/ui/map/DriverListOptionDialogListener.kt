@@ -23,7 +23,7 @@ class DriverListOptionDialogListener(
         activity.appCore.device.writeOrderOption( activity.appCore.appDoc.mOption)
 
         // 1 when the mode radio is not checked, otherwise 0
-        activity.O0( if (!modeRadio.isChecked) 1 else 0)
+        activity.changeMapViewType( if (!modeRadio.isChecked) 1 else 0)
     }
 
     /**
