@@ -28,8 +28,9 @@ import norsaria.companyuser.mobileapp.protocol_real.ProtocolRealRequest;
  * The stand-in's real-time (driver location) socket server, speaking the app's protocol_real on
  * 127.0.0.1. A client that asks for locations (PK_LOCATE_BEGIN with a key of a BackEnd login) gets
  * the data file's "driver_locations" as the full list (1133), then the short report (1134) every
- * second while the timer it last sent (PK_DRIVER_CONTROL_TIMER) is not 0. Other packets and
- * unknown keys get no answer. A driver_locations row:
+ * second while the timer it last sent (PK_DRIVER_CONTROL_TIMER) is not 0. A timer other than 0
+ * is answered with PK_LOCATE_BEGIN (empty key), the server's request that the client ask for the
+ * locations. Other packets and unknown keys get no answer. A driver_locations row:
  * {@code {"driver_id":7, "company_id":10, "driver_name":"..", "driver_num":"..",
  * "driver_contact_num":"..", "is_login":1, "locate_x":127.03, "locate_y":37.50, "locate_name":".."}}
  */
@@ -141,6 +142,10 @@ class RealServer {
             ProtocolRealRequest.PK_DRIVER_CONTROL_TIMER timer = new ProtocolRealRequest.PK_DRIVER_CONTROL_TIMER();
             timer.parsingNetBuffer(body, 0);
             client.timer = timer.m_timer;
+            if (timer.m_timer != 0) {
+                // a driver map opened: the client is asked to begin (it answers with PK_LOCATE_BEGIN)
+                client.send(new ProtocolRealRequest.PK_LOCATE_BEGIN());
+            }
         }
     }
 
