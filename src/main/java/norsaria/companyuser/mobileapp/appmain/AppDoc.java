@@ -652,6 +652,13 @@ public class AppDoc {
         noticeBoardDataQueue.offer(data);
     }
 
+    /**
+     * The oldest notice not yet shown, or null.
+     */
+    public ObjMessageData popNoticeBoardData() {
+        return noticeBoardDataQueue.poll();
+    }
+
     public void pushSystemMsgData(ObjMessageData data) {
         systemMsgDataQueue.offer(data);
     }

@@ -92,11 +92,6 @@ public class ModelOrderServer implements ISocketEventOrderServer {
                 // Bit 0x100000 of mOption is passed to addAll as its isOrderList flag.
                 boolean isOrderList = (getAppCore().getAppDoc().mOption & 0x100000) > 0 ? true : false;
                 getAppCore().getAppDoc().mRecvOrderPool.addAll(getAppCore().getAppDoc().mQueueOrderList, getAppCore().getAppDoc().getLoginCompanyId(), getAppCore().getAppDoc().mOrderCompanyList, isOrderList);
-                // If the queue is empty after the transfer, the flag is cleared. Completion below
-                // then waits until another order packet arrives.
-                if (getAppCore().getAppDoc().mQueueOrderList.size() <= 0) {
-                    this.hasReceivedOrders = false;
-                }
             }
             if (this.lastPageReceived && this.hasReceivedOrders) {
                 if (getAppCore().getAppCurrentActivity() instanceof MainActivity) {
@@ -105,6 +100,11 @@ public class ModelOrderServer implements ISocketEventOrderServer {
                 getAppCore().m_is_order_list_set = true;
                 getAppCore().getAppDoc().mEventOrderPool.procEventOrder();
                 disconnectServer();
+            }
+            // If the queue is empty after the transfer, the flag is cleared, after the completion
+            // above, so the tick that moves the last page's orders completes the list.
+            if (getAppCore().getAppDoc().mQueueOrderList.size() <= 0) {
+                this.hasReceivedOrders = false;
             }
         }
     }

@@ -163,8 +163,14 @@ public class ModelSyncServer implements ISocketEventSyncServer {
     {
         ObjEventQueue packet = new ObjEventQueue();
 
-        packet.recv_head_sync = recv_head_sync;
-        packet.recv_body = recv_body;
+        // The connection reuses its header and body buffer for the next packet (and clears them
+        // after this callback), so a queued event keeps copies.
+        packet.recv_head_sync = new NETHEAD();
+        packet.recv_head_sync.data_soh = recv_head_sync.data_soh;
+        packet.recv_head_sync.data_key = recv_head_sync.data_key;
+        packet.recv_head_sync.data_cmd = recv_head_sync.data_cmd;
+        packet.recv_head_sync.data_len = recv_head_sync.data_len;
+        packet.recv_body = recv_body.clone();
         packet.body_len = body_len;
 
         getAppCore().getAppDoc().mEventOrderPool.pushEventOrder(packet);

@@ -175,6 +175,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
+    /**
+     * Ends the main screen of an exiting app.
+     */
+    private void exitApp() {
+        getAppCore().setAppExit(true);
+        finish();
+    }
+
     private void initUnused() {
 
     }

@@ -3,6 +3,7 @@ package norsaria.companyuser.mobileapp.ui.base;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,7 +16,9 @@ import norsaria.companyuser.mobileapp.appmain.AppCore;
 import norsaria.companyuser.mobileapp.custom.CustomDialog;
 import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
+import norsaria.companyuser.mobileapp.object.ObjMessageData;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
+import norsaria.companyuser.mobileapp.ui.NoticeDetailActivity;
 
 /**
  * Base of every screen: the app core, the message boxes, the loading view, the wait flag of a
@@ -152,23 +155,23 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
     }
 
     /**
-     * Shows or hides a progress view over the screen; a cancelable one is hidden by a touch.
+     * Shows or hides a progress view over the screen; a cancelable one is hidden by a touch. The
+     * view stays in the screen once added and is only shown or hidden, so that a fragment hiding it
+     * while the screen is being measured (the main screen's pages) removes no view midway.
      */
     public void displayLoading(boolean show, boolean cancelable) {
-        ViewGroup content = findViewById(android.R.id.content);
-        if (content == null) {
+        // The socket models and the main screen's watch-dog timer call this from their threads.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> displayLoading(show, cancelable));
             return;
         }
-        if (loadingView != null) {
-            content.removeView(loadingView);
-            loadingView = null;
-        }
-        if (show) {
+        if (loadingView == null) {
+            ViewGroup content = findViewById(android.R.id.content);
+            if (content == null || !show) {
+                return;
+            }
             FrameLayout overlay = new FrameLayout(this);
             overlay.setClickable(true);
-            if (cancelable) {
-                overlay.setOnClickListener(v -> displayLoading(false));
-            }
             ProgressBar progress = new ProgressBar(this);
             overlay.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
@@ -176,6 +179,9 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             loadingView = overlay;
         }
+        loadingView.setOnClickListener(cancelable ? v -> displayLoading(false) : null);
+        loadingView.setClickable(true);
+        loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -251,6 +257,28 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
 
     public CustomDialog showMessageBox(String message) {
         return showMessageBox(message, null, false);
+    }
+
+    /**
+     * Whether the main screen opens the unread notices after the login (once).
+     */
+    public boolean m_is_notice_check = true;
+
+    /**
+     * Opens the oldest notice of the notice board queue (AppDoc), a company notice, in the notice
+     * screen; nothing when the queue is empty. isRecvNotice tells a notice just announced by the
+     * sync server from the unread ones that the main screen loads after the login; both open the
+     * same way.
+     */
+    public void checkNoticeBoard(boolean isRecvNotice) {
+        ObjMessageData notice = getAppCore().getAppDoc().popNoticeBoardData();
+        if (notice == null) {
+            return;
+        }
+        Intent intent = new Intent(this, NoticeDetailActivity.class);
+        intent.putExtra(getString(R.string.key_notice_id), notice.message_key);
+        intent.putExtra(getString(R.string.key_notice_type), 10);
+        startActivityWithFadeInOut(intent);
     }
 
     /**
