@@ -69,10 +69,11 @@ public abstract class LoggedInTest {
     }
 
     /**
-     * Runs the main looper until done holds (the answers of the worker thread arrive through it).
+     * Runs the main looper until done holds (the answers of the worker thread arrive through it), for
+     * up to about 20 s, which a loaded machine needs.
      */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
