@@ -38,12 +38,15 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * <ul>
  *   <li>{@code getList.aspx}, {@code getObject.aspx}, {@code postList.aspx},
  *       {@code postObject.aspx}: the procedure is the {@code __pr} header; parameters are the
- *       query string plus form fields. All procedures except {@code CompanyUser_Login} need an
- *       {@code __lk} header holding a key handed out by a login, otherwise 403
- *       "로그인이 필요합니다.".</li>
+ *       query string plus form fields. All procedures except those the app sends before its
+ *       login ({@code CompanyUser_Login}, {@code Application_InfoGet2},
+ *       {@code TcmAuthorityNumber_Request}, {@code TcmAuthorityNumber_Confirm},
+ *       {@code CompanyUser_PW_Set2}) need an {@code __lk} header holding a key handed out by a
+ *       login, otherwise 403 "로그인이 필요합니다.".</li>
  *   <li>{@code brand} (parameter {@code ubc}): the brand object of that code with {@code b_rest}
  *       set to this stand-in's base address; an unknown code answers {@code {"b_state":9}}.</li>
  *   <li>{@code where}: {@code {"b_rest": base address}} plus the fields of {@code "where"}.</li>
+ *   <li>a page named in {@code "files"}: that text as a file (the app's update file).</li>
  *   <li>any other page: treated like getObject with the page name as the procedure, without
  *       the login check (parameters from query string and form body; the raw body is kept in
  *       the recorded {@link Request}).</li>
@@ -68,6 +71,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   "loads":  { "Order_ObjDetail":   { "from": "Order_List9",  "key": "order_id" } },
  *   "saves":  { "Company_ObjSave21": { "list": "Company_List", "key": "company_id" } },
  *   "refuse": { "Driver_Shutdown": "권한이 없습니다." },
+ *   "files":  { "app-update.apk": "..." },
  *   "driver_locations": [ { "driver_id": 7, "locate_x": 127.03, "locate_y": 37.50, ... } ]
  * }
  * </pre>
@@ -86,7 +90,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *       {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id}}.</li>
  *   <li>{@code loads}: the row of {@code procedures[from].list} whose {@code key} equals the
  *       parameter of the same name; no such row: 404 "자료가 없습니다.".</li>
- *   <li>{@code procedures}: the stored answer as is.</li>
+ *   <li>{@code procedures}: the stored answer as is, but for {@code ${base}} in its texts, which
+ *       becomes this stand-in's base address (e.g. an update file's {@code down_url}).</li>
  *   <li>anything else: 404.</li>
  * </ol>
  *
@@ -107,6 +112,9 @@ public class BackEnd {
     static final String MSG_UNKNOWN = "알 수 없는 요청입니다: ";
 
     private static final String LOGIN = "CompanyUser_Login";
+    /** The procedures that the app sends before its login, so without a login key. */
+    private static final Set<String> BEFORE_LOGIN = Set.of(LOGIN, "Application_InfoGet2",
+            "TcmAuthorityNumber_Request", "TcmAuthorityNumber_Confirm", "CompanyUser_PW_Set2");
     private static final Set<String> PROC_PAGES =
             Set.of("getList.aspx", "getObject.aspx", "postList.aspx", "postObject.aspx");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -118,6 +126,7 @@ public class BackEnd {
     private final JsonObject loads;
     private final JsonObject saves;
     private final JsonObject refuse;
+    private final JsonObject files;
     private final RealServer realServer;
 
     private final Object lock = new Object();
@@ -138,6 +147,7 @@ public class BackEnd {
         loads = section(data, "loads");
         saves = section(data, "saves");
         refuse = section(data, "refuse");
+        files = section(data, "files");
         JsonElement u = data.get("users");
         users = u != null && u.isJsonArray() ? u.getAsJsonArray().deepCopy() : new JsonArray();
         JsonElement d = data.get("driver_locations");
@@ -226,6 +236,13 @@ public class BackEnd {
                 String loginKey = nz(ex.getRequestHeaders().getFirst("__lk"));
                 synchronized (lock) {
                     requests.add(new Request(page, proc, Collections.unmodifiableMap(params), body));
+                    if (files.has(page)) {
+                        byte[] file = files.get(page).getAsString().getBytes(UTF_8);
+                        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                        ex.sendResponseHeaders(200, file.length);
+                        ex.getResponseBody().write(file);
+                        return;
+                    }
                     answer = answer(page, proc, procPage, loginKey, params);
                 }
             } catch (RuntimeException e) {
@@ -258,7 +275,7 @@ public class BackEnd {
             w.addProperty("b_rest", getBaseUrl());
             return ok(w);
         }
-        if (procPage && !proc.equals(LOGIN) && !loginKeys.contains(loginKey)) {
+        if (procPage && !BEFORE_LOGIN.contains(proc) && !loginKeys.contains(loginKey)) {
             return refused(403, MSG_NEED_LOGIN);
         }
         if (refuse.has(proc)) {
@@ -277,7 +294,7 @@ public class BackEnd {
             return row == null ? refused(404, MSG_NO_ROW) : ok(row.deepCopy());
         }
         if (procedures.has(proc)) {
-            return ok(procedures.get(proc).deepCopy());
+            return ok(JsonParser.parseString(GSON.toJson(procedures.get(proc)).replace("${base}", getBaseUrl())));
         }
         return refused(404, MSG_UNKNOWN + proc);
     }

@@ -38,13 +38,7 @@ public abstract class LoggedInTest {
      * Starts the stand-in on the class-path resource and logs in with the id and password.
      */
     protected AppCore logIn(String dataResource, String loginId, String loginPw) throws Exception {
-        backEnd = new BackEnd(readResource(dataResource));
-        backEnd.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppDefine.PREF_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AppDefine.PREF_REST_ADDRESS, backEnd.getBaseUrl())
-                .putString(AppDefine.PREF_BRAND_ADDRESS, backEnd.getBaseUrl())
-                .putString(AppDefine.PREF_SERVICE_ADDRESS, backEnd.getBaseUrl())
-                .commit();
+        startBackEnd(dataResource);
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AppCore core = screen.getAppCore();
         core.onRequestJsonData(ProtocolHttpRest.HTTP.COMPANY_USER_LOGIN, null,
@@ -60,6 +54,19 @@ public abstract class LoggedInTest {
         core.getAppAuth().setAuthorityData(login.authority_data, login.authority_mask);
         doc.setLoginKey(login.login_unique_key);
         return core;
+    }
+
+    /**
+     * Starts the stand-in on the class-path resource and points the app at it.
+     */
+    protected void startBackEnd(String dataResource) throws IOException {
+        backEnd = new BackEnd(readResource(dataResource));
+        backEnd.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDefine.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString(AppDefine.PREF_REST_ADDRESS, backEnd.getBaseUrl())
+                .putString(AppDefine.PREF_BRAND_ADDRESS, backEnd.getBaseUrl())
+                .putString(AppDefine.PREF_SERVICE_ADDRESS, backEnd.getBaseUrl())
+                .commit();
     }
 
     private static String readResource(String name) throws IOException {

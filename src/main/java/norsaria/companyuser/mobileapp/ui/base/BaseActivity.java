@@ -54,27 +54,18 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
     }
 
     /**
-     * True when the app core is gone or exiting, so the screen cannot go on.
-     */
-    public boolean isAppNotReady() {
-        return AppCore.getInstance() == null || AppCore.getInstance().isAppExit();
-    }
-
-    /**
-     * False when the screen was started without a running app (no app core or no login).
+     * False when the screen was started without a running app (no app core, or exiting, or no
+     * login).
      */
     public boolean checkAppLife() {
-        return !isAppNotReady() && getAppCore().getAppDoc().mLoginInfoHttp != null;
+        return AppCore.getInstance() != null && !AppCore.getInstance().isAppExit()
+                && getAppCore().getAppDoc().mLoginInfoHttp != null;
     }
 
     /**
      * Ends a screen that checkAppLife found without a running app.
      */
     public void checkAppErrorExit() {
-        releaseAndFinish();
-    }
-
-    public void releaseAndFinish() {
         displayLoading(false);
         finish();
     }
