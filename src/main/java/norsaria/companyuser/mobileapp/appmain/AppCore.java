@@ -27,6 +27,7 @@ import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuDepositList;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuList;
+import norsaria.companyuser.mobileapp.object.ObjCashPointList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCallState;
 import norsaria.companyuser.mobileapp.object.ObjCompanyCashAmount;
 import norsaria.companyuser.mobileapp.object.ObjCompanyDetail;
@@ -36,7 +37,9 @@ import norsaria.companyuser.mobileapp.object.ObjCompanyOperatingState;
 import norsaria.companyuser.mobileapp.object.ObjCompanyOrderObtainShopList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyOrderShareList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyParentAllProgramFee;
+import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderRequestTime;
 import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderSetup;
+import norsaria.companyuser.mobileapp.object.ObjCompanyStandardTextList;
 import norsaria.companyuser.mobileapp.object.ObjCompanyUserList;
 import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateExcept;
 import norsaria.companyuser.mobileapp.object.ObjDeliveryLocateList;
@@ -72,9 +75,15 @@ import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverList;
 import norsaria.companyuser.mobileapp.object.ObjShopDenyDriverSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopDetail;
 import norsaria.companyuser.mobileapp.object.ObjShopList;
+import norsaria.companyuser.mobileapp.object.ObjShopManagementFee;
+import norsaria.companyuser.mobileapp.object.ObjShopManagementFeeMonthlyList;
+import norsaria.companyuser.mobileapp.object.ObjShopOrderRegistrationSetting;
+import norsaria.companyuser.mobileapp.object.ObjShopOrderRequestTime;
+import norsaria.companyuser.mobileapp.object.ObjShopRunningOption;
 import norsaria.companyuser.mobileapp.object.ObjShopSearchList;
 import norsaria.companyuser.mobileapp.object.ObjShopTelList;
 import norsaria.companyuser.mobileapp.object.ObjShopVanList;
+import norsaria.companyuser.mobileapp.object.ObjShopVanRequest;
 import norsaria.companyuser.mobileapp.object.ObjVAccountNewAssignInfo;
 import norsaria.companyuser.mobileapp.object.ObjVAccountResult;
 import norsaria.companyuser.mobileapp.object.ObjVanShopLoad;
@@ -567,6 +576,32 @@ public class AppCore {
             case CASH_MISU_DEPOSIT_LIST:
                 appDoc.mCashMisuDepositList = gson.fromJson(json, ObjCashMisuDepositList.class);
                 break;
+            case DRIVER_CASH_POINT_LIST:
+            case SHOP_CASH_POINT_LIST:
+            case COMPANY_CASH_POINT_LIST:
+                appDoc.mCashPointList = gson.fromJson(json, ObjCashPointList.class);
+                break;
+            case SHOP_PAYMENT_VAN_REQUEST_OBJ_LOAD:
+                appDoc.mShopVanRequest = gson.fromJson(json, ObjShopVanRequest.class);
+                break;
+            case SHOP_ORDER_REQ_TIME_GET:
+                appDoc.mShopOrderRequestTime = gson.fromJson(json, ObjShopOrderRequestTime.class);
+                break;
+            case SHOP_ORDER_REGISTRATION_SETTING_OBJ_LOAD:
+                appDoc.mShopOrderRegistrationSetting = gson.fromJson(json, ObjShopOrderRegistrationSetting.class);
+                break;
+            case SHOP_ORDER_REGISTRATION_SETTING_RUNNING_OPTION_OBJ_LOAD:
+                appDoc.mShopRunningOption = gson.fromJson(json, ObjShopRunningOption.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_OBJ_LOAD:
+                appDoc.mShopManagementFee = gson.fromJson(json, ObjShopManagementFee.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_MONTHLY_LIST:
+                appDoc.mShopManagementFeeMonthlyList = gson.fromJson(json, ObjShopManagementFeeMonthlyList.class);
+                break;
+            case SHOP_MANAGEMENT_FEE_SETTING_MONTHLY_OBJ_LOAD:
+                appDoc.mShopManagementFeeMonthly = gson.fromJson(json, ObjShopManagementFeeMonthlyList.Item.class);
+                break;
             case DRIVER_FIND_LIST:
                 appDoc.mDriverFindList = gson.fromJson(json, ObjDriverList.class);
                 break;
@@ -625,6 +660,15 @@ public class AppCore {
                 break;
             case COMPANY_SHOP_ORDER_SETUP_OBJ_LOAD:
                 appDoc.mCompanyShopOrderSetup = gson.fromJson(json, ObjCompanyShopOrderSetup.class);
+                break;
+            case COMPANY_ORDER_SHARE_LOAD:
+                appDoc.mCompanyOrderShareObj = gson.fromJson(json, ObjCompanyOrderShareList.Item.class);
+                break;
+            case COMPANY_SHOP_ORDER_REQ_TIME_GET:
+                appDoc.mCompanyShopOrderRequestTime = gson.fromJson(json, ObjCompanyShopOrderRequestTime.class);
+                break;
+            case COMPANY_STANDARDTEXT_LIST:
+                appDoc.mCompanyStandardTextList = gson.fromJson(json, ObjCompanyStandardTextList.class);
                 break;
             case COMPANY_GETCOMPANY_PARENT_ALL_PROGRAM_FEE:
                 appDoc.mCompanyParentAllProgramFee = gson.fromJson(json, ObjCompanyParentAllProgramFee.class);
