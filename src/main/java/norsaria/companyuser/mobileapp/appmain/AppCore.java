@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +25,9 @@ import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.event.IWebEvent;
 import norsaria.companyuser.mobileapp.manager.SoundManager;
 import norsaria.companyuser.mobileapp.model.ModelAuthority;
+import norsaria.companyuser.mobileapp.model.ModelOrderServer;
 import norsaria.companyuser.mobileapp.model.ModelRealServer;
+import norsaria.companyuser.mobileapp.model.ModelSyncServer;
 import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
 import norsaria.companyuser.mobileapp.object.ObjCashMisuDepositList;
@@ -63,6 +66,7 @@ import norsaria.companyuser.mobileapp.object.ObjOrder;
 import norsaria.companyuser.mobileapp.object.ObjOrderCost;
 import norsaria.companyuser.mobileapp.object.ObjOrderCustomerList;
 import norsaria.companyuser.mobileapp.object.ObjOrderDetail;
+import norsaria.companyuser.mobileapp.object.ObjOrderList;
 import norsaria.companyuser.mobileapp.object.ObjOrderLogDetail;
 import norsaria.companyuser.mobileapp.object.ObjOrderLogList;
 import norsaria.companyuser.mobileapp.object.ObjOrderShareList;
@@ -90,8 +94,10 @@ import norsaria.companyuser.mobileapp.object.ObjVAccountNewAssignInfo;
 import norsaria.companyuser.mobileapp.object.ObjVAccountResult;
 import norsaria.companyuser.mobileapp.object.ObjVanShopLoad;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
+import norsaria.companyuser.mobileapp.service.BackgroundService;
 import norsaria.companyuser.mobileapp.service.LocationService;
 import norsaria.companyuser.mobileapp.tsutility.TsUtil;
+import norsaria.companyuser.mobileapp.ui.MainActivity;
 import norsaria.companyuser.mobileapp.ui.base.BaseActivity;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -126,10 +132,29 @@ public class AppCore {
 
     private ModelRealServer realServer = null;
     private ModelRealServer releaseRealServer = null;
+    private ModelSyncServer syncServer = null;
+    private ModelSyncServer releaseSyncServer = null;
+    private ModelOrderServer orderServer = null;
+
+    /**
+     * Set once the order server's list has been moved into the order pool (or at the sync login
+     * when there is no order server); the sync model's queued order events wait for it.
+     */
+    public boolean m_is_order_list_set = false;
+    /**
+     * Set while an order list request that starts from the last event's time is under way; the
+     * queued order events wait for its answer.
+     */
+    public boolean m_is_order_set_stop = false;
+    public boolean m_is_gps_off = false;
+    private boolean webOrderListDone = false;
+    private long eventDateTime = 0;
+    private MainActivity appMainActivity = null;
 
     private IWebEvent webEvent = null;
     private String webEventAddress = "";
     private BaseActivity appActivity = null;
+    private BackgroundService service = null;
     private String appKey;
     private boolean appExit = false;
     private boolean messageView = false;
@@ -162,6 +187,15 @@ public class AppCore {
                 instance.releaseRealServer = instance.realServer;
                 instance.realServer = null;
                 instance.releaseRealServer.releaseModel();
+            }
+            if (instance.syncServer != null) {
+                instance.releaseSyncServer = instance.syncServer;
+                instance.syncServer = null;
+                instance.releaseSyncServer.releaseModel();
+            }
+            if (instance.orderServer != null) {
+                instance.orderServer.releaseModel();
+                instance.orderServer = null;
             }
             instance.locationService.release();
             instance.webExecutor.shutdownNow();
@@ -261,6 +295,81 @@ public class AppCore {
         return releaseRealServer;
     }
 
+    /**
+     * The sync server's model, made on the first call after the login with the login answer's
+     * sync_server_ip and sync_server_port; null before the login. The main screen connects it.
+     */
+    public ModelSyncServer getSyncServer() {
+        if (syncServer == null && appDoc.mLoginInfoHttp != null) {
+            syncServer = new ModelSyncServer(appDoc.mLoginInfoHttp.sync_server_ip, appDoc.mLoginInfoHttp.sync_server_port);
+        }
+        return syncServer;
+    }
+
+    public boolean isSyncConnected() {
+        return syncServer != null && syncServer.isSocketConnected();
+    }
+
+    /**
+     * The sync server's model while it is being released, else null: no screen reconnects it then.
+     */
+    public ModelSyncServer getReleaseSyncServer() {
+        return releaseSyncServer;
+    }
+
+    /**
+     * The order server's model, made on the first call after a login whose answer names an order
+     * server (order_server_port not 0); else null. The sync model connects it after its login.
+     */
+    public ModelOrderServer getOrderServer() {
+        if (orderServer == null && appDoc.mLoginInfoHttp != null && appDoc.mLoginInfoHttp.order_server_port != 0) {
+            orderServer = new ModelOrderServer(appDoc.mLoginInfoHttp.order_server_ip, appDoc.mLoginInfoHttp.order_server_port);
+        }
+        return orderServer;
+    }
+
+    public boolean isOrderConnected() {
+        return orderServer != null && orderServer.isSocketConnected();
+    }
+
+    /**
+     * True once an answer of the order list request has been put into the order pool.
+     */
+    public boolean isWebOrderListDone() {
+        return webOrderListDone;
+    }
+
+    /**
+     * The time (seconds) of the last order event applied after the order list; the next order
+     * list request asks for the orders changed since then. 0: none, the whole list.
+     */
+    public long getEventDateTime() {
+        return eventDateTime;
+    }
+
+    public void setEventDateTime(long eventDateTime) {
+        this.eventDateTime = eventDateTime;
+    }
+
+    /**
+     * The main screen while it exists (the last one shown), else null.
+     */
+    public MainActivity getAppMainActivity() {
+        return appMainActivity;
+    }
+
+    public String getVersionString() {
+        return "1.29.1";
+    }
+
+    /**
+     * Tells that the sync server answered the alive check, and whether the order list's automatic
+     * update is stopped.
+     */
+    public void showRecvAliveToast(boolean isOrderLock) {
+        showToast(context.getString(isOrderLock ? R.string.text_recv_alive_stop : R.string.text_recv_alive));
+    }
+
     public String getAppKey() {
         return appKey;
     }
@@ -284,10 +393,32 @@ public class AppCore {
 
     public void setAppActivity(BaseActivity activity) {
         appActivity = activity;
+        if (activity instanceof MainActivity) {
+            appMainActivity = (MainActivity) activity;
+        }
     }
 
     public BaseActivity getAppCurrentActivity() {
         return appActivity;
+    }
+
+    /**
+     * The running BackgroundService, which registers itself while it runs; null otherwise.
+     */
+    public BackgroundService getService() {
+        return service;
+    }
+
+    public void setService(BackgroundService service) {
+        this.service = service;
+    }
+
+    /**
+     * Reads the text aloud through the running service's speech; false when no service runs or
+     * the speech option is off.
+     */
+    public boolean onSpeakTTS(String text) {
+        return service != null && service.onSpeakTTS(text);
     }
 
     public void showToast(String message) {
@@ -516,6 +647,31 @@ public class AppCore {
             } else {
                 stored.setData(driver);
             }
+        }
+    }
+
+    /**
+     * The order list answer goes into the order pool, where the order tab reads it. An order of
+     * the page naming a next page (npn) makes the sync model ask for that page from its order id
+     * (roi); after the last page the list is done and the sync model's queued order events go on.
+     */
+    private void storeOrderList(ObjOrderList orderList) {
+        ArrayList<ObjOrder> orders = orderList.getList();
+        appDoc.mRecvOrderPool.addAll(orders, appDoc.getLoginCompanyId(), appDoc.mOrderCompanyList,
+                (appDoc.mOption & 0x100000) > 0);
+        if (syncServer != null) {
+            syncServer.m_is_request_order_list = false;
+        }
+        ObjOrder last = orders.isEmpty() ? null : orders.get(orders.size() - 1);
+        if (syncServer != null && last != null && 0 < last.next_page) {
+            appDoc.setMinOrderID(last.recv_order_id);
+            syncServer.requestOrderList(last.next_page, 0);
+            return;
+        }
+        webOrderListDone = true;
+        m_is_order_set_stop = false;
+        if (m_is_order_list_set) {
+            appDoc.mEventOrderPool.procEventOrder();
         }
     }
 
@@ -750,6 +906,9 @@ public class AppCore {
                 break;
             case SHOP_LIST:
                 appDoc.mShopList = gson.fromJson(json, ObjShopList.class);
+                break;
+            case ORDER_LIST:
+                storeOrderList(gson.fromJson(json, ObjOrderList.class));
                 break;
             // end of group B
             default:

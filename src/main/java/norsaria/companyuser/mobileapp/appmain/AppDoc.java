@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import norsaria.companyuser.mobileapp.manager.ContainerDriverPool;
 import norsaria.companyuser.mobileapp.manager.ContainerOrderPool;
+import norsaria.companyuser.mobileapp.manager.EventQueuePool;
 import norsaria.companyuser.mobileapp.model.ModelAuthority;
 import norsaria.companyuser.mobileapp.object.ObjAppWebAddress;
 import norsaria.companyuser.mobileapp.object.ObjBrandInfo;
@@ -84,6 +85,7 @@ import norsaria.companyuser.mobileapp.object.ObjVAccountWelcome;
 import norsaria.companyuser.mobileapp.object.ObjVanShopLoad;
 import norsaria.companyuser.mobileapp.protocol_order.ProtocolOrderCompanyUserApp;
 import norsaria.companyuser.mobileapp.tsutility.TsUtil;
+import norsaria.companyuser.mobileapp.ui.MainActivity;
 
 /**
  * The app's document: the answers of the REST requests, each in the field that the screens read
@@ -303,6 +305,7 @@ public class AppDoc {
     // orders from the sockets: the pool, the order server's queue and the sync events held back
     public ContainerOrderPool mRecvOrderPool = new ContainerOrderPool();
     public Queue<ProtocolOrderCompanyUserApp.PK_ORDER_ADD.orderItem> mQueueOrderList = new ConcurrentLinkedQueue<>();
+    public EventQueuePool mEventOrderPool = new EventQueuePool();
 
     // drivers and their locations from the real-time server (ModelRealServer) and the driver lists
     public ContainerDriverPool mRecvDriverUserPool = new ContainerDriverPool();
@@ -686,6 +689,21 @@ public class AppDoc {
             boolean show = (mQuickMenu & TsUtil.getQuickMenuFlag(id)) != 0;
             mDlgSelListQuickMenu.put(id, new ObjMenu(id, name, show));
         }
+    }
+
+    private MainActivity.SCREEN_MODE nextMainScreenMode = null;
+
+    public boolean isHaveNextMainScreenMode() {
+        return nextMainScreenMode != null;
+    }
+
+    /**
+     * The tab the main screen shows on its next resume, once.
+     */
+    public MainActivity.SCREEN_MODE popNextMainScreenMode() {
+        MainActivity.SCREEN_MODE mode = nextMainScreenMode;
+        nextMainScreenMode = null;
+        return mode;
     }
 
     // end of group B

@@ -2,6 +2,7 @@ package norsaria.companyuser.mobileapp.tsutility;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import java.util.UUID;
 
 import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.object.ObjOrder;
+import norsaria.companyuser.mobileapp.service.BackgroundService;
 import norsaria.companyuser.mobileapp.ui.map.DaumMapBoundsViewActivity;
 import norsaria.companyuser.mobileapp.ui.map.DriverControlMapActivity;
 import norsaria.companyuser.mobileapp.ui.map.GoogleMapViewActivity;
@@ -465,5 +467,16 @@ public class TsUtil {
                 || Build.HARDWARE.contains("goldfish")
                 || Build.HARDWARE.contains("ranchu")
                 || Build.PRODUCT.startsWith("sdk");
+    }
+
+    /**
+     * True while BackgroundService runs.
+     */
+    public static boolean isServiceRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (BackgroundService.class.getName().equals(info.service.getClassName())) return true;
+        }
+        return false;
     }
 }

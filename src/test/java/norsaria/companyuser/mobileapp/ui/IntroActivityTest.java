@@ -1,0 +1,114 @@
+package norsaria.companyuser.mobileapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import norsaria.companyuser.mobileapp.LoggedInTest;
+import norsaria.companyuser.mobileapp.R;
+import norsaria.companyuser.mobileapp.appmain.AppCore;
+import norsaria.companyuser.mobileapp.custom.CustomDialog;
+
+/**
+ * The start on a phone whose permissions are granted and whose number is known: the brand code,
+ * the login and the main screen.
+ */
+public class IntroActivityTest extends LoggedInTest {
+    private Application app;
+
+    @Before
+    public void setUpPhone() throws Exception {
+        startBackEnd("start/data.json");
+        app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at the process start; Robolectric does not
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CALL_PHONE);
+        // an installed app is signed
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // as the permission and phone number screens leave them
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
+                .putInt("key_permission_type", 1)
+                .putString("phoneNum", "01012345678")
+                .commit();
+    }
+
+    @Test
+    public void brandCodeThenLoginReachesMainScreen() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(IntroLoadAppKeyActivity.class.getName(), next.getComponent().getClassName());
+
+        IntroLoadAppKeyActivity brandScreen = Robolectric.buildActivity(IntroLoadAppKeyActivity.class, next).setup().get();
+        ((EditText) brandScreen.findViewById(R.id.edt_brand_code)).setText("demo");
+        brandScreen.findViewById(R.id.btn_brand_code_ok).performClick();
+        next = shadowOf(brandScreen).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+
+        intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
+        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        assertEquals("00000000-0000-0000-0000-000000000001", AppCore.getInstance().getAppKey());
+        ((EditText) intro.findViewById(R.id.edt_intro_id)).setText("admin");
+        ((EditText) intro.findViewById(R.id.edt_intro_pw)).setText("1234");
+        intro.findViewById(R.id.btn_intro_login).performClick();
+
+        awaitStarted(intro);
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, AppCore.getInstance().getAppDoc().mMapShareCompanyList.get(10).company_id);
+    }
+
+    @Test
+    public void loginRefused() throws Exception {
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.key_brand_code), "demo").commit();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        EditText id = intro.findViewById(R.id.edt_intro_id);
+        ((EditText) intro.findViewById(R.id.edt_intro_pw)).setText("4321");
+
+        id.setText("admin");
+        intro.findViewById(R.id.btn_intro_login).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvw_dialog_message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        id.setText("");
+        intro.findViewById(R.id.btn_intro_login).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("아이디을(를) 입력하세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backEnd.requests().stream().filter(r -> r.procedure().equals("CompanyUser_Login")).count());
+    }
+
+    /** Runs the main looper with its clock until the screen starts another. */
+    private static void awaitStarted(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 300 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
