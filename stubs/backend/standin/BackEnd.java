@@ -217,6 +217,15 @@ public class BackEnd {
         }
     }
 
+    /**
+     * A message that a driver (job type 301) or a shop (306) leaves the company through their own
+     * app, which this stand-in does not run: the sync server's clients are told its msg_id, and the
+     * app loads it by that (a "loads" entry of RecvFromDriverMessageGet or RecvFromShopMessageGet).
+     */
+    public void messageLeft(int jobType, long msgId) {
+        orderServers.jobLog(jobType, msgId);
+    }
+
     /** The requests received so far, oldest first. */
     public List<Request> requests() {
         synchronized (lock) {

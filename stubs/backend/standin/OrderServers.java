@@ -39,7 +39,7 @@ import norsaria.companyuser.mobileapp.tsutility.TsUtil;
  *       closed. A PK_ALIVE (7001) is answered with the same PK_ALIVE. Logged-in clients get
  *       PK_ORDER_ADD (1201) for each order saved into {@value #ORDER_LIST}, and
  *       PK_ORDER_STATE_CHANGE (1203) for each {@value #ORDER_STATE_CHANGE} answered from the
- *       data's procedures.</li>
+ *       data's procedures; {@link BackEnd#messageLeft} sends a PK_JOBLOG (1101).</li>
  *   <li>Order: a login (PK_LOGIN_TO_SERVER, 1101) with a key of a BackEnd login is answered by the
  *       rows of {@value #ORDER_LIST} as PK_ORDER_ADD list pages (1201; pages 1 to max, as many
  *       rows a page as fit, at least one page); any other key closes the connection.</li>
@@ -318,6 +318,30 @@ class OrderServers {
         row.addProperty(rowName(row, "state_cd"), packet.m_new_state_cd);
         row.addProperty(rowName(row, "driver_id"), packet.m_new_driver_id);
         row.addProperty(rowName(row, "driver_name"), packet.m_new_driver_name);
+        sendToSync(packet);
+    }
+
+    /**
+     * A job log (PK_JOBLOG, 1101) to the logged-in sync clients, as the server sends one when a
+     * driver (job type 301) or a shop (306) leaves the company a message; dataKey is its msg_id.
+     * The company fields and data stay 0.
+     */
+    void jobLog(int jobType, long dataKey) {
+        ProtocolSyncCompanyUserApp.PK_JOBLOG packet = new ProtocolSyncCompanyUserApp.PK_JOBLOG() {
+            @Override
+            protected int writeNetBuffer(byte[] buffer, int offset) {
+                int[] at = {offset};
+                TsUtil.setByteWithLong(buffer, at, job_id);
+                TsUtil.setByteWithInt(buffer, at, job_target);
+                TsUtil.setByteWithInt(buffer, at, job_type);
+                for (int i = 0; i < 8; i++) TsUtil.setByteWithInt(buffer, at, 0);
+                TsUtil.setByteWithLong(buffer, at, data_key);
+                for (int value : data) TsUtil.setByteWithInt(buffer, at, value);
+                return at[0] - offset;
+            }
+        };
+        packet.job_type = jobType;
+        packet.data_key = dataKey;
         sendToSync(packet);
     }
 

@@ -990,7 +990,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         ObjShareCompanyList shareCompanyList = getAppCore().getAppDoc().mShareCompanyList;
         if (shareCompanyList != null && shareCompanyList.getList() != null) {
             for (ObjShareCompanyList.Item item : shareCompanyList.getList()) {
-                getAppCore().getAppDoc().mMapShareCompanyList.put(item.company_id, item);
+                getAppCore().getAppDoc().mMapShareCompanyList.put(item.share_company_id, item);
             }
         }
 

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +34,8 @@ import norsaria.companyuser.mobileapp.custom.CustomDialog;
 
 /**
  * The start on a phone whose permissions are granted and whose number is known: the brand code,
- * the login and the main screen.
+ * the login and the main screen; the terms and permissions screen and the phone number screen
+ * that come before them on a first start.
  */
 public class IntroActivityTest extends LoggedInTest {
     private Application app;
@@ -78,7 +81,8 @@ public class IntroActivityTest extends LoggedInTest {
 
         awaitStarted(intro);
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(10, AppCore.getInstance().getAppDoc().mMapShareCompanyList.get(10).company_id);
+        // the order list names a driver of the sharing company by its id
+        assertEquals("이웃 지사", AppCore.getInstance().getAppDoc().mMapShareCompanyList.get(11).share_company_name);
     }
 
     @Test
@@ -102,6 +106,54 @@ public class IntroActivityTest extends LoggedInTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("아이디을(를) 입력하세요.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backEnd.requests().stream().filter(r -> r.procedure().equals("CompanyUser_Login")).count());
+    }
+
+    private String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvw_dialog_message)).getText().toString();
+    }
+
+    @Test
+    public void termsThenPermissionsLeadToTheStart() throws Exception {
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit().remove("key_permission_type").commit();
+        PermissionCheckActivity screen = Robolectric.buildActivity(PermissionCheckActivity.class).setup().get();
+
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertEquals(screen.getString(R.string.terms_1_uncheck), dialogMessage());
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+
+        // a required permission refused: the screen says so and goes no further
+        screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(screen.getString(R.string.failed_permission_denied), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((CheckBox) screen.findViewById(R.id.chk_terms_01)).setChecked(true);
+        screen.findViewById(R.id.btn_ok).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).getInt("key_permission_type", 0));
+    }
+
+    @Test
+    public void phoneNumberCertified() throws Exception {
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit().remove("phoneNum").commit();
+        PhonenumInputActivity screen = Robolectric.buildActivity(PhonenumInputActivity.class).setup().get();
+        EditText phoneNum = screen.findViewById(R.id.edt_input_num);
+
+        screen.findViewById(R.id.btn_cert_req).performClick();
+        assertEquals(screen.getString(R.string.phone_input_1), ShadowToast.getTextOfLatestToast());
+
+        phoneNum.setText("01012345678");
+        screen.findViewById(R.id.btn_cert_req).performClick();
+        await(() -> screen.findViewById(R.id.btn_cert_check).isEnabled());
+        assertEquals("인증번호를 보냈습니다.", dialogMessage());
+
+        ((EditText) screen.findViewById(R.id.edt_input_cert)).setText("123456");
+        screen.findViewById(R.id.btn_cert_check).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(IntroActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("123456", lastRequest("TcmAuthorityNumber_Confirm").params().get("authority_num"));
+        assertEquals("01012345678", app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).getString("phoneNum", ""));
     }
 
     /** Runs the main looper with its clock until the screen starts another. */

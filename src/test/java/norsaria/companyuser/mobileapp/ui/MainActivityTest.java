@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -23,6 +27,7 @@ import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.appmain.AppCore;
 import norsaria.companyuser.mobileapp.object.ObjProgramInfo;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
+import norsaria.companyuser.mobileapp.service.BackgroundService;
 import norsaria.companyuser.mobileapp.tsutility.TsUtil;
 
 /**
@@ -117,5 +122,26 @@ public class MainActivityTest extends LoggedInTest {
 
         assertEquals(main.getString(R.string.failed_max_value_text_size), ShadowToast.getTextOfLatestToast());
         assertEquals(30, core.getAppDoc().mOrderTextSize);
+    }
+
+    @Test
+    public void aDriversMessageShowsInTheNotificationBar() throws Exception {
+        startMainScreen();
+        // Android creates the service that the main screen starts
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(BackgroundService.class, started).create();
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        backEnd.messageLeft(301, 77);
+        await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "픽업 늦습니다".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+
+        Notification message = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "김기사".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        Intent tap = shadowOf(message.contentIntent).getSavedIntent();
+        assertEquals(ReceiveNotifyMessageActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(77L, tap.getLongExtra(main.getString(R.string.key_msg_id), 0));
+        assertEquals(0, tap.getIntExtra(main.getString(R.string.key_type_cd), -1));
     }
 }
