@@ -1,38 +1,24 @@
 package norsaria.companyuser.mobileapp.ui.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.List;
 
-import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.object.ObjCompanyDriverBohumTypeList;
 
 /**
  * Adapter for the driver insurance type dialog. Each row shows the type's name, and the row id is
- * its bohum_type_cd, which callers look the type up by. It keeps the caller's list object itself.
+ * its bohum_type_cd, which callers look the type up by.
  */
-public class DlgCompanyDriverBohumTypeAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<ObjCompanyDriverBohumTypeList.Item> items;
+public class DlgCompanyDriverBohumTypeAdapter extends DlgListTextAdapter<ObjCompanyDriverBohumTypeList.Item> {
 
     public DlgCompanyDriverBohumTypeAdapter(Context context, List<ObjCompanyDriverBohumTypeList.Item> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ObjCompanyDriverBohumTypeList.Item getItem(int i) {
-        return items.get(i);
+    protected String rowText(ObjCompanyDriverBohumTypeList.Item item) {
+        return item.bohum_type_name;
     }
 
     @Override
@@ -46,28 +32,5 @@ public class DlgCompanyDriverBohumTypeAdapter extends BaseAdapter {
     @Override
     public boolean hasStableIds() {
         return true;
-    }
-
-    public class ViewHolder {
-        private LinearLayout layout;
-        public TextView tvw_value;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        ViewHolder holder;
-
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.list_item_key_value, null);
-            holder = new ViewHolder();
-            holder.layout = convertView.findViewById(R.id.layout_list_item);
-            holder.tvw_value = convertView.findViewById(R.id.tvw_value);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tvw_value.setText(getItem(position).bohum_type_name);
-
-        return convertView;
     }
 }

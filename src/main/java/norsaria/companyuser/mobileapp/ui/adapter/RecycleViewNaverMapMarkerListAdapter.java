@@ -1,192 +1,36 @@
 package norsaria.companyuser.mobileapp.ui.adapter;
 
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
-import java.util.Collections;
 
 import norsaria.companyuser.mobileapp.object.ObjMapMakerNaverList;
-import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.ui.base.BaseActivity;
 
 /**
- * The driver list beside the Naver driver map: one row a driver marker, with its name and its
- * assigned (state 4) and picked-up (state 5) order counts. Rows are kept by marker_id. Off the
- * main thread changes only raise the data-change flag; the map fragment notifies later.
+ * The driver list beside the Naver driver map (see RecycleViewMapMarkerListAdapter).
  */
-public class RecycleViewNaverMapMarkerListAdapter extends RecyclerView.Adapter<RecycleViewNaverMapMarkerListAdapter.RecyclerItemViewHolder> {
-    private final Object lock = new Object();
-    private final ArrayList<ObjMapMakerNaverList.markerItem> items = new ArrayList<>();
-    private OnEntryClickListener listener = null;
-    private boolean dataChange = false;
-
-    public interface OnEntryClickListener {
-        void onEntryClick(View v, int viewType, int position);
-    }
+public class RecycleViewNaverMapMarkerListAdapter extends RecycleViewMapMarkerListAdapter<ObjMapMakerNaverList.markerItem> {
 
     public RecycleViewNaverMapMarkerListAdapter(BaseActivity activity, ArrayList<ObjMapMakerNaverList.markerItem> items) {
-        if (items != null) {
-            this.items.addAll(items);
-        }
-    }
-
-    public void setOnEntryClickListener(OnEntryClickListener listener) {
-        this.listener = listener;
-    }
-
-    private int indexOf(int markerId) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).marker_id == markerId) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * Appends the marker, or puts it in place of the row of the same marker_id.
-     */
-    public void addItem(ObjMapMakerNaverList.markerItem item) {
-        synchronized (lock) {
-            int index = indexOf(item.marker_id);
-            if (index < 0) {
-                items.add(item);
-            } else {
-                items.set(index, item);
-            }
-            changed(index < 0 ? items.size() - 1 : index, index < 0);
-        }
-    }
-
-    public void delItem(int markerId) {
-        synchronized (lock) {
-            int index = indexOf(markerId);
-            if (index < 0) {
-                return;
-            }
-            items.remove(index);
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                notifyItemRemoved(index);
-            } else {
-                dataChange = true;
-            }
-        }
-    }
-
-    private void changed(int index, boolean inserted) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            dataChange = true;
-        } else if (inserted) {
-            notifyItemInserted(index);
-        } else {
-            notifyItemChanged(index);
-        }
-    }
-
-    /**
-     * Sets the order counts of the driver's row, if it has one.
-     */
-    public void setItemCount(int markerId, int state4Count, int state5Count) {
-        synchronized (lock) {
-            int index = indexOf(markerId);
-            if (index < 0) {
-                return;
-            }
-            items.get(index).setCount(state4Count, state5Count);
-            changed(index, false);
-        }
-    }
-
-    public ObjMapMakerNaverList.markerItem getItemAt(int position) {
-        synchronized (lock) {
-            if (position < 0 || position >= items.size()) {
-                return null;
-            }
-            return items.get(position);
-        }
-    }
-
-    /**
-     * Without notifying the view.
-     */
-    public void clearItem() {
-        synchronized (lock) {
-            items.clear();
-        }
-    }
-
-    /**
-     * By name, without notifying the view.
-     */
-    public void sort() {
-        synchronized (lock) {
-            Collections.sort(items, (a, b) -> a.marker_name.compareTo(b.marker_name));
-        }
-    }
-
-    /**
-     * Marks the list changed (or not); isSort also sorts it now.
-     */
-    public void setDataChange(boolean change, boolean isSort) {
-        if (isSort) {
-            sort();
-        }
-        dataChange = change;
-    }
-
-    public boolean isDataChange() {
-        return dataChange;
+        super(items);
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @NonNull
-    @Override
-    public RecyclerItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_map_marker_list, parent, false);
-        return new RecyclerItemViewHolder(view, viewType, listener);
+    protected int markerId(ObjMapMakerNaverList.markerItem item) {
+        return item.marker_id;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerItemViewHolder holder, int position) {
-        ObjMapMakerNaverList.markerItem item = getItemAt(position);
-        if (item == null) {
-            return;
-        }
-        holder.nameView.setText(item.marker_name);
-        holder.countView.setText(item.state_4_count + "/" + item.state_5_count);
+    protected String markerName(ObjMapMakerNaverList.markerItem item) {
+        return item.marker_name;
     }
 
-    public static class RecyclerItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private final int viewType;
-        private final OnEntryClickListener listener;
-        private final TextView nameView;
-        private final TextView countView;
+    @Override
+    protected String countText(ObjMapMakerNaverList.markerItem item) {
+        return item.state_4_count + "/" + item.state_5_count;
+    }
 
-        public RecyclerItemViewHolder(View itemView, int viewType, OnEntryClickListener listener) {
-            super(itemView);
-            this.viewType = viewType;
-            this.listener = listener;
-            nameView = itemView.findViewById(R.id.tvw_marker_name);
-            countView = itemView.findViewById(R.id.tvw_marker_count);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (listener != null) {
-                listener.onEntryClick(v, viewType, getLayoutPosition());
-            }
-        }
+    @Override
+    protected void setCount(ObjMapMakerNaverList.markerItem item, int state4Count, int state5Count) {
+        item.setCount(state4Count, state5Count);
     }
 }
