@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import norsaria.companyuser.mobileapp.R;
-import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.object.ObjCompanyShopOrderRequestTime;
 import norsaria.companyuser.mobileapp.object.ObjKeyStringPair;
@@ -110,33 +109,6 @@ public class CompanyDeliveryRequestTimeSetupActivity extends BaseActivity implem
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.COMPANY_SHOP_ORDER_REQ_TIME_SET, null, params, null, false, null);
     }
 
-    /**
-     * The server's message; OK closes the screen when the save succeeded.
-     */
-    private void handleSaveResult() {
-        setWaitHttpRes(false);
-        displayLoading(false);
-
-        if (getAppCore().getAppDoc().mProcedureResult == null) return;
-
-        final boolean saved = getAppCore().getAppDoc().mProcedureResult.ret_cd > 0;
-        showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg, new CustomDialogListener() {
-            @Override
-            public void onOkClickListener() {
-                if (saved) onBackPressed();
-            }
-
-            @Override
-            public void onCenterClickListener() {
-            }
-
-            @Override
-            public void onCancelClickListener() {
-            }
-        });
-        getAppCore().getAppDoc().mProcedureResult = null;
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -186,7 +158,7 @@ public class CompanyDeliveryRequestTimeSetupActivity extends BaseActivity implem
                 applyRequestTime();
                 break;
             case COMPANY_SHOP_ORDER_REQ_TIME_SET:
-                handleSaveResult();
+                showSaveResult(this::onBackPressed);
                 break;
             default:
                 break;

@@ -125,33 +125,6 @@ public class CompanyOrderShareDetail extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The server's message; OK closes the screen when the save succeeded.
-     */
-    private void handleSaveResult() {
-        setWaitHttpRes(false);
-        displayLoading(false);
-
-        if (getAppCore().getAppDoc().mProcedureResult == null) return;
-
-        final boolean saved = getAppCore().getAppDoc().mProcedureResult.ret_cd > 0;
-        showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg, new CustomDialogListener() {
-            @Override
-            public void onOkClickListener() {
-                if (saved) onBackPressed();
-            }
-
-            @Override
-            public void onCenterClickListener() {
-            }
-
-            @Override
-            public void onCancelClickListener() {
-            }
-        });
-        getAppCore().getAppDoc().mProcedureResult = null;
-    }
-
-    /**
      * The registered companies to pick the receiving company from.
      */
     private void showShareCompanyDialog() {
@@ -257,7 +230,7 @@ public class CompanyOrderShareDetail extends BaseActivity implements View.OnClic
                 applyShare();
                 break;
             case COMPANY_ORDER_SHARE_SAVE:
-                handleSaveResult();
+                showSaveResult(this::onBackPressed);
                 break;
             default:
                 break;

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import norsaria.companyuser.mobileapp.R;
-import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.object.ObjKeyStringPair;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
@@ -92,31 +91,6 @@ public class ShopDeliveryRequestTimeSetupActivity extends BaseActivity implement
                 new String[]{"shop_id=" + shopId, "req_order_time_flag=" + flag}, null, false, null);
     }
 
-    /**
-     * The answer's message is shown; a saved setting closes the screen on OK.
-     */
-    private void onRequestTimeSaved() {
-        displayLoading(false);
-        setWaitHttpRes(false);
-        if (getAppCore().getAppDoc().mProcedureResult == null) return;
-        final boolean saved = getAppCore().getAppDoc().mProcedureResult.ret_cd > 0;
-        showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg, new CustomDialogListener() {
-            @Override
-            public void onOkClickListener() {
-                if (saved) onBackPressed();
-            }
-
-            @Override
-            public void onCancelClickListener() {
-            }
-
-            @Override
-            public void onCenterClickListener() {
-            }
-        });
-        getAppCore().getAppDoc().mProcedureResult = null;
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -135,7 +109,7 @@ public class ShopDeliveryRequestTimeSetupActivity extends BaseActivity implement
                     onRequestTimeLoaded();
                     break;
                 case SHOP_ORDER_REQ_TIME_SET:
-                    onRequestTimeSaved();
+                    showSaveResult(this::onBackPressed);
                     break;
                 default:
                     break;

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.custom.CustomDialog;
-import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.object.ObjKeyStringPair;
 import norsaria.companyuser.mobileapp.object.ObjShopOrderRegistrationSetting;
@@ -111,31 +110,6 @@ public class ShopOrderRequestSetupActivity extends BaseActivity implements View.
                 "shop_request_time=" + ((requestTime == null) ? 0 : requestTime.key)}, null, false, null);
     }
 
-    /**
-     * The answer's message is shown; a saved setting closes the screen on OK.
-     */
-    private void onSettingSaved() {
-        displayLoading(false);
-        setWaitHttpRes(false);
-        if (getAppCore().getAppDoc().mProcedureResult == null) return;
-        final boolean saved = getAppCore().getAppDoc().mProcedureResult.ret_cd > 0;
-        showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg, new CustomDialogListener() {
-            @Override
-            public void onOkClickListener() {
-                if (saved) onBackPressed();
-            }
-
-            @Override
-            public void onCancelClickListener() {
-            }
-
-            @Override
-            public void onCenterClickListener() {
-            }
-        });
-        getAppCore().getAppDoc().mProcedureResult = null;
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -156,7 +130,7 @@ public class ShopOrderRequestSetupActivity extends BaseActivity implements View.
                     onSettingLoaded();
                     break;
                 case SHOP_ORDER_REGISTRATION_SETTING_CALL_SETUP_OBJ_SAVE:
-                    onSettingSaved();
+                    showSaveResult(this::onBackPressed);
                     break;
                 default:
                     break;

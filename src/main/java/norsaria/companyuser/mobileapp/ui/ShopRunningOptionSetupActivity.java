@@ -10,7 +10,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import norsaria.companyuser.mobileapp.R;
-import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.object.ObjShopDetail.SHOP_CONFIG_FLAG;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
@@ -107,31 +106,6 @@ public class ShopRunningOptionSetupActivity extends BaseActivity implements View
                 new String[]{"shop_id=" + shopId, "shop_config_flag=" + flag}, null, false, null);
     }
 
-    /**
-     * The answer's message is shown; saved options close the screen on OK.
-     */
-    private void onOptionSaved() {
-        displayLoading(false);
-        setWaitHttpRes(false);
-        if (getAppCore().getAppDoc().mProcedureResult == null) return;
-        final boolean saved = getAppCore().getAppDoc().mProcedureResult.ret_cd > 0;
-        showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg, new CustomDialogListener() {
-            @Override
-            public void onOkClickListener() {
-                if (saved) onBackPressed();
-            }
-
-            @Override
-            public void onCancelClickListener() {
-            }
-
-            @Override
-            public void onCenterClickListener() {
-            }
-        });
-        getAppCore().getAppDoc().mProcedureResult = null;
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -150,7 +124,7 @@ public class ShopRunningOptionSetupActivity extends BaseActivity implements View
                     onOptionLoaded();
                     break;
                 case SHOP_ORDER_REGISTRATION_SETTING_RUNNING_OPTION_OBJ_SAVE:
-                    onOptionSaved();
+                    showSaveResult(this::onBackPressed);
                     break;
                 default:
                     break;

@@ -11,7 +11,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import norsaria.companyuser.mobileapp.R;
-import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.object.ObjShopList;
 import norsaria.companyuser.mobileapp.object.ObjShopVanRequest;
@@ -109,34 +108,6 @@ public class VanRequestActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The answer's message is shown; a saved request is loaded again, so its id is there for the
-     * picture.
-     */
-    private void onVanRequestSaved() {
-        displayLoading(false);
-        setWaitHttpRes(false);
-        if (getAppCore().getAppDoc().mProcedureResult == null) return;
-        final boolean saved = getAppCore().getAppDoc().mProcedureResult.ret_cd > 0;
-        showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg, new CustomDialogListener() {
-            @Override
-            public void onOkClickListener() {
-                if (saved) {
-                    requestVanRequest();
-                }
-            }
-
-            @Override
-            public void onCancelClickListener() {
-            }
-
-            @Override
-            public void onCenterClickListener() {
-            }
-        });
-        getAppCore().getAppDoc().mProcedureResult = null;
-    }
-
-    /**
      * The picture belongs to a saved request: its id goes as the picture type.
      */
     private void openPictureSave() {
@@ -169,7 +140,7 @@ public class VanRequestActivity extends BaseActivity implements View.OnClickList
                     onVanRequestLoaded();
                     break;
                 case SHOP_PAYMENT_VAN_REQUEST_OBJ_SAVE:
-                    onVanRequestSaved();
+                    showSaveResult(this::requestVanRequest);
                     break;
                 default:
                     break;

@@ -17,6 +17,7 @@ import norsaria.companyuser.mobileapp.custom.CustomDialog;
 import norsaria.companyuser.mobileapp.custom.CustomDialogListener;
 import norsaria.companyuser.mobileapp.event.IAppNotify;
 import norsaria.companyuser.mobileapp.object.ObjMessageData;
+import norsaria.companyuser.mobileapp.object.ObjProcedureResult;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
 import norsaria.companyuser.mobileapp.ui.NoticeDetailActivity;
 
@@ -139,6 +140,32 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
 
     public void setWaitHttpRes(boolean wait) {
         waitHttpRes = wait;
+    }
+
+    /**
+     * A save's answer (mProcedureResult, then cleared): the loading view and the wait flag end,
+     * its message is shown, and OK runs onSaved when the save succeeded (ret_cd above 0).
+     */
+    protected void showSaveResult(Runnable onSaved) {
+        displayLoading(false);
+        setWaitHttpRes(false);
+        ObjProcedureResult result = getAppCore().getAppDoc().mProcedureResult;
+        if (result == null) return;
+        getAppCore().getAppDoc().mProcedureResult = null;
+        showMessageBox(result.ret_msg, new CustomDialogListener() {
+            @Override
+            public void onOkClickListener() {
+                if (result.ret_cd > 0) onSaved.run();
+            }
+
+            @Override
+            public void onCancelClickListener() {
+            }
+
+            @Override
+            public void onCenterClickListener() {
+            }
+        });
     }
 
     public void displayLoading(boolean show) {
