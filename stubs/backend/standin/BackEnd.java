@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -69,7 +70,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *     "SomePage.aspx":   { ... }
  *   },
  *   "loads":  { "Order_ObjDetail":   { "from": "Order_List9",  "key": "order_id" } },
- *   "saves":  { "Company_ObjSave21": { "list": "Company_List", "key": "company_id" } },
+ *   "saves":  { "Company_ObjSave21": { "list": "Company_List", "key": "company_id" },
+ *               "Driver_ObjSave":    { "list": "Driver_List3", "key": "driver_id",
+ *                                      "names": { "driver_id": "did", "driver_name": "dnm" } } },
+ *   "deletes": { "CompanyStanardText_Delete": { "list": "CompanyStanardText_List", "key": "text_id" } },
  *   "refuse": { "Driver_Shutdown": "권한이 없습니다." },
  *   "files":  { "app-update.apk": "..." },
  *   "driver_locations": [ { "driver_id": 7, "locate_x": 127.03, "locate_y": 37.50, ... } ]
@@ -81,14 +85,28 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   <li>{@code CompanyUser_Login} (parameters {@code login_id}, {@code login_pw}) against
  *       {@code users}: on a match the user's fields without {@code login_pw}, plus a fresh
  *       {@code login_unique_key}, {@code result_msg ""}, the {@code sync/order/real_server_ip}
- *       ("127.0.0.1") and {@code _port} values (see {@link #setSocketPorts}); otherwise 200 with
- *       {@code login_unique_key ""} and {@code result_msg "아이디 또는 비밀번호가 일치하지 않습니다."}.</li>
+ *       ("127.0.0.1") and {@code _port} values (see {@link #setSocketPorts}), and {@code result_msg ""}
+ *       unless the user's row has its own (shown with {@code login_encrypt_key} 27, which asks for
+ *       a new password); otherwise 200 with {@code login_unique_key ""} and
+ *       {@code result_msg "아이디 또는 비밀번호가 일치하지 않습니다."}.</li>
+ *   <li>{@code TcmAuthorityNumber_Request} and {@code TcmAuthorityNumber_Confirm}: the phone number
+ *       is the one that the {@code __et} header carries (the login encode key: Base64 of the number,
+ *       digits 0 to 8 written as k to s), not a stored value; the request answers
+ *       {@code {"ret_cd":1,"ret_msg":"인증번호를 보냈습니다."}}, the confirm {@code ret_msg} is the
+ *       number; no number in {@code __et}: 403 "전화번호가 없습니다.". No text message is sent, so any
+ *       certification number is accepted.</li>
+ *   <li>{@code CompanyUser_PW_Set2} ({@code login_id}, {@code login_pw}) stores the new password in
+ *       the user's row and drops its {@code login_encrypt_key}, then is answered below.</li>
  *   <li>{@code saves}: all sent parameters (strings, or numbers when the text is a number that
  *       prints back unchanged, so "010..." stays a string) are merged into the row of
  *       {@code procedures[list].list} whose {@code key} equals the sent key, or appended as a new
- *       row (key absent, empty or 0: the next free id, max + 1); the answer is
- *       {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id}}. A row saved into
- *       {@code Order_List9} also goes to the sync server's clients.</li>
+ *       row (key absent, empty or 0: the next free id, max + 1); a parameter named in
+ *       {@code names} is also stored under the list's own name for it (lists with short names);
+ *       the answer is {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id,"ret_val":id}}. A row
+ *       saved into {@code Order_List9} also goes to the sync server's clients.</li>
+ *   <li>{@code deletes}: removes the row of {@code procedures[list].list} whose {@code key} equals
+ *       the parameter of the same name and answers {@code {"ret_cd":1,"ret_msg":"삭제되었습니다."}};
+ *       no such row: 404 "자료가 없습니다.".</li>
  *   <li>{@code loads}: the row of {@code procedures[from].list} whose {@code key} equals the
  *       parameter of the same name; no such row: 404 "자료가 없습니다.".</li>
  *   <li>{@code procedures}: the stored answer as is, but for {@code ${base}} in its texts, which
@@ -114,13 +132,19 @@ public class BackEnd {
     static final String MSG_LOGIN_FAIL = "아이디 또는 비밀번호가 일치하지 않습니다.";
     static final String MSG_NEED_LOGIN = "로그인이 필요합니다.";
     static final String MSG_SAVED = "저장되었습니다.";
+    static final String MSG_DELETED = "삭제되었습니다.";
+    static final String MSG_CERT_SENT = "인증번호를 보냈습니다.";
+    static final String MSG_NO_PHONE = "전화번호가 없습니다.";
     static final String MSG_NO_ROW = "자료가 없습니다.";
     static final String MSG_UNKNOWN = "알 수 없는 요청입니다: ";
 
     private static final String LOGIN = "CompanyUser_Login";
+    private static final String PW_SET = "CompanyUser_PW_Set2";
+    private static final String CERT_REQUEST = "TcmAuthorityNumber_Request";
+    private static final String CERT_CONFIRM = "TcmAuthorityNumber_Confirm";
     /** The procedures that the app sends before its login, so without a login key. */
     private static final Set<String> BEFORE_LOGIN = Set.of(LOGIN, "Application_InfoGet2",
-            "TcmAuthorityNumber_Request", "TcmAuthorityNumber_Confirm", "CompanyUser_PW_Set2");
+            CERT_REQUEST, CERT_CONFIRM, PW_SET);
     private static final Set<String> PROC_PAGES =
             Set.of("getList.aspx", "getObject.aspx", "postList.aspx", "postObject.aspx");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -131,6 +155,7 @@ public class BackEnd {
     private final JsonObject procedures;
     private final JsonObject loads;
     private final JsonObject saves;
+    private final JsonObject deletes;
     private final JsonObject refuse;
     private final JsonObject files;
     private final RealServer realServer;
@@ -153,6 +178,7 @@ public class BackEnd {
         procedures = section(data, "procedures");
         loads = section(data, "loads");
         saves = section(data, "saves");
+        deletes = section(data, "deletes");
         refuse = section(data, "refuse");
         files = section(data, "files");
         JsonElement u = data.get("users");
@@ -254,8 +280,9 @@ public class BackEnd {
                 boolean procPage = PROC_PAGES.contains(page);
                 String proc = procPage ? nz(ex.getRequestHeaders().getFirst("__pr")) : page;
                 String loginKey = nz(ex.getRequestHeaders().getFirst("__lk"));
+                String encodeKey = nz(ex.getRequestHeaders().getFirst("__et"));
                 synchronized (lock) {
-                    requests.add(new Request(page, proc, Collections.unmodifiableMap(params), body));
+                    requests.add(new Request(page, proc, Collections.unmodifiableMap(params), body, encodeKey));
                     if (files.has(page)) {
                         byte[] file = files.get(page).getAsString().getBytes(UTF_8);
                         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
@@ -263,7 +290,7 @@ public class BackEnd {
                         ex.getResponseBody().write(file);
                         return;
                     }
-                    answer = answer(page, proc, procPage, loginKey, params);
+                    answer = answer(page, proc, procPage, loginKey, encodeKey, params);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -278,7 +305,8 @@ public class BackEnd {
         }
     }
 
-    private Answer answer(String page, String proc, boolean procPage, String loginKey, Map<String, String> params) {
+    private Answer answer(String page, String proc, boolean procPage, String loginKey, String encodeKey,
+                          Map<String, String> params) {
         if (page.equals("brand")) {
             JsonElement b = brands.get(nz(params.get("ubc")));
             if (b == null || !b.isJsonObject()) {
@@ -304,6 +332,23 @@ public class BackEnd {
         if (proc.equals(LOGIN)) {
             return ok(login(params));
         }
+        if (proc.equals(CERT_REQUEST) || proc.equals(CERT_CONFIRM)) {
+            String number = phoneNumber(encodeKey);
+            if (number.isEmpty()) return refused(403, MSG_NO_PHONE);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ret_cd", 1);
+            answer.addProperty("ret_msg", proc.equals(CERT_REQUEST) ? MSG_CERT_SENT : number);
+            return ok(answer);
+        }
+        if (proc.equals(PW_SET)) {
+            for (JsonElement e : users) {
+                JsonObject user = e.getAsJsonObject();
+                if (text(user.get("login_id")).equals(params.get("login_id"))) {
+                    user.addProperty("login_pw", nz(params.get("login_pw")));
+                    user.remove("login_encrypt_key");
+                }
+            }
+        }
         if (saves.has(proc)) {
             JsonObject cfg = saves.getAsJsonObject(proc);
             JsonObject saved = save(cfg, params);
@@ -313,6 +358,18 @@ public class BackEnd {
                 orderServers.orderSaved(findRow(orders, key, saved.get(key).getAsString()));
             }
             return ok(saved);
+        }
+        if (deletes.has(proc)) {
+            JsonObject cfg = deletes.getAsJsonObject(proc);
+            String key = cfg.get("key").getAsString();
+            JsonArray list = listOf(cfg.get("list").getAsString(), false);
+            JsonObject row = findRow(list, key, params.get(key));
+            if (row == null) return refused(404, MSG_NO_ROW);
+            list.remove(row);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ret_cd", 1);
+            answer.addProperty("ret_msg", MSG_DELETED);
+            return ok(answer);
         }
         if (loads.has(proc)) {
             JsonObject cfg = loads.getAsJsonObject(proc);
@@ -339,7 +396,7 @@ public class BackEnd {
                 JsonObject answer = user.deepCopy();
                 answer.remove("login_pw");
                 answer.addProperty("login_unique_key", key);
-                answer.addProperty("result_msg", "");
+                if (!answer.has("result_msg")) answer.addProperty("result_msg", "");
                 answer.addProperty("sync_server_ip", "127.0.0.1");
                 answer.addProperty("sync_server_port", syncPort);
                 answer.addProperty("order_server_ip", "127.0.0.1");
@@ -369,13 +426,19 @@ public class BackEnd {
             id = isNew ? new JsonPrimitive(nextId(list, key)) : value(sent);
             list.add(row);
         }
-        params.forEach((k, v) -> row.add(k, value(v)));
+        JsonObject names = cfg.has("names") ? cfg.getAsJsonObject("names") : new JsonObject();
+        params.forEach((k, v) -> {
+            row.add(k, value(v));
+            if (names.has(k)) row.add(names.get(k).getAsString(), value(v));
+        });
         row.add(key, id);
+        if (names.has(key)) row.add(names.get(key).getAsString(), id);
 
         JsonObject answer = new JsonObject();
         answer.addProperty("ret_cd", 1);
         answer.addProperty("ret_msg", MSG_SAVED);
         answer.add(key, id);
+        answer.add("ret_val", id);
         return answer;
     }
 
@@ -448,6 +511,23 @@ public class BackEnd {
             // not a number
         }
         return new JsonPrimitive(s);
+    }
+
+    /**
+     * The phone number that an {@code __et} header carries: Base64 of the number whose digits 0 to
+     * 8 are written as the letters k to s (the app's encoding); "" when there is none.
+     */
+    static String phoneNumber(String encodeKey) {
+        try {
+            StringBuilder number = new StringBuilder(new String(Base64.getMimeDecoder().decode(encodeKey), UTF_8));
+            for (int i = 0; i < number.length(); i++) {
+                char c = number.charAt(i);
+                if ('k' <= c && c <= 's') number.setCharAt(i, (char) ('0' + c - 'k'));
+            }
+            return number.toString();
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private static String text(JsonElement e) {

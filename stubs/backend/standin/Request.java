@@ -11,6 +11,7 @@ import java.util.Map;
  *                  page name itself
  * @param params    query parameters plus form fields (form-url-encoded bodies only)
  * @param body      the raw body as UTF-8 text ("" when there was none)
+ * @param encodeKey the __et header, the login encode key ("" when there was none)
  */
-public record Request(String page, String procedure, Map<String, String> params, String body) {
+public record Request(String page, String procedure, Map<String, String> params, String body, String encodeKey) {
 }

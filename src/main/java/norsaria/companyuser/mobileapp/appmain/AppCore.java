@@ -547,7 +547,7 @@ public class AppCore {
             }
         }
         return readResponse(protocol, AppWebCall.call(getWebEvent(getAddress(protocol)), protocol.page_name, appKey,
-                protocol.proc_name, loginKey, params));
+                protocol.proc_name, loginKey, getAppDoc().getLoginEncodeKey(), params));
     }
 
     private static JsonObject readResponse(ProtocolHttpRest.HttpProtocolData protocol,

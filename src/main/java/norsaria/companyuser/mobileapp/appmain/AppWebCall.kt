@@ -8,17 +8,18 @@ import retrofit2.Response
 
 /**
  * Calls the IWebEvent page that a REST constant resolves to, blocking AppCore's worker thread
- * until the answer is in. Returns null for a page that IWebEvent does not serve this way.
+ * until the answer is in; the four procedure pages carry the login encode key as __et. Returns
+ * null for a page that IWebEvent does not serve this way.
  */
 object AppWebCall {
     @JvmStatic
     fun call(web: IWebEvent, page: String, appKey: String, procName: String, loginKey: String,
-             params: Map<String, String>): Response<JsonObject>? = runBlocking {
+             encodeKey: String, params: Map<String, String>): Response<JsonObject>? = runBlocking {
         when (page) {
-            "getList.aspx" -> web.getList(appKey, procName, loginKey, "", params)
-            "getObject.aspx" -> web.getObject(appKey, procName, loginKey, "", params)
-            "postList.aspx" -> web.postList(appKey, procName, loginKey, "", params)
-            "postObject.aspx" -> web.postObject(appKey, procName, loginKey, "", params)
+            "getList.aspx" -> web.getList(appKey, procName, loginKey, encodeKey, params)
+            "getObject.aspx" -> web.getObject(appKey, procName, loginKey, encodeKey, params)
+            "postList.aspx" -> web.postList(appKey, procName, loginKey, encodeKey, params)
+            "postObject.aspx" -> web.postObject(appKey, procName, loginKey, encodeKey, params)
             "realName.aspx" -> web.isRealName(appKey, loginKey, params)
             else -> null
         }

@@ -136,24 +136,41 @@ public class IntroActivityTest extends LoggedInTest {
 
     @Test
     public void phoneNumberCertified() throws Exception {
-        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit().remove("phoneNum").commit();
-        PhonenumInputActivity screen = Robolectric.buildActivity(PhonenumInputActivity.class).setup().get();
-        EditText phoneNum = screen.findViewById(R.id.edt_input_num);
+        for (String number : new String[]{"01099998888", "01055556666"}) {
+            app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit().remove("phoneNum").commit();
+            PhonenumInputActivity screen = Robolectric.buildActivity(PhonenumInputActivity.class).setup().get();
+            EditText phoneNum = screen.findViewById(R.id.edt_input_num);
+            int requests = backEnd.requests().size();
 
-        screen.findViewById(R.id.btn_cert_req).performClick();
-        assertEquals(screen.getString(R.string.phone_input_1), ShadowToast.getTextOfLatestToast());
+            screen.findViewById(R.id.btn_cert_req).performClick();
+            assertEquals(screen.getString(R.string.phone_input_1), ShadowToast.getTextOfLatestToast());
+            assertEquals(requests, backEnd.requests().size());
 
-        phoneNum.setText("01012345678");
-        screen.findViewById(R.id.btn_cert_req).performClick();
-        await(() -> screen.findViewById(R.id.btn_cert_check).isEnabled());
-        assertEquals("인증번호를 보냈습니다.", dialogMessage());
+            phoneNum.setText(number);
+            screen.findViewById(R.id.btn_cert_req).performClick();
+            await(() -> screen.findViewById(R.id.btn_cert_check).isEnabled());
+            assertEquals("인증번호를 보냈습니다.", dialogMessage());
+            // the number leaves the phone only as the login encode key
+            assertEquals(AppCore.getInstance().getAppDoc().getLoginEncodeKey(), lastRequest("TcmAuthorityNumber_Request").encodeKey());
 
-        ((EditText) screen.findViewById(R.id.edt_input_cert)).setText("123456");
-        screen.findViewById(R.id.btn_cert_check).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(IntroActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("123456", lastRequest("TcmAuthorityNumber_Confirm").params().get("authority_num"));
-        assertEquals("01012345678", app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).getString("phoneNum", ""));
+            ((EditText) screen.findViewById(R.id.edt_input_cert)).setText("123456");
+            screen.findViewById(R.id.btn_cert_check).performClick();
+            await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals(IntroActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("123456", lastRequest("TcmAuthorityNumber_Confirm").params().get("authority_num"));
+            assertEquals(number, app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).getString("phoneNum", ""));
+        }
+
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.key_brand_code), "demo").commit();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        ((EditText) intro.findViewById(R.id.edt_intro_id)).setText("admin");
+        ((EditText) intro.findViewById(R.id.edt_intro_pw)).setText("1234");
+        intro.findViewById(R.id.btn_intro_login).performClick();
+        awaitStarted(intro);
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AppCore.getInstance().getAppDoc().getLoginEncodeKey(), lastRequest("CompanyUser_Login").encodeKey());
     }
 
     /** Runs the main looper with its clock until the screen starts another. */
