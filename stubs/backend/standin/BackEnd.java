@@ -252,6 +252,15 @@ public class BackEnd {
         orderServers.jobLog(jobType, msgId);
     }
 
+    /**
+     * A notice that is posted for the companies (job type 211) where this stand-in has no screen
+     * to post it: the sync server's clients are told its nid, and the app loads it by that (a
+     * "loads" entry of NoticeBoard_ObjLoad).
+     */
+    public void noticePosted(long nid) {
+        orderServers.jobLog(211, nid);
+    }
+
     /** The requests received so far, oldest first. */
     public List<Request> requests() {
         synchronized (lock) {

@@ -323,7 +323,8 @@ class OrderServers {
 
     /**
      * A job log (PK_JOBLOG, 1101) to the logged-in sync clients, as the server sends one when a
-     * driver (job type 301) or a shop (306) leaves the company a message; dataKey is its msg_id.
+     * driver (job type 301) or a shop (306) leaves the company a message (dataKey: its msg_id) or
+     * a notice is posted for the companies (211; dataKey: its nid).
      * The company fields and data stay 0.
      */
     void jobLog(int jobType, long dataKey) {

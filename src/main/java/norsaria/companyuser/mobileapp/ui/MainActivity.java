@@ -654,7 +654,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void onNoticeReadList() {
-        if(getAppCore().getAppDoc().mNoticeReadList != null) {
+        // the list is asked for more than once before the first answer; only that one is queued
+        if(getAppCore().getAppDoc().mNoticeReadList != null && !m_is_main_notice_check) {
             for(ObjNoticeReadList.Item item : getAppCore().getAppDoc().mNoticeReadList.getList()) {
                 ObjMessageData notice = new ObjMessageData(ObjMessageData.TYPE.NOTICE.ordinal(), item.nid);
                 getAppCore().getAppDoc().pushNoticeBoardData(notice);
@@ -1215,6 +1216,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if(getAppCore().getAppDoc().isHaveNextMainScreenMode()) {
             selectTab(getAppCore().getAppDoc().popNextMainScreenMode());
         }
+
+        // the unread notices of the login open one after another, as each notice screen closes
+        if(m_is_notice_check && m_is_main_notice_check) checkNoticeBoard(false);
 
         // Only the highest pending list is requested, in the order company, driver, shop.
         // onWebJson then requests the next pending one when each response arrives.

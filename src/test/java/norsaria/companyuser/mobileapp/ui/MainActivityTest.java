@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +48,32 @@ public class MainActivityTest extends LoggedInTest {
         core.getAppDoc().mProgramInfo = new ObjProgramInfo();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        await(() -> tabList(0).getAdapter().getItemCount() == 2 && core.m_is_order_list_set);
+        await(() -> tabList(0).getAdapter().getItemCount() == 2 && core.m_is_order_list_set && main.m_is_main_notice_check);
+    }
+
+    /** The screen that the main screen started last (the others dropped), or null. */
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    /** Opens the notice screen that the intent names and waits for its text. */
+    private String noticeText(Intent intent) throws Exception {
+        assertEquals(NoticeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NoticeDetailActivity notice = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        EditText body = notice.findViewById(R.id.edt_notice_body);
+        await(() -> body.getText().length() > 0);
+        return body.getText().toString();
+    }
+
+    /** The service that the main screen starts, as Android creates it. */
+    private void startService() {
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(BackgroundService.class, started).create();
     }
 
     /**
@@ -101,6 +128,7 @@ public class MainActivityTest extends LoggedInTest {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         await(() -> tabList(4).getAdapter().getItemCount() == 9 && tabList(4).getChildCount() > 1);
 
+        lastStarted();
         tabList(4).getChildAt(1).performClick();
         assertEquals(NoticeListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -127,10 +155,7 @@ public class MainActivityTest extends LoggedInTest {
     @Test
     public void aDriversMessageShowsInTheNotificationBar() throws Exception {
         startMainScreen();
-        // Android creates the service that the main screen starts
-        Intent started = shadowOf(main).getNextStartedService();
-        assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(BackgroundService.class, started).create();
+        startService();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 
         backEnd.messageLeft(301, 77);
@@ -143,5 +168,54 @@ public class MainActivityTest extends LoggedInTest {
         assertEquals(ReceiveNotifyMessageActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(77L, tap.getLongExtra(main.getString(R.string.key_msg_id), 0));
         assertEquals(0, tap.getIntExtra(main.getString(R.string.key_type_cd), -1));
+    }
+
+    @Test
+    public void theUnreadNoticesOpenInTurnOnceEach() throws Exception {
+        startMainScreen();
+        assertEquals("일요일은 쉽니다", noticeText(lastStarted()));
+
+        controller.pause().resume(); // the notice screen closed
+        assertEquals("배달료가 오릅니다", noticeText(lastStarted()));
+        controller.pause().resume();
+        assertEquals(null, lastStarted());
+    }
+
+    @Test
+    public void aNoticeThatTheSyncServerAnnouncesOpens() throws Exception {
+        startMainScreen();
+        controller.pause().resume().pause().resume();
+        lastStarted();
+
+        backEnd.noticePosted(5);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("오늘 밤 서버 점검", noticeText(lastStarted()));
+    }
+
+    @Test
+    public void withDirectViewMessagesOpenTheMessageScreenAndTheReplyIsSent() throws Exception {
+        startMainScreen();
+        startService();
+        core.getAppDoc().mOption |= 0x2000;
+        String[][] messages = {{"301", "77", "픽업 늦습니다", "TalkMessageCompanyToDriver_ObjSave2", "3"},
+                {"306", "78", "포장 추가요", "TalkMessageCompanyToShop_ObjSave2", "5"}};
+        for (String[] message : messages) {
+            controller.pause().resume();
+            lastStarted();
+            backEnd.messageLeft(Integer.parseInt(message[0]), Long.parseLong(message[1]));
+            await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent intent = lastStarted();
+            assertEquals(ReceiveMessageActivity.class.getName(), intent.getComponent().getClassName());
+
+            ReceiveMessageActivity screen = Robolectric.buildActivity(ReceiveMessageActivity.class, intent).setup().get();
+            TextView body = screen.findViewById(R.id.tvw_body);
+            await(() -> body.getText().length() > 0);
+            assertEquals(message[2], body.getText().toString());
+            ((EditText) screen.findViewById(R.id.edt_message_send)).setText("알겠습니다");
+            screen.findViewById(R.id.btn_message_send).performClick();
+            await(() -> backEnd.requests().stream().anyMatch(r -> r.procedure().equals(message[3])));
+            assertEquals(message[4], lastRequest(message[3]).params().get("to_id"));
+            screen.onBackPressed();
+        }
     }
 }

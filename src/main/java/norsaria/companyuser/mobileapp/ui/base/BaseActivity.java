@@ -20,6 +20,7 @@ import norsaria.companyuser.mobileapp.object.ObjMessageData;
 import norsaria.companyuser.mobileapp.object.ObjProcedureResult;
 import norsaria.companyuser.mobileapp.protocol_rest.ProtocolHttpRest;
 import norsaria.companyuser.mobileapp.ui.NoticeDetailActivity;
+import norsaria.companyuser.mobileapp.ui.ReceiveMessageActivity;
 
 /**
  * Base of every screen: the app core, the message boxes, the loading view, the wait flag of a
@@ -300,7 +301,9 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
     }
 
     /**
-     * What a screen does not handle itself: a failed request ends the wait and shows its message.
+     * What a screen does not handle itself: a failed request ends the wait and shows its message;
+     * a message that the sync server announces opens the message screen unless one shows (it takes
+     * the queued messages in turn); an announced notice opens when the screen allows notices.
      */
     @Override
     public void onRecvControllerEvent(APP_NOTIFY notify, Object objArg) {
@@ -311,6 +314,11 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
                 String message = ((ProtocolHttpRest) objArg).getBodyMsg();
                 showMessageBox((message == null || message.isEmpty()) ? getString(R.string.failed_network_not_connect) : message);
             }
+        } else if (notify == APP_NOTIFY.SERVER_COMMON_MESSAGE && !getAppCore().isMessageView()) {
+            getAppCore().setMessageView(true);
+            startActivity(new Intent(this, ReceiveMessageActivity.class));
+        } else if (notify == APP_NOTIFY.SERVER_NOTICE_BOARD && m_is_notice_check) {
+            checkNoticeBoard(true);
         }
     }
 }
