@@ -72,8 +72,8 @@ public class AppDevice {
     public int readShareOrderColor() { return readInt(KEY_SHARE_ORDER_COLOR); }
     public void writeShareOrderColor(int color) { writeInt(KEY_SHARE_ORDER_COLOR, color); }
 
-    // AppDoc.mOrderTextSize: 0 keeps the layouts' sizes
-    public int readTextSize() { return readInt(KEY_TEXT_SIZE); }
+    // AppDoc.mOrderTextSize: never written, the size that the order rows' text has (a TextView's 14sp)
+    public int readTextSize() { return preferences.getInt(KEY_TEXT_SIZE, 14); }
     public void writeTextSize(int textSize) { writeInt(KEY_TEXT_SIZE, textSize); }
 
     // AppDoc.mOrderSortingType

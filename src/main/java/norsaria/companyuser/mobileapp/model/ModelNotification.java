@@ -83,7 +83,7 @@ public class ModelNotification {
     {
         NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationMgr != null) {
-            Uri uri = Uri.parse("android.resource://callgo.norsaria.companyuser.mobileapp/2131623945");
+            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131623945");
             // An app cannot change a channel's sound after the channel is created. Putting the
             // sound URI into the channel id gives each sound its own channel.
             this.channelId = this.channelId + ((uri == null) ? "" : uri.toString());

@@ -835,9 +835,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String title = getString(R.string.title_activity_user_company_check);
             View linearLayout;
             LayoutInflater layoutInflater = LayoutInflater.from(getAppCore().getAppCurrentActivity());
-            linearLayout = layoutInflater.inflate(R.layout.layout_text_search, null);
-            final EditText searchEdit = (EditText)linearLayout.findViewById(R.id.edt_input_text);
-            FloatingActionButton clearBtn = (FloatingActionButton)linearLayout.findViewById(R.id.btn_text_clear);
+            View searchLayout = layoutInflater.inflate(R.layout.layout_text_search, null);
+            final EditText searchEdit = (EditText)searchLayout.findViewById(R.id.edt_input_text);
+            FloatingActionButton clearBtn = (FloatingActionButton)searchLayout.findViewById(R.id.btn_text_clear);
 
             clearBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onCenterClickListener() {
 
                 }
-            }, linearLayout);
+            }, searchLayout);
 
             if(companyCheckDialog != null) {
                 companyCheckDialog.show();

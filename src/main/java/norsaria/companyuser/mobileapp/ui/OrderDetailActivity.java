@@ -710,10 +710,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		driverOrderFeeFixedCheck.setChecked((1 == detail.driver_order_fee_type_cd)); //기사배차비 고정 여부
 
 		// A minimal shop is rebuilt from the detail so cost and fast requests have a shop id and
-		// departure point.
+		// departure point, and the save the shop's phone.
 		shop = new ObjShopSearchList.Item();
 		shop.shop_id = detail.shop_id;
 		shop.shop_name = detail.shop_name;
+		shop.tel_num = detail.shop_tel_num;
 		shop.shop_cash_amount = detail.shop_cash;
 		shop.locate_crypt_x = detail.dpt_locate_crypt_x;
 		shop.locate_crypt_y = detail.dpt_locate_crypt_y;

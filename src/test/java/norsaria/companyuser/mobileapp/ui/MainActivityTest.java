@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,16 +141,65 @@ public class MainActivityTest extends LoggedInTest {
         assertEquals(SetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theOrderTextStopsGrowingAtItsLargestSize() throws Exception {
-        startMainScreen();
-        core.getAppDoc().mOrderTextSize = 30;
-
-        main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ibtn_order_text_size_up).performClick();
+    /** Taps the order tab's text size button (up or down) and returns the first row's text size. */
+    private float changeOrderTextSize(int button) {
+        main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) tabList(0).getChildAt(0).findViewById(R.id.tvw_order_arv_name)).getTextSize();
+    }
 
+    @Test
+    public void theOrderTextSizeStepsFromTheRowsSizeWithinItsBounds() throws Exception {
+        startMainScreen();
+        assertEquals(15f, changeOrderTextSize(R.id.ibtn_order_text_size_up), 0);
+        assertEquals(14f, changeOrderTextSize(R.id.ibtn_order_text_size_down), 0);
+
+        core.getAppDoc().mOrderTextSize = 30;
+        changeOrderTextSize(R.id.ibtn_order_text_size_up);
         assertEquals(main.getString(R.string.failed_max_value_text_size), ShadowToast.getTextOfLatestToast());
         assertEquals(30, core.getAppDoc().mOrderTextSize);
+        core.getAppDoc().mOrderTextSize = 11;
+        changeOrderTextSize(R.id.ibtn_order_text_size_down);
+        assertEquals(main.getString(R.string.failed_min_value_text_size), ShadowToast.getTextOfLatestToast());
+        assertEquals(11, core.getAppDoc().mOrderTextSize);
+    }
+
+    @Test
+    public void theCompanyPickerFiltersAndNarrowsTheTabs() throws Exception {
+        startMainScreen();
+        main.findViewById(R.id.tvw_sel_company).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView companies = picker.findViewById(R.id.recycler_view);
+        assertEquals(2, companies.getAdapter().getItemCount());
+
+        ((EditText) picker.findViewById(R.id.edt_input_text)).setText("센터");
+        assertEquals(1, companies.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        companies.getChildAt(0).findViewById(R.id.chk_value).performClick();
+        picker.findViewById(R.id.btn_dialog_ok).performClick();
+
+        assertEquals("데모 센터", ((TextView) main.findViewById(R.id.tvw_sel_company)).getText().toString());
+        await(() -> tabList(0).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aDriversOrdersShowAnImmediateOrderAsImmediate() throws Exception {
+        startMainScreen();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        await(() -> tabList(1).getAdapter().getItemCount() == 2);
+        // the tab that was hidden until now is laid out on the screen's next frame
+        tabList(1).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tabList(1).layout(0, 0, 480, 800);
+        for (int i = 0; i < 2; i++) {
+            View row = tabList(1).findViewHolderForAdapterPosition(i).itemView;
+            if ("김기사 (D03)".equals(((TextView) row.findViewById(R.id.tvw_driver_name)).getText().toString())) {
+                row.findViewById(R.id.tvw_driver_baecha).performClick();
+            }
+        }
+        RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("현)행복분식(즉시)", ((TextView) orders.getChildAt(0).findViewById(R.id.tvw_order_dpt_name)).getText().toString());
     }
 
     @Test
@@ -168,6 +218,9 @@ public class MainActivityTest extends LoggedInTest {
         assertEquals(ReceiveNotifyMessageActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(77L, tap.getLongExtra(main.getString(R.string.key_msg_id), 0));
         assertEquals(0, tap.getIntExtra(main.getString(R.string.key_type_cd), -1));
+        // the channel's sound is this app's message sound
+        assertEquals("android.resource://" + main.getPackageName() + "/" + R.raw.sound_msg,
+                notifications.getNotificationChannel(message.getChannelId()).getSound().toString());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class OrderDetailActivityTest extends LoggedInTest {
     }
 
     @Test
-    public void existingOrderIsLoaded() throws Exception {
+    public void existingOrderIsLoadedAndSavedWithItsShopsPhone() throws Exception {
         Intent intent = new Intent(context, OrderDetailActivity.class)
                 .putExtra(context.getString(R.string.key_order_id), 7L)
                 .putExtra(context.getString(R.string.key_company_name), "본사")
@@ -86,6 +86,10 @@ public class OrderDetailActivityTest extends LoggedInTest {
         assertEquals("4,000", ((TextView) screen.findViewById(R.id.edt_shop_cost)).getText().toString());
         assertEquals("수정", ((TextView) screen.findViewById(R.id.btn_order_request)).getText().toString());
         assertEquals("주문 수정", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+
+        screen.findViewById(R.id.btn_order_request).performClick();
+        await(() -> backEnd.requests().stream().anyMatch(r -> r.procedure().equals("Order_ObjSave8")));
+        assertEquals("0212345678", lastRequest("Order_ObjSave8").params().get("shop_tel_num"));
     }
 
     @Test

@@ -225,12 +225,12 @@ public class RecycleViewOrderSmallListAdapter extends RecyclerView.Adapter<Recyc
         String defPayType = ObjOrder.getCustPayTypeShortName(order.customer_pay_type_cd);
         // Pay-type short name, followed directly by the departure name, or by the shop name when
         // the departure name is empty, then the request minutes in parentheses. For example, short
-        // name "X", shop "Mart" and 15 give "XMart(15분)".
+        // name "X", shop "Mart" and 15 give "XMart(15분)", and no request time "XMart(즉시)".
         String custPayType = defPayType+"" +
                 ((TsUtil.isEmptyString(order.dpt_locate_name))?
                         order.shop_name :
                         order.dpt_locate_name) +
-                "(" + ((order.shop_request_time > 0)? (Object) order.shop_request_time : "즉시") + "분)";
+                "(" + ((order.shop_request_time > 0)? order.shop_request_time + "분" : "즉시") + ")";
         holder.dptNameView.setText(custPayType);
         // The state strip is recolored on every bind because holders are reused across rows.
         holder.stateLayout.setBackgroundColor(AppCore.getInstance().getOrderStateColor(order.state_cd));

@@ -784,39 +784,18 @@ class DriverControlMapActivity : BaseActivity(), View.OnClickListener, IFragment
             rbArvLocateAddressType.isChecked = true
         }
 
+        // the dialog's listener sets both bits, stores them and applies the view type
+        val optionListener = DriverListOptionDialogListener(switchMultiBaecha, this, rbShopNameType, btnListType)
         val customDialog = createMessageBox(
             getString(R.string.text_driver_control_setup),
             "",
             getString(R.string.close),
             getString(R.string.ok),
-            object : CustomDialogListener {
+            object : CustomDialogListener by optionListener {
                 override fun onOkClickListener() {
-                    if (switchMultiBaecha.isChecked) {
-                        appCore.appDoc.mOption = appCore.appDoc.mOption or 0x8000
-                    } else {
-                        appCore.appDoc.mOption = appCore.appDoc.mOption and 0x8000.inv()
-                    }
-
+                    optionListener.onOkClickListener()
                     updateMultiBaechaButton()
-
-                    // The view type is applied before the 0x80000 bit is written. A grid rebuilt
-                    // inside changeMapViewType still labels orders by the old setting.
-                    if (btnListType.isChecked) {
-                        changeMapViewType(0)
-                    } else {
-                        changeMapViewType(1)
-                    }
-
-                    if (rbShopNameType.isChecked) {
-                        appCore.appDoc.mOption = appCore.appDoc.mOption or 0x80000
-                    } else {
-                        appCore.appDoc.mOption = appCore.appDoc.mOption and 0x80000.inv()
-                    }
                 }
-
-                override fun onCenterClickListener() {}
-
-                override fun onCancelClickListener() {}
             },
             layout
         )

@@ -3,8 +3,11 @@ package norsaria.companyuser.mobileapp.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.Switch;
 
 import com.naver.maps.map.MapFragment;
 import com.naver.maps.map.NaverMap;
@@ -139,5 +142,19 @@ public class DriverControlMapActivityTest extends LoggedInTest {
         for (Request request : backEnd.requests()) {
             assertFalse(request.procedure().equals("Order_StateChange3"));
         }
+    }
+
+    @Test
+    public void theMapOptionsAreStored() throws Exception {
+        AppCore core = logIn("drivermap/data.json", "admin", "1234");
+        DriverControlMapActivity screen = open(core);
+
+        screen.findViewById(R.id.btn_map_setting).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((Switch) options.findViewById(R.id.switchMultiBaecha)).setChecked(true);
+        ((RadioButton) options.findViewById(R.id.rbShopNameType)).setChecked(true);
+        options.findViewById(R.id.btn_dialog_ok).performClick();
+
+        assertEquals(0x8000 | 0x80000, core.getDevice().readOrderOption() & (0x8000 | 0x80000));
     }
 }
