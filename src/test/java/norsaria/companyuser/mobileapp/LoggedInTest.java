@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import norsaria.companyuser.mobileapp.appmain.AppCore;
@@ -39,6 +40,13 @@ public abstract class LoggedInTest {
      */
     protected AppCore logIn(String dataResource, String loginId, String loginPw) throws Exception {
         startBackEnd(dataResource);
+        return logIn(loginId, loginPw);
+    }
+
+    /**
+     * Logs in at the started stand-in with the id and password.
+     */
+    protected AppCore logIn(String loginId, String loginPw) throws Exception {
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AppCore core = screen.getAppCore();
         core.onRequestJsonData(ProtocolHttpRest.HTTP.COMPANY_USER_LOGIN, null,
@@ -60,7 +68,18 @@ public abstract class LoggedInTest {
      * Starts the stand-in on the class-path resource and points the app at it.
      */
     protected void startBackEnd(String dataResource) throws IOException {
-        backEnd = new BackEnd(readResource(dataResource));
+        startBackEnd(new BackEnd(readResource(dataResource)));
+    }
+
+    /**
+     * Starts the stand-in on a data file (e.g. stubs/backend/example-data.json) and points the app at it.
+     */
+    protected void startBackEnd(Path dataFile) throws IOException {
+        startBackEnd(new BackEnd(dataFile));
+    }
+
+    private void startBackEnd(BackEnd started) throws IOException {
+        backEnd = started;
         backEnd.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDefine.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString(AppDefine.PREF_REST_ADDRESS, backEnd.getBaseUrl())
