@@ -344,10 +344,7 @@ public class BackEnd {
         if (proc.equals(CERT_REQUEST) || proc.equals(CERT_CONFIRM)) {
             String number = phoneNumber(encodeKey);
             if (number.isEmpty()) return refused(403, MSG_NO_PHONE);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("ret_cd", 1);
-            answer.addProperty("ret_msg", proc.equals(CERT_REQUEST) ? MSG_CERT_SENT : number);
-            return ok(answer);
+            return ok(result(1, proc.equals(CERT_REQUEST) ? MSG_CERT_SENT : number));
         }
         if (proc.equals(PW_SET)) {
             for (JsonElement e : users) {
@@ -375,10 +372,7 @@ public class BackEnd {
             JsonObject row = findRow(list, key, params.get(key));
             if (row == null) return refused(404, MSG_NO_ROW);
             list.remove(row);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("ret_cd", 1);
-            answer.addProperty("ret_msg", MSG_DELETED);
-            return ok(answer);
+            return ok(result(1, MSG_DELETED));
         }
         if (loads.has(proc)) {
             JsonObject cfg = loads.getAsJsonObject(proc);
@@ -443,9 +437,7 @@ public class BackEnd {
         row.add(key, id);
         if (names.has(key)) row.add(names.get(key).getAsString(), id);
 
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ret_cd", 1);
-        answer.addProperty("ret_msg", MSG_SAVED);
+        JsonObject answer = result(1, MSG_SAVED);
         answer.add(key, id);
         answer.add("ret_val", id);
         return answer;
@@ -563,10 +555,15 @@ public class BackEnd {
     }
 
     private static Answer refused(int status, String message) {
+        return new Answer(status, result(-1, message));
+    }
+
+    /** A procedure result: {"ret_cd":code,"ret_msg":message}. */
+    private static JsonObject result(int code, String message) {
         JsonObject body = new JsonObject();
-        body.addProperty("ret_cd", -1);
+        body.addProperty("ret_cd", code);
         body.addProperty("ret_msg", message);
-        return new Answer(status, body);
+        return body;
     }
 
     public static void main(String[] args) throws IOException {
