@@ -651,6 +651,10 @@ public class AppDoc {
         return msgDataQueue.poll();
     }
 
+    public boolean hasMsgData() {
+        return !msgDataQueue.isEmpty();
+    }
+
     public void pushNoticeBoardData(ObjMessageData data) {
         noticeBoardDataQueue.offer(data);
     }

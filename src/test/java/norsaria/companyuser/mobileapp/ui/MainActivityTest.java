@@ -246,16 +246,25 @@ public class MainActivityTest extends LoggedInTest {
     }
 
     @Test
-    public void withDirectViewMessagesOpenTheMessageScreenAndTheReplyIsSent() throws Exception {
+    public void withDirectViewMessagesOpenTheMessageScreenInTurnAndTheReplyIsSent() throws Exception {
         startMainScreen();
         startService();
         core.getAppDoc().mOption |= 0x2000;
         String[][] messages = {{"301", "77", "픽업 늦습니다", "TalkMessageCompanyToDriver_ObjSave2", "3"},
-                {"306", "78", "포장 추가요", "TalkMessageCompanyToShop_ObjSave2", "5"}};
-        for (String[] message : messages) {
-            controller.pause().resume();
-            lastStarted();
-            backEnd.messageLeft(Integer.parseInt(message[0]), Long.parseLong(message[1]));
+                {"306", "78", "포장 추가요", "TalkMessageCompanyToShop_ObjSave2", "5"},
+                {"301", "79", "도착했습니다", "TalkMessageCompanyToDriver_ObjSave2", "3"}};
+        controller.pause().resume().pause().resume(); // the login's notices opened
+        lastStarted();
+        // The first two are announced together: the second waits in the queue while the first
+        // screen shows and opens as the main screen comes back; the third is announced later.
+        for (int i = 0; i < messages.length; i++) {
+            String[] message = messages[i];
+            if (i != 1) {
+                backEnd.messageLeft(Integer.parseInt(message[0]), Long.parseLong(message[1]));
+            }
+            if (i == 0) {
+                backEnd.messageLeft(306, 78);
+            }
             await(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent intent = lastStarted();
             assertEquals(ReceiveMessageActivity.class.getName(), intent.getComponent().getClassName());
@@ -264,11 +273,18 @@ public class MainActivityTest extends LoggedInTest {
             TextView body = screen.findViewById(R.id.tvw_body);
             await(() -> body.getText().length() > 0);
             assertEquals(message[2], body.getText().toString());
+            long sent = backEnd.requests().stream().filter(r -> r.procedure().equals(message[3])).count();
             ((EditText) screen.findViewById(R.id.edt_message_send)).setText("알겠습니다");
             screen.findViewById(R.id.btn_message_send).performClick();
-            await(() -> backEnd.requests().stream().anyMatch(r -> r.procedure().equals(message[3])));
+            await(() -> backEnd.requests().stream().filter(r -> r.procedure().equals(message[3])).count() > sent);
             assertEquals(message[4], lastRequest(message[3]).params().get("to_id"));
+            if (i == 0) {
+                await(() -> core.getAppDoc().hasMsgData()); // the second arrived while the first shows
+                assertEquals(null, lastStarted());
+            }
             screen.onBackPressed();
+            controller.pause().resume(); // the main screen comes back
         }
+        assertEquals(null, lastStarted());
     }
 }

@@ -46,6 +46,7 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
         super.onResume();
         activityVisible = true;
         getAppCore().setAppActivity(this);
+        openQueuedMessage();
     }
 
     @Override
@@ -302,8 +303,9 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
 
     /**
      * What a screen does not handle itself: a failed request ends the wait and shows its message;
-     * a message that the sync server announces opens the message screen unless one shows (it takes
-     * the queued messages in turn); an announced notice opens when the screen allows notices.
+     * a message that the sync server announces opens the message screen unless one shows (a
+     * message still queued when that screen closes opens as the next screen comes back); an
+     * announced notice opens when the screen allows notices.
      */
     @Override
     public void onRecvControllerEvent(APP_NOTIFY notify, Object objArg) {
@@ -314,11 +316,20 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify {
                 String message = ((ProtocolHttpRest) objArg).getBodyMsg();
                 showMessageBox((message == null || message.isEmpty()) ? getString(R.string.failed_network_not_connect) : message);
             }
-        } else if (notify == APP_NOTIFY.SERVER_COMMON_MESSAGE && !getAppCore().isMessageView()) {
-            getAppCore().setMessageView(true);
-            startActivity(new Intent(this, ReceiveMessageActivity.class));
+        } else if (notify == APP_NOTIFY.SERVER_COMMON_MESSAGE) {
+            openQueuedMessage();
         } else if (notify == APP_NOTIFY.SERVER_NOTICE_BOARD && m_is_notice_check) {
             checkNoticeBoard(true);
+        }
+    }
+
+    /**
+     * Opens the message screen for the oldest queued message unless a message screen shows.
+     */
+    private void openQueuedMessage() {
+        if (!getAppCore().isMessageView() && getAppCore().getAppDoc().hasMsgData()) {
+            getAppCore().setMessageView(true);
+            startActivity(new Intent(this, ReceiveMessageActivity.class));
         }
     }
 }
