@@ -19,7 +19,8 @@ public class CompanyDetailCostActivityTest extends CompanyScreenTest {
         CompanyDetailCostActivity screen = Robolectric.buildActivity(CompanyDetailCostActivity.class,
                 intent(CompanyDetailCostActivity.class, R.string.key_company_id, 11)).setup().get();
         EditText basicCost = screen.findViewById(R.id.edt_basic_order_cost);
-        await(() -> "3000".equals(basicCost.getText().toString()));
+        // Company 11 is of level 2: its parent's fee is asked next, and a save waits for it.
+        await(() -> "3000".equals(basicCost.getText().toString()) && !screen.isWaitHttpRes());
 
         screen.findViewById(R.id.tvw_shop_monthly_fee_to_level_1_measure).performClick();
         clickDialogItem(1);
