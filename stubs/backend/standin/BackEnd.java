@@ -74,6 +74,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *               "Driver_ObjSave":    { "list": "Driver_List3", "key": "driver_id",
  *                                      "names": { "driver_id": "did", "driver_name": "dnm" } } },
  *   "deletes": { "CompanyStanardText_Delete": { "list": "CompanyStanardText_List", "key": "text_id" } },
+ *   "filters": { "ShopTel_List": [ "shop_id" ] },
  *   "refuse": { "Driver_Shutdown": "권한이 없습니다." },
  *   "files":  { "app-update.apk": "..." },
  *   "driver_locations": [ { "driver_id": 7, "locate_x": 127.03, "locate_y": 37.50, ... } ]
@@ -99,20 +100,29 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *       the user's row and drops its {@code login_encrypt_key}, then is answered below.</li>
  *   <li>{@code saves}: all sent parameters (strings, or numbers when the text is a number that
  *       prints back unchanged, so "010..." stays a string) are merged into the row of
- *       {@code procedures[list].list} whose {@code key} equals the sent key, or appended as a new
- *       row (key absent, empty or 0: the next free id, max + 1); a parameter named in
- *       {@code names} is also stored under the list's own name for it (lists with short names);
- *       the answer is {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id,"ret_val":id}}. A row
- *       saved into {@code Order_List9} also goes to the sync server's clients.</li>
+ *       {@code procedures[list].list} whose {@code key} (or its name in {@code names}) equals the
+ *       sent key, among the rows that the list's {@code filters} keep, or appended as a new row
+ *       (key absent, empty or 0: the next free id, max + 1); a parameter named in {@code names} is
+ *       also stored under the list's own name for it (lists with short names). {@code refs}
+ *       (e.g. {@code {"company_id": {"from": "Company_List", "fields": {"company_name":
+ *       "company_name"}}}}) fills the row's empty fields from the row of {@code from} that the sent
+ *       parameter names, as the server joins names; {@code number} (e.g. {@code {"a2": "A%07d"}})
+ *       gives a new row that number made of its id. The answer is
+ *       {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id,"ret_val":id}}, ret_val only for a
+ *       numeric id. A row saved into {@code Order_List9} also goes to the sync server's clients.</li>
  *   <li>{@code deletes}: removes the row of {@code procedures[list].list} whose {@code key} equals
- *       the parameter of the same name and answers {@code {"ret_cd":1,"ret_msg":"삭제되었습니다."}};
+ *       the parameter of the same name (among the rows that the list's {@code filters} keep) and answers {@code {"ret_cd":1,"ret_msg":"삭제되었습니다."}};
  *       no such row: 404 "자료가 없습니다.".</li>
  *   <li>{@code loads}: the row of {@code procedures[from].list} whose {@code key} equals the
  *       parameter of the same name; no such row: 404 "자료가 없습니다.".</li>
  *   <li>{@code procedures}: the stored answer as is, but for {@code ${base}} in its texts, which
  *       becomes this stand-in's base address (e.g. an update file's {@code down_url}).
+ *       A list named in {@code filters} answers only the rows whose listed fields equal the sent
+ *       parameters of the same names (a parameter not sent, empty or 0, or a field that a row lacks,
+ *       does not narrow): one shop's phones, one driver's cash entries.
  *       {@code Order_StateChange3} also sets the state (and driver) of its order in
- *       {@code Order_List9} and tells the sync server's clients.</li>
+ *       {@code Order_List9} and tells the sync server's clients; {@code CompanyDeliveryLocateFlagClear}
+ *       clears bit 0x01 of {@code locate_flag} in the company's {@code CompanyDeliveryLocate_List}.</li>
  *   <li>anything else: 404.</li>
  * </ol>
  *
@@ -142,6 +152,8 @@ public class BackEnd {
     private static final String PW_SET = "CompanyUser_PW_Set2";
     private static final String CERT_REQUEST = "TcmAuthorityNumber_Request";
     private static final String CERT_CONFIRM = "TcmAuthorityNumber_Confirm";
+    private static final String LOCATE_FLAG_CLEAR = "CompanyDeliveryLocateFlagClear";
+    private static final String LOCATE_LIST = "CompanyDeliveryLocate_List";
     /** The procedures that the app sends before its login, so without a login key. */
     private static final Set<String> BEFORE_LOGIN = Set.of(LOGIN, "Application_InfoGet2",
             CERT_REQUEST, CERT_CONFIRM, PW_SET);
@@ -156,6 +168,7 @@ public class BackEnd {
     private final JsonObject loads;
     private final JsonObject saves;
     private final JsonObject deletes;
+    private final JsonObject filters;
     private final JsonObject refuse;
     private final JsonObject files;
     private final RealServer realServer;
@@ -179,6 +192,7 @@ public class BackEnd {
         loads = section(data, "loads");
         saves = section(data, "saves");
         deletes = section(data, "deletes");
+        filters = section(data, "filters");
         refuse = section(data, "refuse");
         files = section(data, "files");
         JsonElement u = data.get("users");
@@ -369,7 +383,7 @@ public class BackEnd {
             JsonObject cfg = deletes.getAsJsonObject(proc);
             String key = cfg.get("key").getAsString();
             JsonArray list = listOf(cfg.get("list").getAsString(), false);
-            JsonObject row = findRow(list, key, params.get(key));
+            JsonObject row = findRow(matching(cfg.get("list").getAsString(), list, params), key, params.get(key));
             if (row == null) return refused(404, MSG_NO_ROW);
             list.remove(row);
             return ok(result(1, MSG_DELETED));
@@ -384,7 +398,18 @@ public class BackEnd {
             if (proc.equals(OrderServers.ORDER_STATE_CHANGE)) {
                 orderServers.stateChanged(listOf(OrderServers.ORDER_LIST, true), params);
             }
-            return ok(JsonParser.parseString(GSON.toJson(procedures.get(proc)).replace("${base}", getBaseUrl())));
+            if (proc.equals(LOCATE_FLAG_CLEAR) && listOf(LOCATE_LIST, false) != null) {
+                for (JsonElement e : matching(LOCATE_LIST, listOf(LOCATE_LIST, false), params)) {
+                    JsonObject area = e.getAsJsonObject();
+                    area.addProperty("locate_flag", area.get("locate_flag").getAsInt() & ~0x01);
+                }
+            }
+            JsonElement stored = procedures.get(proc);
+            if (filters.has(proc) && listOf(proc, false) != null) {
+                stored = stored.deepCopy();
+                stored.getAsJsonObject().add("list", matching(proc, listOf(proc, false), params));
+            }
+            return ok(JsonParser.parseString(GSON.toJson(stored).replace("${base}", getBaseUrl())));
         }
         return refused(404, MSG_UNKNOWN + proc);
     }
@@ -418,28 +443,52 @@ public class BackEnd {
     private JsonObject save(JsonObject cfg, Map<String, String> params) {
         String key = cfg.get("key").getAsString();
         JsonArray list = listOf(cfg.get("list").getAsString(), true);
+        JsonArray kept = matching(cfg.get("list").getAsString(), list, params);
+        JsonObject names = cfg.has("names") ? cfg.getAsJsonObject("names") : new JsonObject();
         String sent = params.get(key);
         boolean isNew = sent == null || sent.isEmpty() || isZero(sent);
-        JsonObject found = isNew ? null : findRow(list, key, sent);
+        String rowKey = key;
+        JsonObject found = isNew ? null : findRow(kept, key, sent);
+        if (found == null && !isNew && names.has(key)) {
+            rowKey = names.get(key).getAsString();
+            found = findRow(kept, rowKey, sent);
+        }
         JsonObject row = found != null ? found : new JsonObject();
         JsonElement id;
         if (found != null) {
-            id = found.get(key);
+            id = found.get(rowKey);
         } else {
             id = isNew ? new JsonPrimitive(nextId(list, key)) : value(sent);
             list.add(row);
         }
-        JsonObject names = cfg.has("names") ? cfg.getAsJsonObject("names") : new JsonObject();
         params.forEach((k, v) -> {
             row.add(k, value(v));
             if (names.has(k)) row.add(names.get(k).getAsString(), value(v));
         });
         row.add(key, id);
         if (names.has(key)) row.add(names.get(key).getAsString(), id);
+        JsonObject refs = cfg.has("refs") ? cfg.getAsJsonObject("refs") : new JsonObject();
+        for (String param : refs.keySet()) {
+            JsonObject ref = refs.getAsJsonObject(param);
+            JsonObject from = findRow(listOf(ref.get("from").getAsString(), false), param, params.get(param));
+            if (from == null) continue;
+            ref.getAsJsonObject("fields").entrySet().forEach(f -> {
+                if (text(row.get(f.getKey())).isEmpty() && from.has(f.getValue().getAsString())) {
+                    row.add(f.getKey(), from.get(f.getValue().getAsString()).deepCopy());
+                }
+            });
+        }
+        if (found == null && cfg.has("number")) {
+            cfg.getAsJsonObject("number").entrySet().forEach(n -> {
+                if (text(row.get(n.getKey())).isEmpty()) {
+                    row.addProperty(n.getKey(), String.format(n.getValue().getAsString(), id.getAsLong()));
+                }
+            });
+        }
 
         JsonObject answer = result(1, MSG_SAVED);
         answer.add(key, id);
-        answer.add("ret_val", id);
+        if (id.getAsJsonPrimitive().isNumber()) answer.add("ret_val", id);
         return answer;
     }
 
@@ -458,6 +507,25 @@ public class BackEnd {
             stored.getAsJsonObject().add("list", list);
         }
         return list.getAsJsonArray();
+    }
+
+    /**
+     * The rows of the list whose fields named in the list's filters equal the sent parameters of
+     * the same names; a parameter not sent, empty or 0, or a field that a row lacks, does not narrow.
+     */
+    private JsonArray matching(String listName, JsonArray list, Map<String, String> params) {
+        if (list == null || !filters.has(listName)) return list;
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : list) {
+            boolean keep = true;
+            for (JsonElement field : filters.getAsJsonArray(listName)) {
+                String sent = params.get(field.getAsString());
+                JsonElement value = e.getAsJsonObject().get(field.getAsString());
+                if (sent != null && !sent.isEmpty() && !isZero(sent) && value != null && !same(value, sent)) keep = false;
+            }
+            if (keep) kept.add(e);
+        }
+        return kept;
     }
 
     private static JsonObject findRow(JsonArray list, String key, String wanted) {

@@ -12,7 +12,7 @@ import standin.Request;
 
 /**
  * The main screen's delivery exclusion for the login company: the areas split by their exclusion
- * bit, the memo loaded, and an area moved to the excluded side.
+ * bit, the memo loaded, and an area moved to the excluded side, where the reload shows it.
  */
 public class CompanyDeliveryLocateExceptActivityTest extends CompanyScreenTest {
     @Test
@@ -32,5 +32,8 @@ public class CompanyDeliveryLocateExceptActivityTest extends CompanyScreenTest {
         Request flagSet = request("CompanyDeliveryLocateFlagSet");
         assertEquals("역삼동", flagSet.params().get("locate_level_2_code"));
         assertEquals("1", flagSet.params().get("locate_flag"));
+        // the answer reloads the list: the area stays on its new side
+        await(() -> excepts.getAdapter().getItemCount() == 2);
+        assertEquals(0, locates.getAdapter().getItemCount());
     }
 }

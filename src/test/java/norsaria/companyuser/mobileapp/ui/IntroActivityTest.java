@@ -25,17 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Path;
 import java.time.Duration;
 
 import norsaria.companyuser.mobileapp.LoggedInTest;
 import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.appmain.AppCore;
 import norsaria.companyuser.mobileapp.custom.CustomDialog;
+import norsaria.companyuser.mobileapp.ui.dialog.LoginPassWordChangeDialog;
 
 /**
  * The start on a phone whose permissions are granted and whose number is known: the brand code,
  * the login and the main screen; the terms and permissions screen and the phone number screen
- * that come before them on a first start.
+ * that come before them on a first start; a login that asks for a new password first.
  */
 public class IntroActivityTest extends LoggedInTest {
     private Application app;
@@ -171,6 +173,36 @@ public class IntroActivityTest extends LoggedInTest {
         awaitStarted(intro);
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertEquals(AppCore.getInstance().getAppDoc().getLoginEncodeKey(), lastRequest("CompanyUser_Login").encodeKey());
+    }
+
+    @Test
+    public void aLoginThatAsksForANewPasswordSetsItAndThenLogsIn() throws Exception {
+        backEnd.stop();
+        startBackEnd(Path.of("stubs/backend/example-data.json")); // the start command's data
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.key_brand_code), "demo").commit();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        EditText pw = intro.findViewById(R.id.edt_intro_pw);
+        ((EditText) intro.findViewById(R.id.edt_intro_id)).setText("park");
+        pw.setText("0000");
+        intro.findViewById(R.id.btn_intro_login).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertEquals("초기 비밀번호입니다. 새 비밀번호를 정해 주세요.", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+
+        LoginPassWordChangeDialog change = (LoginPassWordChangeDialog) ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.edt_new_pw)).setText("5678");
+        ((EditText) change.findViewById(R.id.edt_new_pw_confirm)).setText("5678");
+        change.findViewById(R.id.btn_pw_change).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && !change.isShowing());
+        assertEquals("비밀번호가 변경되었습니다.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pw.setText("5678");
+        intro.findViewById(R.id.btn_intro_login).performClick();
+        awaitStarted(intro);
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Runs the main looper with its clock until the screen starts another. */
