@@ -111,8 +111,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *       {@code {"ret_cd":1,"ret_msg":"저장되었습니다.","<key>":id,"ret_val":id}}, ret_val only for a
  *       numeric id. A row saved into {@code Order_List9} also goes to the sync server's clients.</li>
  *   <li>{@code deletes}: removes the row of {@code procedures[list].list} whose {@code key} equals
- *       the parameter of the same name (among the rows that the list's {@code filters} keep) and answers {@code {"ret_cd":1,"ret_msg":"삭제되었습니다."}};
- *       no such row: 404 "자료가 없습니다.".</li>
+ *       the parameter of the same name (among the rows that the list's {@code filters} keep) and
+ *       answers {@code {"ret_cd":1,"ret_msg":"삭제되었습니다."}}; no such row: 404 "자료가 없습니다.".</li>
  *   <li>{@code loads}: the row of {@code procedures[from].list} whose {@code key} equals the
  *       parameter of the same name; no such row: 404 "자료가 없습니다.".</li>
  *   <li>{@code procedures}: the stored answer as is, but for {@code ${base}} in its texts, which
