@@ -398,16 +398,18 @@ public class BackEnd {
             if (proc.equals(OrderServers.ORDER_STATE_CHANGE)) {
                 orderServers.stateChanged(listOf(OrderServers.ORDER_LIST, true), params);
             }
-            if (proc.equals(LOCATE_FLAG_CLEAR) && listOf(LOCATE_LIST, false) != null) {
-                for (JsonElement e : matching(LOCATE_LIST, listOf(LOCATE_LIST, false), params)) {
+            JsonArray areas = listOf(LOCATE_LIST, false);
+            if (proc.equals(LOCATE_FLAG_CLEAR) && areas != null) {
+                for (JsonElement e : matching(LOCATE_LIST, areas, params)) {
                     JsonObject area = e.getAsJsonObject();
                     area.addProperty("locate_flag", area.get("locate_flag").getAsInt() & ~0x01);
                 }
             }
             JsonElement stored = procedures.get(proc);
-            if (filters.has(proc) && listOf(proc, false) != null) {
+            JsonArray rows = listOf(proc, false);
+            if (filters.has(proc) && rows != null) {
                 stored = stored.deepCopy();
-                stored.getAsJsonObject().add("list", matching(proc, listOf(proc, false), params));
+                stored.getAsJsonObject().add("list", matching(proc, rows, params));
             }
             return ok(JsonParser.parseString(GSON.toJson(stored).replace("${base}", getBaseUrl())));
         }

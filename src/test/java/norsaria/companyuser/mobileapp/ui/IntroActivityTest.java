@@ -89,10 +89,7 @@ public class IntroActivityTest extends LoggedInTest {
 
     @Test
     public void loginRefused() throws Exception {
-        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
-                .putString(app.getString(R.string.key_brand_code), "demo").commit();
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        IntroActivity intro = openLoginScreen();
         EditText id = intro.findViewById(R.id.edt_intro_id);
         ((EditText) intro.findViewById(R.id.edt_intro_pw)).setText("4321");
 
@@ -108,6 +105,15 @@ public class IntroActivityTest extends LoggedInTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("아이디을(를) 입력하세요.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backEnd.requests().stream().filter(r -> r.procedure().equals("CompanyUser_Login")).count());
+    }
+
+    /** The start screen with brand demo chosen, once it has the brand's REST address. */
+    private IntroActivity openLoginScreen() throws InterruptedException {
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.key_brand_code), "demo").commit();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        return intro;
     }
 
     private String dialogMessage() {
@@ -163,10 +169,7 @@ public class IntroActivityTest extends LoggedInTest {
             assertEquals(number, app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).getString("phoneNum", ""));
         }
 
-        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
-                .putString(app.getString(R.string.key_brand_code), "demo").commit();
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        IntroActivity intro = openLoginScreen();
         ((EditText) intro.findViewById(R.id.edt_intro_id)).setText("admin");
         ((EditText) intro.findViewById(R.id.edt_intro_pw)).setText("1234");
         intro.findViewById(R.id.btn_intro_login).performClick();
@@ -179,10 +182,7 @@ public class IntroActivityTest extends LoggedInTest {
     public void aLoginThatAsksForANewPasswordSetsItAndThenLogsIn() throws Exception {
         backEnd.stop();
         startBackEnd(Path.of("stubs/backend/example-data.json")); // the start command's data
-        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
-                .putString(app.getString(R.string.key_brand_code), "demo").commit();
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        await(() -> AppCore.getInstance().getAppDoc().mAppWebAddress != null);
+        IntroActivity intro = openLoginScreen();
         EditText pw = intro.findViewById(R.id.edt_intro_pw);
         ((EditText) intro.findViewById(R.id.edt_intro_id)).setText("park");
         pw.setText("0000");
