@@ -49,7 +49,7 @@ import standin.Request;
  * The README's start data (stubs/backend/example-data.json) answers what the main screen, the
  * screens its menus open and a detail screen of each kind send, and a shop's denied driver saved
  * and then deleted shows in the shop's list after each reload; an order shows its distance and
- * cost and opens its location; a new shop, driver and order open in their detail screens; a shop's
+ * cost and opens its location and its own log; a new shop, driver and order open in their detail screens; a shop's
  * edit shows and saves only its own phones.
  */
 public class ExampleDataTest extends LoggedInTest {
@@ -122,6 +122,12 @@ public class ExampleDataTest extends LoggedInTest {
         }
         assertEquals(TsUtil.getMapClass(core.getAppDoc().mMapType).getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        // and its log (opened below) is titled with its date and shows its own entry only
+        for (int i = 0; i < orderMenu.getAdapter().getCount(); i++) {
+            if (orderMenu.getAdapter().getItemId(i) == 9) orderMenu.performItemClick(orderMenu, i, 9); // 주문 이력
+        }
+        Intent orderLog = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("주문 이력 (20261215 / A0000007 / 데모 지사)", orderLog.getStringExtra(app.getString(R.string.key_title)));
         TabLayout tabs = main.get().findViewById(R.id.tabs);
         for (int tab = 1; tab < 4; tab++) {
             tabs.getTabAt(tab).select();
@@ -157,7 +163,7 @@ public class ExampleDataTest extends LoggedInTest {
                 R.string.key_company_name, "데모 지사", R.string.key_company_config_flag, 0));
         screens.add(intent(OrderDetailActivity.class, R.string.key_order_id, 7L, R.string.key_company_id, 10,
                 R.string.key_company_name, "데모 지사"));
-        screens.add(intent(OrderLogListActivity.class, R.string.key_order_id, 8L, R.string.key_title, "주문 이력 8"));
+        screens.add(orderLog);
         screens.add(intent(NoticeDetailActivity.class, R.string.key_notice_id, 1L, R.string.key_notice_type, 10));
         for (Intent intent : screens) {
             Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -166,6 +172,9 @@ public class ExampleDataTest extends LoggedInTest {
             if (screen instanceof NoticeListActivity) screen.findViewById(R.id.btn_notice_company).performClick();
             if (screen instanceof OrderShareListActivity) screen.findViewById(R.id.btn_search).performClick();
             settle();
+            if (screen instanceof OrderLogListActivity) {
+                assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+            }
         }
 
         // a shop's denied driver, saved as the shop tab's menu does it, shows in the shop's list;
