@@ -446,9 +446,9 @@ public class BackEnd {
         String key = cfg.get("key").getAsString();
         JsonArray list = listOf(cfg.get("list").getAsString(), true);
         JsonArray kept = matching(cfg.get("list").getAsString(), list, params);
-        JsonObject names = cfg.has("names") ? cfg.getAsJsonObject("names") : new JsonObject();
+        JsonObject names = section(cfg, "names");
         String sent = params.get(key);
-        boolean isNew = sent == null || sent.isEmpty() || isZero(sent);
+        boolean isNew = isUnset(sent);
         String rowKey = key;
         JsonObject found = isNew ? null : findRow(kept, key, sent);
         if (found == null && !isNew && names.has(key)) {
@@ -469,7 +469,7 @@ public class BackEnd {
         });
         row.add(key, id);
         if (names.has(key)) row.add(names.get(key).getAsString(), id);
-        JsonObject refs = cfg.has("refs") ? cfg.getAsJsonObject("refs") : new JsonObject();
+        JsonObject refs = section(cfg, "refs");
         for (String param : refs.keySet()) {
             JsonObject ref = refs.getAsJsonObject(param);
             JsonObject from = findRow(listOf(ref.get("from").getAsString(), false), param, params.get(param));
@@ -523,7 +523,7 @@ public class BackEnd {
             for (JsonElement field : filters.getAsJsonArray(listName)) {
                 String sent = params.get(field.getAsString());
                 JsonElement value = e.getAsJsonObject().get(field.getAsString());
-                if (sent != null && !sent.isEmpty() && !isZero(sent) && value != null && !same(value, sent)) keep = false;
+                if (!isUnset(sent) && value != null && !same(value, sent)) keep = false;
             }
             if (keep) kept.add(e);
         }
@@ -565,7 +565,9 @@ public class BackEnd {
         return max + 1;
     }
 
-    private static boolean isZero(String s) {
+    /** A parameter not sent, empty or 0. */
+    private static boolean isUnset(String s) {
+        if (s == null || s.isEmpty()) return true;
         try {
             return new BigDecimal(s).signum() == 0;
         } catch (NumberFormatException e) {
