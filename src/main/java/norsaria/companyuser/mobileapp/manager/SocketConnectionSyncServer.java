@@ -47,7 +47,7 @@ public class SocketConnectionSyncServer implements Runnable
 	private int	   port = 0;
 
 	boolean		running = false;
-	private Thread 		thread;
+	private volatile Thread 		thread;
 	ISocketEventSyncServer	listener = null;
 
 	private NETHEAD header = new NETHEAD();
@@ -212,7 +212,15 @@ public class SocketConnectionSyncServer implements Runnable
 	{
 		// Any previous connection is torn down first; host and port are read later by the new
 		// thread in run.
+		Thread previous = thread;
 		releaseConnection();
+		if (previous != null && previous != Thread.currentThread()) {
+			try {
+				previous.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		this.host = seaver_host;
 		this.port = seaver_port;
 		startThread();
@@ -283,9 +291,8 @@ public class SocketConnectionSyncServer implements Runnable
 
 			callbackConnectSuccess();
 
-			// Exits when running is cleared or a read returns 0 or less; a read timeout also ends
-			// it.
-			while (running) {
+			// Exits when running is cleared or a read fails; a read timeout also ends it.
+			while (running && thread == Thread.currentThread()) {
 				Thread.yield();
 
 				// read header
@@ -313,7 +320,7 @@ public class SocketConnectionSyncServer implements Runnable
 
 				// read packet
 				int recvPacketBytes = this.receiveUntil(packetBuffer, packetOffset, header.data_len - packetOffset);
-				if (recvPacketBytes <= 0){
+				if (recvPacketBytes < 0){
 					break;
 				}
 				// The listener gets packetBuffer itself, which clearRecvData zeroes as soon as the
