@@ -235,6 +235,7 @@ public class ObjMapMakerNaverList {
                 obj.locate_x = locate_x;
                 obj.locate_y = locate_y;
                 obj.marker = marker;
+                obj.bitmap = bitmap;
                 hashMap.put(marker_id, obj);
                 list.add(obj);
             } else {
