@@ -204,6 +204,8 @@ public class ObjRegCompanyList
 
             company_config_flag = source.company_config_flag;
             company_level_1_config_flag = source.company_level_1_config_flag;
+            company_shop_config_flag = source.company_shop_config_flag;
+            company_level_1_config_extend_flag = source.company_level_1_config_extend_flag;
 
             vaccount_info = source.vaccount_info;
 
