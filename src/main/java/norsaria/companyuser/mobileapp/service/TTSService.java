@@ -41,11 +41,13 @@ public class TTSService implements TextToSpeech.OnInitListener {
             }
             // The queue head stays queued while it is spoken under F_CALLBACK_MESSAGE. A larger
             // size, or speech in progress, means this text waits for onDone.
-            if(!pendingMessages.offer(tmp))
-                return false;
-            if (1 < pendingMessages.size() || tts.isSpeaking())
-                return true;
-            speakWithId(tmp, "F_CALLBACK_MESSAGE");
+            synchronized (pendingMessages) {
+                if(!pendingMessages.offer(tmp))
+                    return false;
+                if (1 < pendingMessages.size() || tts.isSpeaking())
+                    return true;
+                speakWithId(tmp, "F_CALLBACK_MESSAGE");
+            }
             return true;
         }
     });
@@ -87,20 +89,22 @@ public class TTSService implements TextToSpeech.OnInitListener {
                     // A CALLBACK_MESSAGE text was removed before speaking. An F_CALLBACK_MESSAGE
                     // text is still the head and is removed here. Either way, the next text then
                     // plays.
-                    if(utteranceId.equals("CALLBACK_MESSAGE")) {
-                        result = true;
-                    }
-                    else {
-                        if(utteranceId.equals("F_CALLBACK_MESSAGE")) {
-                            pendingMessages.poll();
+                    synchronized (pendingMessages) {
+                        if(utteranceId.equals("CALLBACK_MESSAGE")) {
                             result = true;
                         }
-                    }
-                    String poll = null;
-                    if (result && 0 < pendingMessages.size()) {
-                        poll = pendingMessages.poll();
-                        if (null != poll)
-                            speakWithId(poll, "CALLBACK_MESSAGE");
+                        else {
+                            if(utteranceId.equals("F_CALLBACK_MESSAGE")) {
+                                pendingMessages.poll();
+                                result = true;
+                            }
+                        }
+                        String poll = null;
+                        if (result && 0 < pendingMessages.size()) {
+                            poll = pendingMessages.poll();
+                            if (null != poll)
+                                speakWithId(poll, "CALLBACK_MESSAGE");
+                        }
                     }
                 }
 
@@ -110,20 +114,22 @@ public class TTSService implements TextToSpeech.OnInitListener {
                     // stall the rest.
                     boolean result = false;
 
-                    if(utteranceId.equals("CALLBACK_MESSAGE")) {
-                        result = true;
-                    }
-                    else {
-                        if(utteranceId.equals("F_CALLBACK_MESSAGE")) {
-                            pendingMessages.poll();
+                    synchronized (pendingMessages) {
+                        if(utteranceId.equals("CALLBACK_MESSAGE")) {
                             result = true;
                         }
-                    }
-                    String poll = null;
-                    if (result && 0 < pendingMessages.size()) {
-                        poll = pendingMessages.poll();
-                        if (null != poll)
-                            speakWithId(poll, "CALLBACK_MESSAGE");
+                        else {
+                            if(utteranceId.equals("F_CALLBACK_MESSAGE")) {
+                                pendingMessages.poll();
+                                result = true;
+                            }
+                        }
+                        String poll = null;
+                        if (result && 0 < pendingMessages.size()) {
+                            poll = pendingMessages.poll();
+                            if (null != poll)
+                                speakWithId(poll, "CALLBACK_MESSAGE");
+                        }
                     }
 
                 }
