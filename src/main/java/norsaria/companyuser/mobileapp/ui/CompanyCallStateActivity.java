@@ -454,7 +454,7 @@ public class CompanyCallStateActivity extends BaseActivity implements View.OnCli
 			
 			companyAdapter.notifyDataSetChanged();
 			
-			if (companies.size() == 0) {
+			if (companies == null || companies.size() == 0) {
 				if (dialog != null) {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
@@ -647,7 +647,7 @@ public class CompanyCallStateActivity extends BaseActivity implements View.OnCli
 					dialog = null;
 				}
 				
-				ObjRegCompanyList.Item obj = getAppCore().getAppDoc().mRegCompanyList.getList().get(position);
+				ObjRegCompanyList.Item obj = companyAdapter.getItem(position);
 				if (obj != null) {
 					if (obj.company_id > 0) {
 						companyId = obj.company_id;
