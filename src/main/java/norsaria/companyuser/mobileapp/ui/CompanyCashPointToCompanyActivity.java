@@ -450,7 +450,7 @@ public class CompanyCashPointToCompanyActivity extends BaseActivity implements V
 
             this.companyListAdapter.notifyDataSetChanged();
 
-            if(mainList.size() == 0) {
+            if(mainList == null || mainList.size() == 0) {
                 if(this.companyDialog != null) {
                     if(this.companyDialog.isShowing()) {
                         this.companyDialog.dismiss();
