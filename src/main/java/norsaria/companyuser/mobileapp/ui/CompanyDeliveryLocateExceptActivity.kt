@@ -240,7 +240,7 @@ class CompanyDeliveryLocateExceptActivity : BaseActivity() {
                 }
             }
             companyAdapter!!.notifyDataSetChanged()
-            if (list!!.size != 0) {
+            if (list != null && list.size != 0) {
                 return true
             }
             dialog = companyDialog
@@ -283,6 +283,9 @@ class CompanyDeliveryLocateExceptActivity : BaseActivity() {
             }
         }
 
+        selectedLocate = null
+        locateAdapter.setSelectedPos(-1)
+        exceptAdapter.setSelectedPos(-1)
         locateAdapter.submitList(allLocates)
         exceptAdapter.submitList(exceptLocates)
 
