@@ -243,7 +243,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     {
                         vaccountTotalCount++;
 
-                        int agencyCd = selectedVaccountItem.vaccount_agency_cd;
+                        int agencyCd = item.vaccount_agency_cd;
                         ProtocolHttpRest.HTTP protoType = null;
                         byte[] bytes = null;
 
