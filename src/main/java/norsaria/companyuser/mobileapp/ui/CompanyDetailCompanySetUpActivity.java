@@ -382,6 +382,7 @@ public class CompanyDetailCompanySetUpActivity extends BaseActivity implements V
             notUseFoodReadySwitch.setChecked((ObjCompanyDetail.SHOP_CONFIG_FLAG.NOT_USE_FOOD_READY.getValue() & companyDetail.shop_config_flag) > 0);
             notUseFoodAfterSwitch.setChecked((ObjCompanyDetail.SHOP_CONFIG_FLAG.NOT_USE_FOOD_AFTER.getValue() & companyDetail.shop_config_flag) > 0);
             companyUserAppHideState0OrderSwitch.setChecked((ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue() & companyDetail.company_config_flag) > 0);
+            quickDeliverySwitch.setChecked((ObjCompanyDetail.SHOP_CONFIG_FLAG.IS_USE_QUICK_DELIVERY.getValue() & companyDetail.shop_config_flag) > 0);
             accountSecurityEnhancementSwitch.setChecked(0 < (ObjCompanyDetail.COMPANY_CONFIG_EXTEND_FLAG.COMPANY_USER_ACCOUNT_SECURITY_ENHANCEMENT.getValue() & companyDetail.company_config_extend_flag));
             doNotSendNewOrderToDriverSwitch.setChecked((ObjCompanyDetail.COMPANY_CONFIG_FLAG.DO_NOT_SEND_NEW_ORDER_TO_DRIVER.getValue() & companyDetail.company_config_flag) > 0);
             chargeShopOrderCheckDriverCashSwitch.setChecked((ObjCompanyDetail.COMPANY_CONFIG_FLAG.CHARGE_SHOP_ORDER_CHECK_DRIVER_CASH.getValue() & companyDetail.company_config_flag) > 0);
@@ -541,6 +542,10 @@ public class CompanyDetailCompanySetUpActivity extends BaseActivity implements V
             companyDetail.company_config_flag |= ObjCompanyDetail.COMPANY_CONFIG_FLAG.TAX_DATA_PRINT.getValue();
         else
             companyDetail.company_config_flag &= ~ObjCompanyDetail.COMPANY_CONFIG_FLAG.TAX_DATA_PRINT.getValue();
+        if (taxTnbAgentSwitch.isChecked())
+            companyDetail.company_config_flag |= ObjCompanyDetail.COMPANY_CONFIG_FLAG.USE_TAX_MANAGEMENT_FOR_SHOP_COST.getValue();
+        else
+            companyDetail.company_config_flag &= ~ObjCompanyDetail.COMPANY_CONFIG_FLAG.USE_TAX_MANAGEMENT_FOR_SHOP_COST.getValue();
         if (doNotSendNewOrderToDriverSwitch.isChecked())
             companyDetail.company_config_flag |= ObjCompanyDetail.COMPANY_CONFIG_FLAG.DO_NOT_SEND_NEW_ORDER_TO_DRIVER.getValue();
         else
@@ -756,7 +761,7 @@ public class CompanyDetailCompanySetUpActivity extends BaseActivity implements V
 
             companyAdapter.notifyDataSetChanged();
 
-            if (companyList.size() != 0) return true;
+            if (companyList != null && companyList.size() != 0) return true;
             if (dialog != null) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -1043,7 +1048,7 @@ public class CompanyDetailCompanySetUpActivity extends BaseActivity implements V
                         dialog = null;
                     }
 
-                    ObjRegCompanyList.Item item = getAppCore().getAppDoc().mRegCompanyList.getList().get(position);
+                    ObjRegCompanyList.Item item = companyAdapter.getItem(position);
                     if (item != null && item.company_id > 0) {
                         companyId = item.company_id;
                         // Picking a company switches this screen to that company. The new load

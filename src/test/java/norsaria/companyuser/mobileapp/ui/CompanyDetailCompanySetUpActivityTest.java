@@ -1,5 +1,7 @@
 package norsaria.companyuser.mobileapp.ui;
 
+import static org.junit.Assert.assertTrue;
+
 import android.widget.Switch;
 
 import org.junit.Test;
@@ -9,7 +11,8 @@ import norsaria.companyuser.mobileapp.R;
 import norsaria.companyuser.mobileapp.object.ObjCompanyDetail;
 
 /**
- * The company's operating settings: a switch turned on is saved as its bit of the company's flags.
+ * The company's operating settings: a switch turned on is saved as its bit of the company's flags,
+ * and the bits of the switches left alone are saved as loaded.
  */
 public class CompanyDetailCompanySetUpActivityTest extends CompanyScreenTest {
     @Test
@@ -24,5 +27,8 @@ public class CompanyDetailCompanySetUpActivityTest extends CompanyScreenTest {
         int chatHide = ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_CHAT_HIDE.getValue();
         await(() -> row("Company_List", "company_id", 11).has("company_config_flag")
                 && 0 < (row("Company_List", "company_id", 11).get("company_config_flag").getAsInt() & chatHide));
+        // The quick delivery bit that company 11 holds is saved back with it.
+        int quickDelivery = ObjCompanyDetail.SHOP_CONFIG_FLAG.IS_USE_QUICK_DELIVERY.getValue();
+        assertTrue(0 < (row("Company_List", "company_id", 11).get("shop_config_flag").getAsInt() & quickDelivery));
     }
 }
