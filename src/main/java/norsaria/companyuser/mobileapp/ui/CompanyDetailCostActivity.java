@@ -361,9 +361,8 @@ public class CompanyDetailCostActivity extends BaseActivity implements View.OnCl
             bindOrderDiscountCostEdit.setText("" + companyDetail.bind_order_discount_cost);
             bindOrderDiscountCheck.setChecked((companyDetail.bind_order_flag & ObjCompanyDetail.BIND_ORDER_FLAG.DISCOUNT_COST_SET_ALL_SHOP.getValue()) > 0 );
             routeOrderAdditionalCostEdit.setText( "" + companyDetail.route_order_additional_cost );
-            // Always checked on load, whatever route_order_flag held. Saving without touching it
-            // therefore sets the all-shop route bit.
-            routeOrderAdditionalCostCheck.setChecked(true);
+            // Checked on load only when route_order_flag holds the all-shop route bit.
+            routeOrderAdditionalCostCheck.setChecked((companyDetail.route_order_flag & ObjCompanyDetail.ROUTE_ORDER_FLAG.ADDITIONAL_COST_SET_ALL_SHOP.getValue()) > 0 );
 
             //가맹점 업데이트모드
             shopMonthlyFeeLevel1Edit.setText( "" + companyDetail.shop_monthly_fee_to_level_1 );
@@ -913,10 +912,10 @@ public class CompanyDetailCostActivity extends BaseActivity implements View.OnCl
         params[i++] = "company_order_fee_to_level_4_measure=" + companyDetail.company_order_fee_to_level_4_measure;
 
         params[i++] = "prog_fee_to_company_level_0=" + companyDetail.prog_fee_to_company_level_0;
-        params[i++] = "prog_fee_to_company_level_1=" + companyDetail.prog_fee_to_company_level_1;
-        params[i++] = "prog_fee_to_company_level_2=" + companyDetail.prog_fee_to_company_level_2;
-        params[i++] = "prog_fee_to_company_level_3=" + companyDetail.prog_fee_to_company_level_3;
-        params[i++] = "prog_fee_to_company_level_4=" + companyDetail.prog_fee_to_company_level_4;
+        params[i++] = "prog_fee_to_company_level_1=" + progFeeToCompanyLevel1Edit.getText().toString();
+        params[i++] = "prog_fee_to_company_level_2=" + progFeeToCompanyLevel2Edit.getText().toString();
+        params[i++] = "prog_fee_to_company_level_3=" + progFeeToCompanyLevel3Edit.getText().toString();
+        params[i++] = "prog_fee_to_company_level_4=" + progFeeToCompanyLevel4Edit.getText().toString();
 
 
         // 로그인한 업체 자신을 편집할 때는 저장된 상위 수수료를 그대로 보낸다.

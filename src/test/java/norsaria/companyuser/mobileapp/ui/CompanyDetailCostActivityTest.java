@@ -30,5 +30,6 @@ public class CompanyDetailCostActivityTest extends CompanyScreenTest {
         await(() -> 3500 == row("Company_List", "company_id", 11).get("basic_order_cost").getAsInt());
         assertEquals("%", text(screen.findViewById(R.id.tvw_shop_monthly_fee_to_level_1_measure)));
         assertEquals(1, row("Company_List", "company_id", 11).get("shop_monthly_fee_to_level_1_measure").getAsInt());
+        assertEquals(0, row("Company_List", "company_id", 11).get("route_order_flag").getAsInt());
     }
 }
