@@ -558,6 +558,8 @@ public class CompanyDetailDriverSetUpActivity extends BaseActivity implements Vi
 
             showOnlyJasaOrderSwitch.setChecked((companyDetail.driver_app_config_flag & ObjCompanyDetail.DRIVER_APP_CONFIG_FLAG.SHOW_ONLY_JASA_ORDER.getValue()) > 0);
             driverRestDisableSwitch.setChecked((companyDetail.driver_app_config_flag & ObjCompanyDetail.DRIVER_APP_CONFIG_FLAG.DRIVER_REST_DISABLE.getValue()) > 0);
+            showOnlyViewAllOrdersSwitch.setChecked((companyDetail.driver_app_config_flag & ObjCompanyDetail.DRIVER_APP_CONFIG_FLAG.SHOW_ONLY_VIEW_ALL_ORDERS.getValue()) > 0);
+            disableOrderDoneOneTouchSwitch.setChecked((companyDetail.driver_app_config_flag & ObjCompanyDetail.DRIVER_APP_CONFIG_FLAG.DISABLE_ORDER_DONE_ONE_TOUCH.getValue()) > 0);
 
             // Numbers are shown as decimal text. saveCompanyDetail sends this text back exactly as
             // it reads it at save time.
@@ -1113,7 +1115,7 @@ public class CompanyDetailDriverSetUpActivity extends BaseActivity implements Vi
             // Returns true whenever the source list has items, even when the filter matched none.
             // Example: 5 companies and filter "zzz" leave the adapter empty and return true. Only
             // an empty or missing list closes the dialog, shows the toast and returns false.
-            if (orgList.size() != 0) {
+            if (orgList != null && orgList.size() != 0) {
                 return true;
             } else {
                 if (messageDialog != null) {
@@ -1266,7 +1268,7 @@ public class CompanyDetailDriverSetUpActivity extends BaseActivity implements Vi
                     }
                     messageDialog = null;
                 }
-                ObjRegCompanyList.Item item = getAppCore().getAppDoc().mRegCompanyList.getList().get(position);
+                ObjRegCompanyList.Item item = companyListAdapter.getItem(position);
                 if (item != null) {
                     // Only a positive company_id is taken. It replaces companyId and reloads the
                     // screen with that company's settings. A null item or a non-positive id shows
