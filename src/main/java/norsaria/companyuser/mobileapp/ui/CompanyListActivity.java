@@ -247,6 +247,7 @@ private void showSearchDialog(){
         // The company list reply hides loading and rebuilds the rows from the document's
         // mCompanyList.
         case COMPANY_LIST:
+            setWaitHttpRes(false);
             displayLoading(false);
             refreshList();
             break;
@@ -662,6 +663,8 @@ ArrayList<ObjCompanyList.Item> list;
         if(getAppCore().getAppDoc().mCompanyList == null) {
             displayLoading(true);
             handler.sendEmptyMessageDelayed(1, 1000);
+        } else {
+            refreshList();
         }
     }
 }

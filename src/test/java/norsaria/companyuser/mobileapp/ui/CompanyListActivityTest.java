@@ -16,7 +16,7 @@ import norsaria.companyuser.mobileapp.ui.adapter.RecycleViewCompanyListAdapter;
 
 /**
  * The company list, requested a second after the screen shows: all companies, then the running
- * ones; a company's menu opens its detail.
+ * ones; a company's menu opens its detail; opened again, the list held is shown at once.
  */
 public class CompanyListActivityTest extends CompanyScreenTest {
     @Test
@@ -39,5 +39,9 @@ public class CompanyListActivityTest extends CompanyScreenTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(11, detail.getIntExtra(screen.getString(R.string.key_company_id), 0));
+
+        // Opened again, the screen shows the list that is already held.
+        CompanyListActivity again = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        assertEquals(3, ((CustomRecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
