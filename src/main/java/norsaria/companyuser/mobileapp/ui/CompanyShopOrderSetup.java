@@ -331,7 +331,7 @@ public class CompanyShopOrderSetup extends BaseActivity implements View.OnClickL
 
             // The result depends on the size of the full list, not on how many items matched. A
             // search that matches nothing still returns true and keeps the dialog.
-            if (list.size() == 0) {
+            if (list == null || list.size() == 0) {
                 // 항목 개수가 없습니다.
                 if (messageDialog != null) {
                     if (messageDialog.isShowing()) {
@@ -471,7 +471,7 @@ public class CompanyShopOrderSetup extends BaseActivity implements View.OnClickL
                         messageDialog = null;
                     }
 
-                    ObjRegCompanyList.Item item = getAppCore().getAppDoc().mRegCompanyList.getList().get(i);
+                    ObjRegCompanyList.Item item = companyListAdapter.getItem(i);
                     if (item != null && item.company_id > 0) {
                         // 업체 선택
                         companyId = item.company_id;
