@@ -1356,6 +1356,11 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
             orFlag &= ~ObjDriver.DRIVER_CONFIG_FLAG.IS_DRIVER_REAL_NAME_CHECK.getValue();
         } else {
             orFlag |= ObjDriver.DRIVER_CONFIG_FLAG.IS_DRIVER_REAL_NAME_CHECK.getValue();
+            if (foreignerRadio.isChecked()) {
+                orFlag |= ObjDriver.DRIVER_CONFIG_FLAG.IS_DRIVER_FOREIGNER.getValue();
+            } else {
+                orFlag &= ~ObjDriver.DRIVER_CONFIG_FLAG.IS_DRIVER_FOREIGNER.getValue();
+            }
         }
 
         // Unlike driver_config_flag, the order-type and vehicle words are rebuilt from 0. Any bit
@@ -1633,7 +1638,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 
                         HTTP apiCd = null;
                         byte[] postBytes = null;
-                        switch (vaccountNewAssignInfo.vaccount_agency_cd) {
+                        switch (assignInfo.vaccount_agency_cd) {
                             case 5:
                             case 452:
                             case 501:
@@ -1743,7 +1748,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
             }
             companyListAdapter.notifyDataSetChanged();
 
-            if (agencyList.size() != 0) {
+            if (agencyList != null && agencyList.size() != 0) {
                 return true;
             }
 
