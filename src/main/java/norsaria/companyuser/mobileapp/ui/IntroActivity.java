@@ -140,6 +140,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
                 requestBrandInfo(brandCode);
             }
         } else {
+            brandCode = getSharedPreferences("PrefData", MODE_PRIVATE).getString(getString(R.string.key_brand_code), "");
             ObjBrandInfo objBrandInfo = getAppCore().getAppDoc().mBrandInfo;
             if (objBrandInfo != null) {
                 switch(objBrandInfo.b_img) {
