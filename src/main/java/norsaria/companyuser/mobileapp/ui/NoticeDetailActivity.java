@@ -602,16 +602,17 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void pickBeginTime(int year, int month, int day) {
         // The month arrives already 1-based from the date listener. The date part of the string is
-        // written first, and the time dialog then appends " HH:mm" to it.
-        sel_date_from = (year * 10000) + (month * 100) + day;
-        show_begin_datetime = String.format("%04d-%02d-%02d", year, month, day);
+        // built first, and the time dialog then stores it with " HH:mm" appended.
+        final int date_from = (year * 10000) + (month * 100) + day;
+        final String begin_date = String.format("%04d-%02d-%02d", year, month, day);
 
         TimePickerDialog timeDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 sel_hour = hourOfDay;
                 sel_min = minute;
-                show_begin_datetime += String.format(" %02d:%02d", hourOfDay, minute);
+                sel_date_from = date_from;
+                show_begin_datetime = begin_date + String.format(" %02d:%02d", hourOfDay, minute);
                 tvw_search_from.setText(show_begin_datetime);
             }
         }, sel_hour, sel_min, false);
@@ -620,8 +621,8 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void pickEndTime(int year, int month, int day) {
-        sel_date_to = (year * 10000) + (month * 100) + day;
-        show_end_datetime = String.format("%04d-%02d-%02d", year, month, day);
+        final int date_to = (year * 10000) + (month * 100) + day;
+        final String end_date = String.format("%04d-%02d-%02d", year, month, day);
 
         TimePickerDialog timeDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -630,7 +631,8 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 // time was picked last.
                 sel_hour = hourOfDay;
                 sel_min = minute;
-                show_end_datetime += String.format(" %02d:%02d", hourOfDay, minute);
+                sel_date_to = date_to;
+                show_end_datetime = end_date + String.format(" %02d:%02d", hourOfDay, minute);
                 tvw_search_to.setText(show_end_datetime);
             }
         }, sel_hour, sel_min, false);
