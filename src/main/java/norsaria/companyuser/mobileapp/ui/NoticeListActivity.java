@@ -383,7 +383,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 
         // This size check uses the full company list, not the filtered one. A query that matches
         // nothing leaves the dialog open with an empty list.
-        if (companyList.size() == 0) {
+        if (companyList == null || companyList.size() == 0) {
             if (companyDialog != null) {
                 if (companyDialog.isShowing()) {
                     companyDialog.dismiss();
