@@ -521,11 +521,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				int index = (int) id;
 				if (-1 != index)
 				{
-					// A grid pick updates only the displayed fast time.
+					// A grid pick updates the displayed and the stored fast time.
 					ObjKeyStringPair pickUpTime = getAppCore().getAppDoc().mDlgSelListMinPickUpRequestTime.getObject(index);
 					if(null != pickUpTime)
 					{
 						shopCostFastTimeView.setText(pickUpTime.value);
+						shopCostFastTime = pickUpTime.key;
 					}
 				}
 				else
@@ -541,8 +542,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onOkClickListener()
 			{
 				if(null != dialog) dialog = null; //다이얼로그 제거
-				// OK copies the typed number into the view as it is, without validation.
+				// OK copies the typed number into the view as it is, and stores it when it is a number.
 				shopCostFastTimeView.setText(input.getText().toString());
+				try { shopCostFastTime = Integer.parseInt(input.getText().toString()); } catch(NumberFormatException nfe) {  }
 			}
 
 			@Override
@@ -1970,8 +1972,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				{ 
 					// Reads the quote again inside the listener, so the quote must still be
 					// present until OK is pressed. It is cleared only after the save call.
-					shopCostFastAmount = getAppCore().getAppDoc().mShopFastOrderCost.shop_cost_fast_amount;
-					shopCostFastTime = getAppCore().getAppDoc().mShopFastOrderCost.shop_cost_fast_time;
+					shopCostFastAmount = (null != getAppCore().getAppDoc().mShopFastOrderCost) ? getAppCore().getAppDoc().mShopFastOrderCost.shop_cost_fast_amount : 0;
+					shopCostFastTime = (null != getAppCore().getAppDoc().mShopFastOrderCost) ? getAppCore().getAppDoc().mShopFastOrderCost.shop_cost_fast_time : 0;
 
 					if(null != shopCostFastAmountEdit) shopCostFastAmountEdit.setText(TsUtil.formatMoney(shopCostFastAmount));
 					if(null != shopCostFastTimeView) shopCostFastTimeView.setText(""+shopCostFastTime);
@@ -2666,8 +2668,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			"arv_locate_crypt_x=" + arvCryptX,
 			"arv_locate_crypt_y=" + arvCryptY,
 			"arv_locate_name=" + arvLocateNameEdit.getText().toString(),
-            "arv_locate_address=" + arvAddressView.getText().toString().replace(" " + arvLocateNameEdit.getText().toString(), ""),
-            "arv_locate_alternative_address=" + arvRoadAddressView.getText().toString().replace(" " + arvLocateNameEdit.getText().toString(), ""),
+            "arv_locate_address=" + (arvLocateNameEdit.getText().toString().isEmpty() ? arvAddressView.getText().toString() : arvAddressView.getText().toString().replace(" " + arvLocateNameEdit.getText().toString(), "")),
+            "arv_locate_alternative_address=" + (arvLocateNameEdit.getText().toString().isEmpty() ? arvRoadAddressView.getText().toString() : arvRoadAddressView.getText().toString().replace(" " + arvLocateNameEdit.getText().toString(), "")),
             "arv_locate_memo=" + arvLocateMemoEdit.getText().toString(),
 			"arv_person_name=" ,
 			"arv_person_tel_num=" + arvLocateTelEdit.getText().toString(),
@@ -2912,6 +2914,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				break;
 
 			case R.id.btn_order_request: //접수 클릭
+				if(0 >= orderId && 0 == orderState) orderState = TsUtil.isEmptyString(reservedDate) ? ObjOrder.ORDER_STATE.STATE_2.ordinal() : ObjOrder.ORDER_STATE.STATE_1.ordinal();
 				saveOrder(false, false); //주문 등록
 				break;
 				

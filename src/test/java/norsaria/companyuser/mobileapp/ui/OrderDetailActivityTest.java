@@ -87,9 +87,12 @@ public class OrderDetailActivityTest extends LoggedInTest {
         assertEquals("수정", ((TextView) screen.findViewById(R.id.btn_order_request)).getText().toString());
         assertEquals("주문 수정", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
 
+        // Without an arrival name the address is saved as it stands.
+        arrival.setText("");
         screen.findViewById(R.id.btn_order_request).performClick();
         await(() -> backEnd.requests().stream().anyMatch(r -> r.procedure().equals("Order_ObjSave8")));
         assertEquals("0212345678", lastRequest("Order_ObjSave8").params().get("shop_tel_num"));
+        assertEquals("서울 중구 명동 3", lastRequest("Order_ObjSave8").params().get("arv_locate_address"));
     }
 
     @Test
