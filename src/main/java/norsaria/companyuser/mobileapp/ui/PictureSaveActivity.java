@@ -157,6 +157,7 @@ public class PictureSaveActivity extends BaseActivity {
             imageView.setVisibility(View.VISIBLE);
 
             try {
+                imageLoaded = false;
                 displayLoading(true);
                 // Loading is asynchronous. imageLoaded changes only in these callbacks, so
                 // savePicture must check it as well as imagePath.
@@ -457,13 +458,15 @@ public class PictureSaveActivity extends BaseActivity {
     }
 
     /**
-     * Filtering is on. The source is recycled only when a new bitmap was made.
+     * Filtering is on. The source is recycled only when a new bitmap was made and the source is not
+     * the one shown in the image view.
      */
     public Bitmap rotateImage(Bitmap source, float angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         Bitmap resizedBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        if (resizedBitmap != source)
+        Bitmap shown = (imageView != null && imageView.getDrawable() instanceof BitmapDrawable) ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
+        if (resizedBitmap != source && source != shown)
             source.recycle();
         return resizedBitmap;
     }
