@@ -232,7 +232,7 @@ public class ReceiveNotifyMessageActivity extends BaseActivity implements View.O
         setupToolbar();
         initViews();
 
-        if (null != getAppCore().getAppDoc().mRecvMsg) {
+        if (null != getAppCore().getAppDoc().mRecvMsg && !getIntent().hasExtra(getString(R.string.key_msg_id))) {
             showRecvMessage();
             return;
         } else {
