@@ -629,6 +629,14 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
 				getAppCore().getAppDoc().mOrderStateColor[i] = TsUtil.getDefOrderStateColor(i);
 			}
 		}
+
+		TextView[] stateColorTexts = { orderState0ColorText, orderState1ColorText, orderState2ColorText, orderState3ColorText,
+				orderState4ColorText, orderState5ColorText, orderState6ColorText, orderState7ColorText };
+		for (int i = 0; i < stateColorTexts.length; i++) {
+
+			stateColorTexts[i].setText("#" + Integer.toHexString(getAppCore().getAppDoc().mOrderStateColor[i]));
+			stateColorTexts[i].setBackgroundColor(getAppCore().getAppDoc().mOrderStateColor[i]);
+		}
 	}
 
 	private void resetShareOrderColor() {
