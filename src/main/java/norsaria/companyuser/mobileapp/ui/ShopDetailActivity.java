@@ -808,7 +808,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     byte[] reqData = null;
                     ProtocolHttpRest.HTTP http = null;
 
-                    switch (vaccountAssignItem.vaccount_agency_cd) {
+                    switch (item.vaccount_agency_cd) {
                         case 1:
                             http = ProtocolHttpRest.HTTP.KICC_VACCOUNT_DELETE;
                             reqData = ObjVAccountKICC.requestVAccountResetByte(ShopDetailActivity.this,
@@ -905,7 +905,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
             companyAdapter.notifyDataSetChanged();
 
-            if(list.size() != 0) {
+            if(list != null && list.size() != 0) {
                 return true;
             } else {
                 if(activeDialog != null) {
