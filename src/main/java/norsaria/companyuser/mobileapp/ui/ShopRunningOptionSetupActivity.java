@@ -41,6 +41,7 @@ public class ShopRunningOptionSetupActivity extends BaseActivity implements View
 
     private int shopId = 0;
     private int shopConfigFlag = 0;
+    private boolean optionLoaded = false;
     private final CheckBox[] optionChecks = new CheckBox[OPTIONS.length];
 
     @Override
@@ -85,13 +86,14 @@ public class ShopRunningOptionSetupActivity extends BaseActivity implements View
         displayLoading(false);
         if (getAppCore().getAppDoc().mShopRunningOption == null) return;
         shopConfigFlag = getAppCore().getAppDoc().mShopRunningOption.shop_config_flag;
+        optionLoaded = true;
         for (int i = 0; i < OPTIONS.length; i++) {
             optionChecks[i].setChecked((shopConfigFlag & OPTIONS[i].getValue()) != 0);
         }
     }
 
     private void saveOption() {
-        if (isWaitHttpRes()) return;
+        if (isWaitHttpRes() || !optionLoaded) return;
         int flag = shopConfigFlag;
         for (int i = 0; i < OPTIONS.length; i++) {
             if (optionChecks[i].isChecked()) {
