@@ -262,7 +262,10 @@ class SimpleDelayOrderSettingActivity : BaseActivity(), View.OnClickListener {
      * back as it was loaded, so this must run after a call state load.
      */
     private fun requestCallStateSave() {
-        val state = appCore.appDoc.mCompanyCallState
+        val state = appCore.appDoc.mCompanyCallState ?: run {
+            displayLoading(false)
+            return
+        }
         val callAutoState1Count = state.call_auto_state_1_count
         val callAutoState2Count = state.call_auto_state_2_count
         val callStateType = appCore.appDoc.mDlgSelListCallStateType.getObject(state.call_state_type_cd)
@@ -389,7 +392,7 @@ class SimpleDelayOrderSettingActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             companyAdapter!!.notifyDataSetChanged()
-            if (items!!.size != 0) {
+            if (items != null && items.size != 0) {
                 return true
             }
         }
