@@ -332,7 +332,7 @@ public class RecycleViewOrderListAdapter extends RecyclerView.Adapter<RecycleVie
             // leaves the text from the recycled view.
             String orderNum = order.order_num;  //  뒤의 4자리.
             if (orderNum.length() > 0)
-                holder.tvwOrderItemNum.setText(order.order_num.substring(orderNum.length() - 4, order.order_num.length()));
+                holder.tvwOrderItemNum.setText(order.order_num.substring(Math.max(0, orderNum.length() - 4), order.order_num.length()));
 
             if (11 == order.order_type_cd)
                 holder.tvwOrderItemState.setText(activity.getString(R.string.text_self));
