@@ -823,6 +823,9 @@ public class MainDriverListFragment extends BaseFragment implements View.OnClick
      * entry unchecked. mDriverList must be loaded.
      */
     private void startSmsSend() {
+        if (getAppCore().getAppDoc().mDriverList == null) {
+            return;
+        }
         getAppCore().getAppDoc().mSMSList = null;
         getAppCore().getAppDoc().mSMSList = new ObjSMSList();
 
