@@ -1095,7 +1095,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 }
             }
             driverSelectAdapter.notifyDataSetChanged();
-            if (driverList.size() == 0) {
+            if (driverList == null || driverList.size() == 0) {
                 if(dialog != null)
                 {
                     if(dialog.isShowing()) {
