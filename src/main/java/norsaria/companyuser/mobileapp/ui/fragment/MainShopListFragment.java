@@ -188,7 +188,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         // This checks the unfiltered source list. A filter that matches nothing still returns true
         // and leaves the dialog with an empty list. Only an empty source list closes the dialog
         // and shows the toast.
-        if(rateList.size() == 0) {
+        if(rateList == null || rateList.size() == 0) {
             if(currentDialog != null) {
                 if(currentDialog.isShowing()) {
                     currentDialog.dismiss();
@@ -1003,6 +1003,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void sendSms() {
+        if(X().getAppDoc().mShopList == null) return;
         X().getAppDoc().mSMSList = null;
         X().getAppDoc().mSMSList = new ObjSMSList();
         ArrayList<ObjShopList.Item> rateList = X().getAppDoc().mShopList.getList();
