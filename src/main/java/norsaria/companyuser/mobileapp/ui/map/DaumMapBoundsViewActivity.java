@@ -750,7 +750,6 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
                 break;
 
             default:
-                super.onRecvControllerEvent(notify, param);
                 break;
         }
     }
@@ -1156,7 +1155,13 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
 
         ObjOrder order = getAppCore().getAppDoc().mMapViewOrder;
 
-        waitMessageView.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run()
+            {
+                waitMessageView.setVisibility(View.GONE);
+            }
+        });
 
         if (null != order)
         {
@@ -1181,7 +1186,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
                 // An empty order list leaves the activity before dataLoaded is set.
                 if(0 >= getAppCore().getAppDoc().mMapOrderList.size())
                 {
-                    onBackPressed();
+                    onBackPressedOnUiThread();
                     return;
                 }
 
@@ -1226,7 +1231,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
             {
                 if(0 >= getAppCore().getAppDoc().mMapDriverList.size())
                 {
-                    onBackPressed();
+                    onBackPressedOnUiThread();
                     return;
                 }
 
@@ -1253,7 +1258,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
             {
                 if(0 >= getAppCore().getAppDoc().mMapShopList.size())
                 {
-                    onBackPressed();
+                    onBackPressedOnUiThread();
                     return;
                 }
 
@@ -1318,7 +1323,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
             // Unknown map types close the activity.
             default:
 
-                onBackPressed();
+                onBackPressedOnUiThread();
                 return;
         }
 
@@ -1334,6 +1339,17 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
         // positions, and the early returns for empty lists leave it false.
         dataLoaded = true;
 
+    }
+
+    private void onBackPressedOnUiThread()
+    {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run()
+            {
+                onBackPressed();
+            }
+        });
     }
 
     @Override
