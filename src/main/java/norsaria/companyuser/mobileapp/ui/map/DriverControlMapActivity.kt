@@ -1931,9 +1931,9 @@ class DriverControlMapActivity : BaseActivity(), View.OnClickListener, IFragment
             }
             1112 -> {
                 val packetLogout = obj as ProtocolRealCompanyUserApp.PK_DRIVER_LOGOUT_TO_CLIENT
-                // A logged-out driver is removed from the grid. The map fragment gets the same
-                // packet afterwards.
-                removeDriverItem(packetLogout.m_driver_id)
+                // A logged-out driver is removed from the grid on the UI thread. The map fragment
+                // gets the same packet as well.
+                runOnUiThread { removeDriverItem(packetLogout.m_driver_id) }
             }
         }
     }
