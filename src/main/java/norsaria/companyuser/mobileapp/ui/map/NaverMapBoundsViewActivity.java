@@ -546,7 +546,6 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements OnMapRea
                 break;
 
             default:
-                super.onRecvControllerEvent(res, obj);
                 break;
         }
     }
@@ -800,7 +799,12 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements OnMapRea
 
         ObjOrder curOrder = getAppCore().getAppDoc().mMapViewOrder;
 
-        waitMessageView.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                waitMessageView.setVisibility(View.GONE);
+            }
+        });
 
         if (curOrder != null) {
             dptLat = curOrder.dpt_locate_crypt_y;
@@ -815,7 +819,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements OnMapRea
         switch (mapType) {
             case 0:
                 if (getAppCore().getAppDoc().mMapOrderList.size() <= 0) {
-                    onBackPressed();
+                    onBackPressedOnUiThread();
                     return;
                 }
                 for (ObjOrder order : getAppCore().getAppDoc().mMapOrderList) {
@@ -825,7 +829,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements OnMapRea
 
             case 1:
                 if (getAppCore().getAppDoc().mMapDriverList.size() <= 0) {
-                    onBackPressed();
+                    onBackPressedOnUiThread();
                     return;
                 }
                 for (ObjDriverControl driverControl : getAppCore().getAppDoc().mMapDriverList) {
@@ -843,7 +847,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements OnMapRea
 
             case 3:
                 if (getAppCore().getAppDoc().mMapShopList.size() <= 0) {
-                    onBackPressed();
+                    onBackPressedOnUiThread();
                     return;
                 }
                 for (ObjShopList.Item item : getAppCore().getAppDoc().mMapShopList) {
@@ -904,7 +908,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements OnMapRea
                 break;
 
             default:
-                onBackPressed();
+                onBackPressedOnUiThread();
                 return;
         }
         if (false == loaded && 2 >= mapType) {
@@ -913,6 +917,15 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements OnMapRea
             }
         }
         loaded = true;
+    }
+
+    private void onBackPressedOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        });
     }
 
     public void controlMapMove(double zoom) {
