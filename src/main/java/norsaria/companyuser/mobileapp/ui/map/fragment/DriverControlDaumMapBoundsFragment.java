@@ -616,9 +616,9 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             {
                 synchronized ( orderLock )
                 {
-                    // If no order was chosen through confirmDriverDispatch, the order named in the
-                    // reply is looked up in the pool instead.
-                    if (selectedOrder == null)
+                    // If no order was chosen through confirmDriverDispatch, or the chosen order is
+                    // not the one named in the reply, that order is looked up in the pool instead.
+                    if (selectedOrder == null || selectedOrder.order_id != result.order_id)
                         selectedOrder = X().getAppDoc().mRecvOrderPool.get(result.order_id);
                     if( selectedOrder != null )
                     {
@@ -632,7 +632,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                                                                    X().getAppDoc().mOrderCompanyList,
                                                                    is_use_multi_order);
                         //오더리스트 갱신
-                        if (selectedOrder.isRunningOrder())
+                        if (isSelectedDriverRunningOrder(selectedOrder))
                             driverOrderAdapter.addItem(selectedOrder);
                         else
                             driverOrderAdapter.delItem(selectedOrder.order_id);
@@ -776,6 +776,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                                        selectedOrder.shop_request_memo,
                                        getString(R.string.text_driver_baecha_selected));
 
+        final ObjOrder dispatchOrder = selectedOrder;
         X().getAppCurrentActivity().showMessageBox(selectedDriverMarker.marker_name, message, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener()
         {
             @Override
@@ -789,9 +790,9 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             {
                 // Requests state 4 with the selected driver's id as extra_data_int. The caller
                 // removes the order from its list at once, without waiting for the reply.
-                sendOrderStateChange(selectedOrder.order_id, selectedOrder.state_cd, 4, selectedDriverMarker.marker_id, "");
+                sendOrderStateChange(dispatchOrder.order_id, dispatchOrder.state_cd, 4, selectedDriverMarker.marker_id, "");
                 if(mapEventListener != null)
-                    mapEventListener.onDeleteOrder(selectedOrder);
+                    mapEventListener.onDeleteOrder(dispatchOrder);
             }
         });
     }
