@@ -210,11 +210,11 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 synchronized (orderLock) {
 
                     // 원주문을 가져온다.
-                    if (null == selectedOrder)
+                    if (null == selectedOrder || selectedOrder.order_id != recv_item.order_id)
                         selectedOrder = X().getAppDoc().mRecvOrderPool.get(recv_item.order_id);
 
-                    // When no order was picked in this fragment, the order named in the response
-                    // is looked up in the pool instead.
+                    // When no order, or a different order, was picked in this fragment, the order
+                    // named in the response is looked up in the pool instead.
                     if (null != selectedOrder) {
 
                         // 주문이 공유되는지 여부
@@ -230,7 +230,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                                 share_order);
 
                         // 주문 목록을 갱신한다.
-                        if (selectedOrder.isRunningOrder()) driverOrderListAdapter.addItem(selectedOrder);
+                        if (isSelectedDriverRunningOrder(selectedOrder)) driverOrderListAdapter.addItem(selectedOrder);
                         else driverOrderListAdapter.delItem(selectedOrder.order_id);
 
                         // 현재 선택한 드라이버의 주문목록을 경우, 드라이버의 주문이 사라지거나 나타날 경우를 처리한다.
@@ -689,18 +689,19 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 this.getString(R.string.text_driver_baecha_selected));
         // %,d adds grouping separators, so 12000 prints as "12,000원". The cost fields must be
         // integral for this format.
+        final ObjOrder dispatchOrder = selectedOrder;
         X().getAppCurrentActivity().showMessageBox(selectedDriver.marker_name, message,  this.getString(R.string.cancel),  this.getString(R.string.ok), new CustomDialogListener() {
 
-            // selectedOrder and selectedDriver are read when OK is pressed, not when the dialog
-            // opens. The request asks for state 4 with the driver id as extra_data_int.
+            // The order is the one shown when the dialog opened; selectedDriver is read when OK is
+            // pressed. The request asks for state 4 with the driver id as extra_data_int.
             @Override
             public void onOkClickListener() {
 
                 // 배차를 요청한다.
-                requestOrderStateChange(selectedOrder.order_id, selectedOrder.state_cd, 4, selectedDriver.marker_id, "");
+                requestOrderStateChange(dispatchOrder.order_id, dispatchOrder.state_cd, 4, selectedDriver.marker_id, "");
 
                 // 이전 화면의 주문을 삭제한다.
-                if (mapEventListener != null) mapEventListener.onDeleteOrder(selectedOrder);
+                if (mapEventListener != null) mapEventListener.onDeleteOrder(dispatchOrder);
             }
 
             @Override
