@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             companyCheckAdapter.notifyDataSetChanged();
 
-            if(listItems.size() == 0) {
+            if(listItems == null || listItems.size() == 0) {
                 //회원사 리스트 사이즈가 0일 때 다이얼로그 닫기.
                 if(companyCheckDialog != null) {
                     if(companyCheckDialog.isShowing()) {
