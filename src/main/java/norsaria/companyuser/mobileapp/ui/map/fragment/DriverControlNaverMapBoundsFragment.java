@@ -464,9 +464,9 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
             // order list.
             if (stateChange.ret_cd > 0) {
                 synchronized (orderLock) {
-                    // selectedOrder is normally set by clickOrderListView. If it is null, the
-                    // order is looked up in the pool by the id in the result.
-                    if (selectedOrder == null)
+                    // selectedOrder is normally set by clickOrderListView. If it is null or another
+                    // order, the order is looked up in the pool by the id in the result.
+                    if (selectedOrder == null || selectedOrder.order_id != stateChange.order_id)
                         selectedOrder = X().getAppDoc().mRecvOrderPool.get(stateChange.order_id);
 
                     if (selectedOrder != null) {
@@ -481,8 +481,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                                 isIncludeSubCompany
                         );
 
-                        // The driver order list keeps running orders only.
-                        if (selectedOrder.isRunningOrder()) {
+                        // The driver order list keeps the selected driver's running orders only.
+                        if (isSelectedDriverRunningOrder(selectedOrder)) {
                             driverOrderListAdapter.addItem(selectedOrder);
                         } else {
                             driverOrderListAdapter.delItem(selectedOrder.order_id);
@@ -1219,6 +1219,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         );
 
         // 기사 바로 선택 한 경우 출력되는 메시지
+        final ObjOrder dispatchOrder = selectedOrder;
         X().getAppCurrentActivity().showMessageBox(selectedMarker.marker_name, ChangeMessage, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener() {
             @Override
             public void onCancelClickListener() {
@@ -1234,15 +1235,15 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 // listener is told to drop the order as soon as the request is sent, before the
                 // result arrives.
                 requestOrderStateChange(
-                        selectedOrder.order_id,
-                        selectedOrder.state_cd,
+                        dispatchOrder.order_id,
+                        dispatchOrder.state_cd,
                         4,
                         selectedMarker.marker_id,
                         ""
                 );
 
                 if (mapEventListener != null)
-                    mapEventListener.onDeleteOrder(selectedOrder);
+                    mapEventListener.onDeleteOrder(dispatchOrder);
             }
         });
     }
