@@ -193,9 +193,9 @@ public class RecycleViewOrderSmallListAdapter extends RecyclerView.Adapter<Recyc
         if ( null==order || null==AppCore.getInstance() )
             return;
 
-        // Shows only the last four characters, e.g. "A0012345" gives "2345". order_num must be
-        // non-null and at least four characters long.
-        holder.numView.setText(order.order_num.substring(order.order_num.length()-4, order.order_num.length()));
+        // Shows only the last four characters, e.g. "A0012345" gives "2345"; a shorter order_num
+        // is shown whole. order_num must be non-null.
+        holder.numView.setText(order.order_num.substring(Math.max(0, order.order_num.length()-4), order.order_num.length()));
         holder.stateView.setText(ObjOrder.getStateStringId(order.state_cd));
 
         // 완료된 건은 콜완료 시간을 리스트에 표시한다.
