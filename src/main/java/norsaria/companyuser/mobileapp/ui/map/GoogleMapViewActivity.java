@@ -824,7 +824,6 @@ public class GoogleMapViewActivity extends BaseActivity implements View.OnClickL
                 break;
 
             default:
-                super.onRecvControllerEvent(event, ojb);
                 break;
         }
     }
