@@ -16,13 +16,6 @@ public class BaseFragment extends Fragment implements IAppNotify {
         return AppCore.getInstance();
     }
 
-    /**
-     * The same app core as getAppCore(); several fragments call it by this name.
-     */
-    public AppCore X() {
-        return getAppCore();
-    }
-
     @Override
     public void onRecvControllerEvent(APP_NOTIFY notify, Object objArg) {
     }

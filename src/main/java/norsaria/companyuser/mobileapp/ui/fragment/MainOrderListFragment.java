@@ -235,17 +235,17 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * device and the list is redrawn.
      */
     private void changeTextSize(int changeValue) {
-        int textSize = X().getAppDoc().mOrderTextSize + changeValue;
+        int textSize = getAppCore().getAppDoc().mOrderTextSize + changeValue;
         if(30 < textSize) {
-            X().showToast(getString(R.string.failed_max_value_text_size));
+            getAppCore().showToast(getString(R.string.failed_max_value_text_size));
             return;
         }
         if(11 > textSize) {
-            X().showToast(getString(R.string.failed_min_value_text_size));
+            getAppCore().showToast(getString(R.string.failed_min_value_text_size));
             return;
         }
-        X().getAppDoc().mOrderTextSize = textSize;
-        X().getDevice().writeTextSize(textSize);
+        getAppCore().getAppDoc().mOrderTextSize = textSize;
+        getAppCore().getDevice().writeTextSize(textSize);
         notifyListChanged();
     }
 
@@ -254,26 +254,26 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * flags. It is called on resume and on socket connect or disconnect.
      */
     private void updateLockButtons() {
-        if(X() == null)
+        if(getAppCore() == null)
             return;
         if(!autoRefreshEnabled) {
             requestRefresh();
         }
         if(touchLockText != null) {
             if(touchLocked) {
-                touchLockText.setText(X().getAppCurrentActivity().getString(R.string.text_lock));
+                touchLockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_lock));
                 touchLockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_lock), null);
             } else {
-                touchLockText.setText(X().getAppCurrentActivity().getString(R.string.text_release));
+                touchLockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_release));
                 touchLockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_unlock), null);
             }
         }
         if(lockText != null) {
             if(autoRefreshEnabled) {
-                lockText.setText(X().getAppCurrentActivity().getString(R.string.text_stop));
+                lockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_stop));
                 lockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_pause), null);
             } else {
-                lockText.setText(X().getAppCurrentActivity().getString(R.string.text_auto));
+                lockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_auto));
                 lockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_auto), null);
             }
         }
@@ -293,8 +293,8 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
         {
             if(isChangeFragmentData()) {
                 setChangeFragmentData(false);
-                if(X().getAppCurrentActivity() != null) {
-                    X().getAppCurrentActivity().runOnUiThread(new Runnable() {
+                if(getAppCore().getAppCurrentActivity() != null) {
+                    getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             notifyListChanged();
@@ -318,80 +318,80 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
     {
         if (orderListAdapter == null)
             return;
-        if(X().getAppCurrentActivity() == null)
+        if(getAppCore().getAppCurrentActivity() == null)
             return;
         // When bit 0x20000 of mOption is set, every label shows a count taken from the whole
         // received pool, whether or not its filter is on. Otherwise a label shows a count only
         // when its filter is on, and that count is taken from the adapter, which holds only
         // visible orders.
-        int recvOptionCount = X().getAppDoc().mOption & 0x20000;
+        int recvOptionCount = getAppCore().getAppDoc().mOption & 0x20000;
         // The state-0 label is updated only when neither the company flag nor the user flag hides
         // STATE_0 orders. The same rule controls the checkbox's visibility in initViews.
-        if(0 >= (X().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())
-           && 0 >= (X().getAppDoc().mLoginInfoHttp.company_user_extra_flag & ObjCompanyUserList.EXTRA_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())) {
+        if(0 >= (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())
+           && 0 >= (getAppCore().getAppDoc().mLoginInfoHttp.company_user_extra_flag & ObjCompanyUserList.EXTRA_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())) {
             if (state0CheckBox != null) {
-                if (0 >= recvOptionCount && !X().getAppDoc().getOrderShowState(0))
-                    state0CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_0));
+                if (0 >= recvOptionCount && !getAppCore().getAppDoc().getOrderShowState(0))
+                    state0CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_0));
                 else {
-                    int count = (0 < recvOptionCount) ? X().getAppDoc().mRecvOrderPool.getCount(ObjOrder.ORDER_STATE.STATE_0.ordinal()) : orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_0.ordinal());
-                    state0CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_0) +
-                            "\r\n" + String.format(X().getAppCurrentActivity().getString(R.string.text_count2), count));
+                    int count = (0 < recvOptionCount) ? getAppCore().getAppDoc().mRecvOrderPool.getCount(ObjOrder.ORDER_STATE.STATE_0.ordinal()) : orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_0.ordinal());
+                    state0CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_0) +
+                            "\r\n" + String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_count2), count));
                 }
             }
         }
 
         if (state2CheckBox != null) {
-            if (0 >= recvOptionCount && !X().getAppDoc().getOrderShowState(2))
-                state2CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_2));
+            if (0 >= recvOptionCount && !getAppCore().getAppDoc().getOrderShowState(2))
+                state2CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_2));
             else {
                 // The accepted count covers STATE_1 and STATE_2, matching the two states the
                 // state-2 checkbox toggles.
-                int count = (0 < recvOptionCount) ? X().getAppDoc().mRecvOrderPool.getAcceptCount() :
+                int count = (0 < recvOptionCount) ? getAppCore().getAppDoc().mRecvOrderPool.getAcceptCount() :
                                                     orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_1.ordinal()) +
                                                     orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_2.ordinal());
-                state2CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_2) +
-                        "\r\n" + String.format(X().getAppCurrentActivity().getString(R.string.text_count2), count));
+                state2CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_2) +
+                        "\r\n" + String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_count2), count));
             }
         }
         if (state4CheckBox != null) {
-            if (0 >= recvOptionCount && !X().getAppDoc().getOrderShowState(4))
-                state4CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_4));
+            if (0 >= recvOptionCount && !getAppCore().getAppDoc().getOrderShowState(4))
+                state4CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_4));
             else {
-                int count = (0 < recvOptionCount) ?  X().getAppDoc().mRecvOrderPool.getBaechaCount() :
+                int count = (0 < recvOptionCount) ?  getAppCore().getAppDoc().mRecvOrderPool.getBaechaCount() :
                                                      orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_3.ordinal()) +
                                                      orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_4.ordinal());
-                state4CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_4) +
-                        "\r\n" + String.format(X().getAppCurrentActivity().getString(R.string.text_count2), count));
+                state4CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_4) +
+                        "\r\n" + String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_count2), count));
             }
         }
         if (state5CheckBox != null) {
-            if (0 >= recvOptionCount && !X().getAppDoc().getOrderShowState(5))
-                state5CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_5));
+            if (0 >= recvOptionCount && !getAppCore().getAppDoc().getOrderShowState(5))
+                state5CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_5));
             else {
-                int count = (0 < recvOptionCount) ?  X().getAppDoc().mRecvOrderPool.getPickUpCount() :
+                int count = (0 < recvOptionCount) ?  getAppCore().getAppDoc().mRecvOrderPool.getPickUpCount() :
                                                      orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_5.ordinal());
-                state5CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_5) +
-                        "\r\n" + String.format(X().getAppCurrentActivity().getString(R.string.text_count2), count));
+                state5CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_5) +
+                        "\r\n" + String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_count2), count));
             }
         }
         if (state6CheckBox != null) {
-            if (0 >= recvOptionCount && !X().getAppDoc().getOrderShowState(6))
-                state6CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_6));
+            if (0 >= recvOptionCount && !getAppCore().getAppDoc().getOrderShowState(6))
+                state6CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_6));
             else {
-                int count = (0 < recvOptionCount) ?  X().getAppDoc().mRecvOrderPool.getCount(ObjOrder.ORDER_STATE.STATE_6.ordinal()) :
+                int count = (0 < recvOptionCount) ?  getAppCore().getAppDoc().mRecvOrderPool.getCount(ObjOrder.ORDER_STATE.STATE_6.ordinal()) :
                                                      orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_6.ordinal());
-                state6CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_6) +
-                        "\r\n" + String.format(X().getAppCurrentActivity().getString(R.string.text_count2), count));
+                state6CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_6) +
+                        "\r\n" + String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_count2), count));
             }
         }
         if (state7CheckBox != null) {
-            if (0 >= recvOptionCount && !X().getAppDoc().getOrderShowState(7))
-                state7CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_7));
+            if (0 >= recvOptionCount && !getAppCore().getAppDoc().getOrderShowState(7))
+                state7CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_7));
             else {
-                int count = (0 < recvOptionCount) ?  X().getAppDoc().mRecvOrderPool.getCount(ObjOrder.ORDER_STATE.STATE_7.ordinal()) :
+                int count = (0 < recvOptionCount) ?  getAppCore().getAppDoc().mRecvOrderPool.getCount(ObjOrder.ORDER_STATE.STATE_7.ordinal()) :
                                                      orderListAdapter.getCount(ObjOrder.ORDER_STATE.STATE_7.ordinal());
-                state7CheckBox.setText(X().getAppCurrentActivity().getString(R.string.state_7) +
-                        "\r\n" + String.format(X().getAppCurrentActivity().getString(R.string.text_count2), count));
+                state7CheckBox.setText(getAppCore().getAppCurrentActivity().getString(R.string.state_7) +
+                        "\r\n" + String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_count2), count));
             }
         }
         if(isRequestSort)
@@ -416,12 +416,12 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
         layoutManager = new CustomLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(X().getAppCurrentActivity(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getAppCore().getAppCurrentActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         // 리사이클러뷰 어댑터 객체 생성
-        orderListAdapter = new RecycleViewOrderListAdapter(X().getAppCurrentActivity(), null);
+        orderListAdapter = new RecycleViewOrderListAdapter(getAppCore().getAppCurrentActivity(), null);
         orderListAdapter.setOnEntryClickListener(new RecycleViewOrderListAdapter.OnEntryClickListener() {
             @Override
             public void onEntryClick(View view, int entryType, int position) {
@@ -429,7 +429,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 // showOrderActions, and any other area opens the order menu.
                 if(touchLocked)
                 {
-                    X().showToast(getString(R.string.text_order_touch));
+                    getAppCore().showToast(getString(R.string.text_order_touch));
                     return;
                 }
                 ObjOrder order = orderListAdapter.getItemAt(position);
@@ -441,7 +441,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                     }
                     else
                     {
-                        orderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), order, dialog, 0, "", true);
+                        orderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), order, dialog, 0, "", true);
                     }
                 }
             }
@@ -497,7 +497,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
         searchText.setOnClickListener(this);
         // The share list button is always hidden here.
         shareListButton.setVisibility(View.GONE);
-        sortingOption = X().getAppDoc().mDlgSelListOrerSorting.getObject(X().getAppDoc().mOrderSortingType);
+        sortingOption = getAppCore().getAppDoc().mDlgSelListOrerSorting.getObject(getAppCore().getAppDoc().mOrderSortingType);
         if(sortingOption != null)
         {
             sortingText.setText(sortingOption.value);
@@ -515,8 +515,8 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        if(0 >= (X().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())
-            && 0 >= (X().getAppDoc().mLoginInfoHttp.company_user_extra_flag & ObjCompanyUserList.EXTRA_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue()))
+        if(0 >= (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())
+            && 0 >= (getAppCore().getAppDoc().mLoginInfoHttp.company_user_extra_flag & ObjCompanyUserList.EXTRA_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue()))
             state0CheckBox.setVisibility(View.VISIBLE);
         else
             state0CheckBox.setVisibility(View.GONE);
@@ -547,24 +547,24 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * show filters, then the search keyword. The first failing check hides the order.
      */
     private boolean isOrderVisible(ObjOrder order) {
-        if(!X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
+        if(!getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
             return false;
         if(order.isHoldOrder() && (
-                0 < (X().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())
-                || 0 < (X().getAppDoc().mLoginInfoHttp.company_user_extra_flag & ObjCompanyUserList.EXTRA_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue()))
+                0 < (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue())
+                || 0 < (getAppCore().getAppDoc().mLoginInfoHttp.company_user_extra_flag & ObjCompanyUserList.EXTRA_FLAG.COMPANY_USER_APP_HIDE_STATE_0_ORDER.getValue()))
         )
             return false;
         boolean match = false;
-        int companyId = X().getAppDoc().getLoginCompanyId();
-        boolean isIncludeChild = (0 < (X().getAppDoc().mOption & 0x100000));
+        int companyId = getAppCore().getAppDoc().getLoginCompanyId();
+        boolean isIncludeChild = (0 < (getAppCore().getAppDoc().mOption & 0x100000));
         // With a selected company list, a match on any entry is enough. Bit 0x200 of mOption
         // decides whether isMyOrder or isOnlyMyOrder is used. Without a list, the login company
         // and mOrderCompanyList are used.
-        if(X().getAppDoc().getSelCompanyList() != null)
+        if(getAppCore().getAppDoc().getSelCompanyList() != null)
         {
-            for(ObjRegCompanyList.Item item : X().getAppDoc().getSelCompanyList())
+            for(ObjRegCompanyList.Item item : getAppCore().getAppDoc().getSelCompanyList())
             {
-                if(0 < (X().getAppDoc().mOption & 0x200))
+                if(0 < (getAppCore().getAppDoc().mOption & 0x200))
                 {
                     if(order.isMyOrder(item.company_id, companyId, null, isIncludeChild))
                     {
@@ -584,21 +584,21 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
         }
         else
         {
-            match = order.isMyOrder(companyId, companyId, X().getAppDoc().mOrderCompanyList, isIncludeChild);
+            match = order.isMyOrder(companyId, companyId, getAppCore().getAppDoc().mOrderCompanyList, isIncludeChild);
         }
         if(!match)
             return false;
-        if(!X().getAppDoc().getOrderShowState(0) && order.isHoldOrder())
+        if(!getAppCore().getAppDoc().getOrderShowState(0) && order.isHoldOrder())
             return false;
-        if(!X().getAppDoc().getOrderShowState(2) && order.isWaitOrder())
+        if(!getAppCore().getAppDoc().getOrderShowState(2) && order.isWaitOrder())
             return false;
-        if(!X().getAppDoc().getOrderShowState(4) && order.isBaechaOrder())
+        if(!getAppCore().getAppDoc().getOrderShowState(4) && order.isBaechaOrder())
             return false;
-        if(!X().getAppDoc().getOrderShowState(5) && order.isPickUpOrder())
+        if(!getAppCore().getAppDoc().getOrderShowState(5) && order.isPickUpOrder())
             return false;
-        if(!X().getAppDoc().getOrderShowState(6) && order.isDoneOrder())
+        if(!getAppCore().getAppDoc().getOrderShowState(6) && order.isDoneOrder())
             return false;
-        if(!X().getAppDoc().getOrderShowState(7) && order.isCancelOrder())
+        if(!getAppCore().getAppDoc().getOrderShowState(7) && order.isCancelOrder())
             return false;
         // A keyword of only whitespace counts as no search. Search type 0 matches any of the eight
         // fields. Types 1 to 8 each test one field.
@@ -636,9 +636,9 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      */
     private void onSearchClick() {
         if(TsUtil.isEmptyString(searchKeyword)) {
-            View view = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_input_order_search, null);
+            View view = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_input_order_search, null);
             final EditText addressEdit = (EditText) view.findViewById(R.id.edt_input_address);
-            searchTypeOption = X().getAppDoc().mDlgSelListOrderSearchType.getObject(0);
+            searchTypeOption = getAppCore().getAppDoc().mDlgSelListOrderSearchType.getObject(0);
 
             final TextView typeText = (TextView) view.findViewById(R.id.tvw_input_type);
             typeText.setText(searchTypeOption.value);
@@ -648,7 +648,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                     showSearchTypeDialog(typeText);
                 }
             });
-            X().getAppCurrentActivity().showMessageBox(getString(R.string.search), "", getString(R.string.close), getString(R.string.search), new CustomDialogListener() {
+            getAppCore().getAppCurrentActivity().showMessageBox(getString(R.string.search), "", getString(R.string.close), getString(R.string.search), new CustomDialogListener() {
                 @Override
                 public void onOkClickListener() {
                     dialog = null;
@@ -701,18 +701,18 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
         String msg;
         autoRefreshEnabled = !autoRefreshEnabled;
         if(autoRefreshEnabled) {
-            lockText.setText(X().getAppCurrentActivity().getString(R.string.text_stop));
+            lockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_stop));
             lockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_pause), null);
-            msg = X().getAppCurrentActivity().getString(R.string.text_order_lock);
+            msg = getAppCore().getAppCurrentActivity().getString(R.string.text_order_lock);
         } else {
             // Turning the flag off rebuilds the list from the pool, because packets received while
             // it was on were not applied.
             requestRefresh();
-            lockText.setText(X().getAppCurrentActivity().getString(R.string.text_auto));
+            lockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_auto));
             lockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_auto), null);
-            msg = X().getAppCurrentActivity().getString(R.string.text_order_unlock);
+            msg = getAppCore().getAppCurrentActivity().getString(R.string.text_order_unlock);
         }
-        X().getAppCurrentActivity().showMessageBox(msg);
+        getAppCore().getAppCurrentActivity().showMessageBox(msg);
     }
 
     private void toggleTouchLock()
@@ -720,15 +720,15 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
         String msg;
         touchLocked = !touchLocked;
         if(touchLocked) {
-            touchLockText.setText(X().getAppCurrentActivity().getString(R.string.text_lock));
+            touchLockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_lock));
             touchLockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_lock), null);
-            msg = X().getAppCurrentActivity().getString(R.string.text_order_touch_lock);
+            msg = getAppCore().getAppCurrentActivity().getString(R.string.text_order_touch_lock);
         } else {
-            touchLockText.setText(X().getAppCurrentActivity().getString(R.string.text_release));
+            touchLockText.setText(getAppCore().getAppCurrentActivity().getString(R.string.text_release));
             touchLockText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_small_unlock), null);
-            msg = X().getAppCurrentActivity().getString(R.string.text_order_touch_unlock);
+            msg = getAppCore().getAppCurrentActivity().getString(R.string.text_order_touch_unlock);
         }
-        X().getAppCurrentActivity().showMessageBox(msg);
+        getAppCore().getAppCurrentActivity().showMessageBox(msg);
     }
 
     private void onSortingClick()
@@ -738,7 +738,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
 
     private void setStateFilter(int state, boolean isChecked)
     {
-        AppDoc doc = X().getAppDoc();
+        AppDoc doc = getAppCore().getAppDoc();
         if(doc == null)
             return;
         switch(state)
@@ -820,7 +820,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
             // This packet only shows a toast and redraws the current list. It does not rebuild the
             // list.
             case 7001: {
-                X().showRecvAliveToast(autoRefreshEnabled);
+                getAppCore().showRecvAliveToast(autoRefreshEnabled);
                 notifyListChanged();
                 break;
             }
@@ -865,11 +865,11 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * cannot act on stale state.
      */
     private void handleResume() {
-        if(X() == null || X().isAppExit())
+        if(getAppCore() == null || getAppCore().isAppExit())
             return;
         if(!checkAppLife())
             return;
-        X().getAppCurrentActivity().displayLoading(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
         updateLockButtons();
         if(dialog != null)
         {
@@ -884,17 +884,17 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * The result message is shown only when it is not empty. The result is cleared either way.
      */
     private void handleDenyDriverResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
-        if(X().getAppDoc().mProcedureResult != null && !TsUtil.isEmptyString(X().getAppDoc().mProcedureResult.ret_msg)) {
-            X().getAppCurrentActivity().showMessageBox(X().getAppDoc().mProcedureResult.ret_msg);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
+        if(getAppCore().getAppDoc().mProcedureResult != null && !TsUtil.isEmptyString(getAppCore().getAppDoc().mProcedureResult.ret_msg)) {
+            getAppCore().getAppCurrentActivity().showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg);
         }
-        X().getAppDoc().mProcedureResult = null;
+        getAppCore().getAppDoc().mProcedureResult = null;
     }
 
     private void handleDriverFindResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
         showDriverSelectDialog();
     }
 
@@ -904,27 +904,27 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * with this one order. selectedOrder is always cleared at the end.
      */
     private void handleDriverLocateResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
         if(selectedOrder != null) {
-            if(X().getAppDoc().mDriverLocateGet != null) {
-                ObjDriverControl driverControl = X().getAppDoc().mRecvDriverUserPool.get(X().getAppDoc().mDriverLocateGet.driver_id);
+            if(getAppCore().getAppDoc().mDriverLocateGet != null) {
+                ObjDriverControl driverControl = getAppCore().getAppDoc().mRecvDriverUserPool.get(getAppCore().getAppDoc().mDriverLocateGet.driver_id);
                 if(driverControl == null) {
-                    selectedOrder.driver_locate_crypt_x = X().getAppDoc().mDriverLocateGet.locate_crypt_x;
-                    selectedOrder.driver_locate_crypt_y = X().getAppDoc().mDriverLocateGet.locate_crypt_y;
+                    selectedOrder.driver_locate_crypt_x = getAppCore().getAppDoc().mDriverLocateGet.locate_crypt_x;
+                    selectedOrder.driver_locate_crypt_y = getAppCore().getAppDoc().mDriverLocateGet.locate_crypt_y;
                 }
                 else
                 {
-                    driverControl.setDataDriverExtend(X().getAppDoc().mDriverLocateGet);
+                    driverControl.setDataDriverExtend(getAppCore().getAppDoc().mDriverLocateGet);
                     selectedOrder.driver_locate_crypt_x = driverControl.locate_crypt_x;
                     selectedOrder.driver_locate_crypt_y = driverControl.locate_crypt_y;
                 }
             }
-            X().getAppDoc().mMapOrderList.clear();
-            X().getAppDoc().mMapOrderList.add(selectedOrder);
-            Intent intent = new Intent(X().getAppCurrentActivity(), TsUtil.getMapClass(X().getAppDoc().mMapType));
+            getAppCore().getAppDoc().mMapOrderList.clear();
+            getAppCore().getAppDoc().mMapOrderList.add(selectedOrder);
+            Intent intent = new Intent(getAppCore().getAppCurrentActivity(), TsUtil.getMapClass(getAppCore().getAppDoc().mMapType));
             intent.putExtra(getString(R.string.key_map_type), 0);
-            X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+            getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
         }
         selectedOrder = null;
     }
@@ -933,14 +933,14 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * The stored result is cleared only when OK is pressed in the message box.
      */
     private void handleOrderCopyResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
-        if(X().getAppDoc().mProcedureResult != null) {
-            ObjProcedureResult result = X().getAppDoc().mProcedureResult;
-            X().getAppCurrentActivity().showMessageBox(result.ret_msg, new CustomDialogListener() {
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
+        if(getAppCore().getAppDoc().mProcedureResult != null) {
+            ObjProcedureResult result = getAppCore().getAppDoc().mProcedureResult;
+            getAppCore().getAppCurrentActivity().showMessageBox(result.ret_msg, new CustomDialogListener() {
                 @Override
                 public void onOkClickListener() {
-                    X().getAppDoc().mProcedureResult = null;
+                    getAppCore().getAppDoc().mProcedureResult = null;
                 }
 
                 @Override
@@ -961,43 +961,43 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * already in the new state. addItem returning 1 also triggers a re-sort.
      */
     private void handleOrderStateChangeResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
-        if(X().getAppDoc().mOrderStateChange != null) {
-            ObjOrderStateChange result = X().getAppDoc().mOrderStateChange;
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
+        if(getAppCore().getAppDoc().mOrderStateChange != null) {
+            ObjOrderStateChange result = getAppCore().getAppDoc().mOrderStateChange;
             if(!TsUtil.isEmptyString(result.ret_msg))
-                X().getAppCurrentActivity().showMessageBox(result.ret_msg);
+                getAppCore().getAppCurrentActivity().showMessageBox(result.ret_msg);
             if(0 < result.ret_cd)
             {
-                ObjOrder order = X().getAppDoc().mRecvOrderPool.get(result.order_id);
+                ObjOrder order = getAppCore().getAppDoc().mRecvOrderPool.get(result.order_id);
                 if(order != null && order.state_cd != result.new_state_cd)
                 {
-                    boolean isIncludeChild = (0 < (X().getAppDoc().mOption & 0x100000));
-                    X().getAppDoc().mRecvOrderPool.changeState(result.order_id, result.new_state_cd, result.new_driver_id, true, X().getAppDoc().getLoginCompanyId(), X().getAppDoc().mOrderCompanyList, isIncludeChild);
+                    boolean isIncludeChild = (0 < (getAppCore().getAppDoc().mOption & 0x100000));
+                    getAppCore().getAppDoc().mRecvOrderPool.changeState(result.order_id, result.new_state_cd, result.new_driver_id, true, getAppCore().getAppDoc().getLoginCompanyId(), getAppCore().getAppDoc().mOrderCompanyList, isIncludeChild);
                     if(orderListAdapter != null) {
                         updateStateCounts((1 == orderListAdapter.addItem(order)));
                     }
                 }
             }
         }
-        X().getAppDoc().mProcedureResult = null;
+        getAppCore().getAppDoc().mProcedureResult = null;
     }
 
     /**
      * The shop is stored in AppDoc before ShopDetailActivity starts.
      */
     private void handleShopObjectResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
-        if(X().getAppDoc().mShopObject != null) {
-            ObjShopList.Item shopObj = X().getAppDoc().mShopObject;
-            Intent intent = new Intent(X().getAppCurrentActivity(), ShopDetailActivity.class);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
+        if(getAppCore().getAppDoc().mShopObject != null) {
+            ObjShopList.Item shopObj = getAppCore().getAppDoc().mShopObject;
+            Intent intent = new Intent(getAppCore().getAppCurrentActivity(), ShopDetailActivity.class);
             intent.putExtra(getString(R.string.key_shop_id), shopObj.shop_id);
             intent.putExtra(getString(R.string.key_company_id), shopObj.company_id);
             intent.putExtra(getString(R.string.key_company_name), shopObj.company_name);
             intent.putExtra(getString(R.string.key_company_config_flag), shopObj.company_config_flag);
-            X().getAppDoc().setSelShopObject(shopObj);
-            X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+            getAppCore().getAppDoc().setSelShopObject(shopObj);
+            getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
         }
     }
 
@@ -1022,15 +1022,15 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
     {
         if(selectedOrder == null)
             return;
-        if(X().getAppDoc().getSelLoginCompany().company_id <= 0)
+        if(getAppCore().getAppDoc().getSelLoginCompany().company_id <= 0)
             return;
         pendingNewState = newState;
-        X().getAppCurrentActivity().setWaitHttpRes(true);
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
 
         // is_work_only is 1 when the company flag WORKOUT_DRIVER_OPERATING_BLOCK is set, and 0
         // otherwise.
-        int nOpCashState = (X().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.WORKOUT_DRIVER_OPERATING_BLOCK.getValue())>0 ? 1 : 0;
+        int nOpCashState = (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjCompanyDetail.COMPANY_CONFIG_FLAG.WORKOUT_DRIVER_OPERATING_BLOCK.getValue())>0 ? 1 : 0;
         String[] _params = new String[]{
                 "company_id=" + companyId,
                 "state_cd=1",
@@ -1038,19 +1038,19 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 "is_include_sub=1",
                 "is_include_share_company_driver=1"
         };
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_FIND_LIST, null, _params, null, false, null);
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_FIND_LIST, null, _params, null, false, null);
     }
 
     /**
      * Precondition: selectedOrder is not null. Its driver_id is read to build the request.
      */
     private void requestDriverLocate() {
-        X().getAppCurrentActivity().setWaitHttpRes(true);
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
         String[] _params = new String[]{
                 "driver_id=" + selectedOrder.driver_id,
         };
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_LOCATE_GET, null, _params, null, false, null);
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_LOCATE_GET, null, _params, null, false, null);
     }
 
     /**
@@ -1059,8 +1059,8 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      */
     private void requestOrderStateChange(long orderId, int oldStateCd, int newStateCd, int extraDataInt, String extraDataVar)
     {
-        X().getAppCurrentActivity().setWaitHttpRes(true);
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
         String[] _params = new String[]{
                 "order_id=" + orderId,
                 "req_old_state_cd=" + oldStateCd,
@@ -1068,7 +1068,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 "extra_data_int=" + extraDataInt,
                 "extra_data_var=",
         };
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_STATE_CHANGE, null, _params, null, false, null);
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_STATE_CHANGE, null, _params, null, false, null);
     }
 
     /**
@@ -1077,8 +1077,8 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
      * dialog, shows a toast and returns false.
      */
     private boolean updateDriverList(String text, int companyId) {
-        if (X().getAppDoc().mDriverFindList != null) {
-            ArrayList<ObjDriverList.Item> driverList = X().getAppDoc().mDriverFindList.getList();
+        if (getAppCore().getAppDoc().mDriverFindList != null) {
+            ArrayList<ObjDriverList.Item> driverList = getAppCore().getAppDoc().mDriverFindList.getList();
             if (driverList != null) {
                 // The adapter is cleared and refilled in one block under driverListLock, so a
                 // reader never sees a half-built list.
@@ -1115,16 +1115,16 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 dialog = null;
             }
         }
-        X().showToast(getString(R.string.failed_driver_size_0));
+        getAppCore().showToast(getString(R.string.failed_driver_size_0));
         return false;
     }
 
     // 주문 현황을 그리드에 설정
     private void refreshOrderList() {
-        AppDoc doc = X().getAppDoc();
+        AppDoc doc = getAppCore().getAppDoc();
         if(doc == null)
             return;
-        if(!X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
+        if(!getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
         {
             // Without list authority the list is emptied, with all state counts at zero.
             orderListAdapter.replaceAll(new ArrayList<ObjOrder>(), new int[ObjOrder.ORDER_STATE.values().length]);
@@ -1176,7 +1176,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
             return;
         }
         String title = getString(R.string.title_driver_select);
-        View view = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_driver_text_search, null);
+        View view = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_driver_text_search, null);
         // 이제 텍스트박스와 체크박스이벤트 들어갑니다.
         final EditText searchEdit = (EditText) view.findViewById(R.id.edt_input_text);
         final CheckBox onlyEdit = (CheckBox) view.findViewById(R.id.chk_sel_company);
@@ -1208,10 +1208,10 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 updateDriverList(searchEdit.getText().toString(), isChecked ? selectedOrder.company_id : 0);
             }
         });
-        View view2 = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_small_listview, null);
+        View view2 = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_small_listview, null);
         ListView listView = (ListView)view2.findViewById(R.id.lvw_item);
         if(driverSelectAdapter == null) {
-            driverSelectAdapter = new DlgDriverSelectListAdapter(X().getAppCurrentActivity());
+            driverSelectAdapter = new DlgDriverSelectListAdapter(getAppCore().getAppCurrentActivity());
         }
         if(!updateDriverList(searchEdit.getText().toString(), onlyEdit.isChecked() ? selectedOrder.company_id : 0))
             return;
@@ -1234,12 +1234,12 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                     pendingNewState = 0;
                 }
                 else {
-                    X().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
+                    getAppCore().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
                 }
             }
         });
 
-        dialog = X().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
+        dialog = getAppCore().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
             @Override
             public void onOkClickListener() {
                 dialog = null;
@@ -1279,32 +1279,32 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
     {
         if(order == null)
             return;
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_DRIVER_CONTROL))
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_DRIVER_CONTROL))
         {
             if(0 < order.driver_id && order.isRunningOrder()) {
-                if(!X().getAppDoc().isDriverControlMavViewRequest()) {
-                    if(X().getAppCurrentActivity() instanceof DriverControlMapActivity)
+                if(!getAppCore().getAppDoc().isDriverControlMavViewRequest()) {
+                    if(getAppCore().getAppCurrentActivity() instanceof DriverControlMapActivity)
                         return;
-                    X().getAppDoc().setDriverControlMavViewRequest(true);
-                    Intent intent = new Intent(X().getAppCurrentActivity(), TsUtil.getMapDriverControlClass(X().getAppDoc().mMapType));
+                    getAppCore().getAppDoc().setDriverControlMavViewRequest(true);
+                    Intent intent = new Intent(getAppCore().getAppCurrentActivity(), TsUtil.getMapDriverControlClass(getAppCore().getAppDoc().mMapType));
                     intent.putExtra(getString(R.string.key_driver_id), order.driver_id);
-                    X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                    getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                 }
                 // While a map request is pending, the tap does nothing and the order menu is not
                 // shown.
                 return;
             }
         }
-        orderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), order, dialog, 0, "", true);
+        orderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), order, dialog, 0, "", true);
     }
 
     private void showSearchTypeDialog(final TextView searchTypeText)
     {
         String title = getString(R.string.choose);
-        List<ObjKeyStringPair> itemList = X().getAppDoc().mDlgSelListOrderSearchType.getList();
-        View view = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_listview, null);
+        List<ObjKeyStringPair> itemList = getAppCore().getAppDoc().mDlgSelListOrderSearchType.getList();
+        View view = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_listview, null);
         ListView listView = (ListView)view.findViewById(R.id.lvw_item);
-        listView.setAdapter(new DlgKeyStringPairAdapter(X().getAppCurrentActivity(), itemList, X(), false));
+        listView.setAdapter(new DlgKeyStringPairAdapter(getAppCore().getAppCurrentActivity(), itemList, getAppCore(), false));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(dialog.isShowing()) {
@@ -1314,7 +1314,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 // An id of -1 means nothing was picked. The current search type is then kept.
                 int keyCode = (int)id;
                 if(-1 != keyCode){
-                    searchTypeOption = X().getAppDoc().mDlgSelListOrderSearchType.getObject(keyCode);
+                    searchTypeOption = getAppCore().getAppDoc().mDlgSelListOrderSearchType.getObject(keyCode);
                     if(searchTypeOption != null) {
                         if(searchTypeText != null) {
                             searchTypeText.setText(searchTypeOption.value);
@@ -1322,12 +1322,12 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 else {
-                    X().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
+                    getAppCore().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
                 }
             }
         });
 
-        dialog = X().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
+        dialog = getAppCore().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
             @Override
             public void onOkClickListener() {
                 dialog = null;
@@ -1350,10 +1350,10 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
     private void showSortingDialog()
     {
         String title = getString(R.string.button_order_sorting);
-        List<ObjKeyStringPair> itemList = X().getAppDoc().mDlgSelListOrerSorting.getList();
-        View view = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_listview, null);
+        List<ObjKeyStringPair> itemList = getAppCore().getAppDoc().mDlgSelListOrerSorting.getList();
+        View view = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_listview, null);
         ListView listView = (ListView)view.findViewById(R.id.lvw_item);
-        listView.setAdapter(new DlgKeyStringPairAdapter(X().getAppCurrentActivity(), itemList));
+        listView.setAdapter(new DlgKeyStringPairAdapter(getAppCore().getAppCurrentActivity(), itemList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(dialog != null)
@@ -1367,10 +1367,10 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 // once.
                 int keyCode = (int)id;
                 if(-1 != keyCode){
-                    sortingOption = X().getAppDoc().mDlgSelListOrerSorting.getObject(keyCode);
+                    sortingOption = getAppCore().getAppDoc().mDlgSelListOrerSorting.getObject(keyCode);
                     if(sortingOption != null) {
-                        X().getAppDoc().mOrderSortingType = sortingOption.key;
-                        X().getDevice().writeOrderSorting(X().getAppDoc().mOrderSortingType);
+                        getAppCore().getAppDoc().mOrderSortingType = sortingOption.key;
+                        getAppCore().getDevice().writeOrderSorting(getAppCore().getAppDoc().mOrderSortingType);
                         if(sortingText != null) {
                             sortingText.setText(sortingOption.value);
                         }
@@ -1378,12 +1378,12 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 else {
-                    X().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
+                    getAppCore().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
                 }
             }
         });
 
-        dialog = X().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
+        dialog = getAppCore().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
             @Override
             public void onOkClickListener() {
                 dialog = null;
@@ -1451,18 +1451,18 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
             }
             // With bit 0x400 of mOption set, STATE_0 orders are moved behind the others after the
             // chosen sort. This runs even when the list is empty.
-            if(0 < (X().getAppDoc().mOption & 0x400))
+            if(0 < (getAppCore().getAppDoc().mOption & 0x400))
                 orderListAdapter.sort(holdFirstComparator);
             notifyListChanged();
         }
     }
 
     private void postUpdateStateCounts() {
-        if(X() == null)
+        if(getAppCore() == null)
             return;
-        if(X().getAppCurrentActivity() == null)
+        if(getAppCore().getAppCurrentActivity() == null)
             return;
-        X().getAppCurrentActivity().runOnUiThread(new Runnable() {
+        getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateStateCounts(true);
@@ -1495,9 +1495,9 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
 
     public void addOrderToList(long orderId)
     {
-        if (X().getAppDoc() == null || orderListAdapter == null)
+        if (getAppCore().getAppDoc() == null || orderListAdapter == null)
             return;
-        ObjOrder order = X().getAppDoc().mRecvOrderPool.get(orderId);
+        ObjOrder order = getAppCore().getAppDoc().mRecvOrderPool.get(orderId);
         if(order != null)
         {
             // An order that no longer passes isOrderVisible is removed rather than added, so one
@@ -1565,8 +1565,8 @@ public class MainOrderListFragment extends BaseFragment implements View.OnClickL
                 onSearchClick();
                 break;
             case R.id.btn_order_share_list:
-                Intent intent = new Intent(X().getAppCurrentActivity(), OrderShareListActivity.class);
-                X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                Intent intent = new Intent(getAppCore().getAppCurrentActivity(), OrderShareListActivity.class);
+                getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                 break;
             case R.id.tvw_order_sorting:
                 onSortingClick();

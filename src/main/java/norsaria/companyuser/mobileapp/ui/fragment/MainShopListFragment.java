@@ -129,24 +129,24 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
 
     private void requestDenyDriver(int shop_id, int driver_id, String deny_memo) {
         // The wait flag and loading indicator set here are cleared in handleDenyDriverResult.
-        X().getAppCurrentActivity().setWaitHttpRes(true);
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
         String [] argKeys = {
                 "shop_id=" + shop_id,
                 "deny_driver_id=" + driver_id,
                 "deny_memo=" + deny_memo,
         };
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.SHOP_DENY_DRIVER_OBJ_SAVE, null, argKeys, null, false, null);
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.SHOP_DENY_DRIVER_OBJ_SAVE, null, argKeys, null, false, null);
     }
 
     private void requestDriverList(int selectedItem) {
         // Nothing is sent without a selected shop or a positive login company id, and the driver
         // dialog then never opens.
         if(selectedShop == null) return;
-        int company_id = X().getAppDoc().getSelLoginCompany().company_id;
+        int company_id = getAppCore().getAppDoc().getSelLoginCompany().company_id;
         if(company_id <= 0) return;
-        X().getAppCurrentActivity().setWaitHttpRes(true);
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
         String [] argKeys = {
                 "company_id=" + company_id,
                 "state_cd=1", // 정상상사원만 조회되도록
@@ -156,21 +156,21 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         };
         // The response is handled in handleDriverListResult, which clears the wait state and opens
         // the selection dialog.
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_FIND_LIST, null, argKeys, null, false, null);
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_FIND_LIST, null, argKeys, null, false, null);
     }
 
     private boolean filterDriverList(String filterText, boolean isGroupOnlyRate) {
-        if(X().getAppDoc().mDriverFindList == null || selectedShop == null) {
+        if(getAppCore().getAppDoc().mDriverFindList == null || selectedShop == null) {
             if(currentDialog != null) {
                 if(currentDialog.isShowing()) {
                     currentDialog.dismiss();
                 }
                 currentDialog = null;
             }
-            X().showToast(getString(R.string.failed_driver_size_0));
+            getAppCore().showToast(getString(R.string.failed_driver_size_0));
             return false;
         }
-        ArrayList<ObjDriverList.Item> rateList = X().getAppDoc().mDriverFindList.getList();
+        ArrayList<ObjDriverList.Item> rateList = getAppCore().getAppDoc().mDriverFindList.getList();
         if(rateList != null) {
             synchronized (driverListLock) {
                 // The lock covers clearing and refilling the adapter. notifyDataSetChanged runs
@@ -195,7 +195,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                 }
                 currentDialog = null;
             }
-            X().showToast(getString(R.string.failed_driver_size_0));
+            getAppCore().showToast(getString(R.string.failed_driver_size_0));
            return false;
         }
         return true;
@@ -203,13 +203,13 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
 
     private void refreshShopList() {
         if(shopListAdapter == null) return;
-        if(X().getAppDoc().mShopList == null) return;
-        if(!X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_LIST)) return;
+        if(getAppCore().getAppDoc().mShopList == null) return;
+        if(!getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_LIST)) return;
         // matchesShop increments these counters as a side effect on every call, so they must be
         // zeroed before the filtering loop or the labels would accumulate across refreshes.
         onlineDriverCount = 0;
         offlineDriverCount = 0;
-        ArrayList<ObjShopList.Item> rateList = X().getAppDoc().mShopList.getList();
+        ArrayList<ObjShopList.Item> rateList = getAppCore().getAppDoc().mShopList.getList();
         if(rateList != null) {
             synchronized (shopListLock) {
                 shopListAdapter.clearItem();
@@ -226,20 +226,20 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         }
         // The labels are rewritten even when the source list is null, showing the counts of zero
         // set above.
-        if(X().getAppCurrentActivity() != null) {
-            allShopRadio.setText(String.format(X().getAppCurrentActivity().getString(R.string.text_driver_all), onlineDriverCount + offlineDriverCount));
-            onlineShopRadio.setText(String.format(X().getAppCurrentActivity().getString(R.string.text_driver_online), onlineDriverCount));
-            offlineShopRadio.setText(String.format(X().getAppCurrentActivity().getString(R.string.text_driver_offline), offlineDriverCount));
+        if(getAppCore().getAppCurrentActivity() != null) {
+            allShopRadio.setText(String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_driver_all), onlineDriverCount + offlineDriverCount));
+            onlineShopRadio.setText(String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_driver_online), onlineDriverCount));
+            offlineShopRadio.setText(String.format(getAppCore().getAppCurrentActivity().getString(R.string.text_driver_offline), offlineDriverCount));
         }
     }
 
     private void showDenyDriverDialog(ObjDriverList.Item selItem) {
         if(selectedShop == null || selItem == null) return;
-        String title = X().getAppCurrentActivity().getString(R.string.order_menu_16);
-        View customView = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_input_memo, null);
+        String title = getAppCore().getAppCurrentActivity().getString(R.string.order_menu_16);
+        View customView = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_input_memo, null);
         EditText memoEdit = customView.findViewById(R.id.edt_input_memo);
         String textInfo = String.format(getString(R.string.text_deny_driver_register), selectedShop.shop_name, selItem.driver_name);
-        currentDialog = X().getAppCurrentActivity().createMessageBox(title, textInfo, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener() {
+        currentDialog = getAppCore().getAppCurrentActivity().createMessageBox(title, textInfo, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener() {
                     @Override
                     public void onOkClickListener() {
                         // Uses selectedShop at the moment OK is pressed, so the selection must
@@ -264,13 +264,13 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showDriverSelectDialog() {
-        if(X().getAppDoc().mDriverFindList == null) {
+        if(getAppCore().getAppDoc().mDriverFindList == null) {
             selectedShop = null;
             return;
         }
         // 다이얼로그 생성
-        String title = X().getAppCurrentActivity().getString(R.string.title_driver_select);
-        View customView = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_driver_text_search, null);
+        String title = getAppCore().getAppCurrentActivity().getString(R.string.title_driver_select);
+        View customView = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_driver_text_search, null);
         EditText textEdit = (EditText) customView.findViewById(R.id.edt_input_text);
         CheckBox groupViewChk = customView.findViewById(R.id.chk_sel_company);
         // selectedShop is dereferenced here. requestDriverList sends only while a shop is
@@ -305,10 +305,10 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
             }
         });
         // 리스트 만들기
-        View collectView = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_small_listview, null);
+        View collectView = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_small_listview, null);
         ListView listView = (ListView) collectView.findViewById(R.id.lvw_item);
         if(driverSelectAdapter == null) {
-            driverSelectAdapter = new DlgDriverSelectListAdapter(X().getAppCurrentActivity());
+            driverSelectAdapter = new DlgDriverSelectListAdapter(getAppCore().getAppCurrentActivity());
         }
         // Must run after driverSelectAdapter is created, since filtering fills that adapter. On
         // false the dialog is never built and selectedShop is left as is.
@@ -329,13 +329,13 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                 if(selItem != null) {
                     showDenyDriverDialog(selItem);
                 } else {
-                    X().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
+                    getAppCore().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
                     selectedShop = null;
                 }
             }
         });
         // 다이얼로그 생성
-        currentDialog = X().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
+        currentDialog = getAppCore().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
             @Override
             public void onCancelClickListener() { }
 
@@ -362,13 +362,13 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
 
     private void showShopMenu(ObjShopList.Item item) {
         if(item == null) {
-            X().showToast(getString(R.string.failed_not_found_shop));
+            getAppCore().showToast(getString(R.string.failed_not_found_shop));
             return;
         }
         String title = getString(R.string.menu_title_main_menu) + " (" + item.shop_name + ")";
         // 엑션시트 아이템 만들기
         List<ObjKeyObjectPair> collectMenu = new ArrayList<>();
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_EDIT)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_EDIT)) {
             // Each key added here must have a matching case in the click handler's switch. The key
             // alone decides which screen opens, not the item's position in the menu.
             collectMenu.add(new ObjKeyObjectPair(0, getString(R.string.shop_menu_0), null));
@@ -376,31 +376,31 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         } else {
             collectMenu.add(new ObjKeyObjectPair(0, getString(R.string.shop_menu_0_1), null));
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_MESSAGE_TO_SHOP)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_MESSAGE_TO_SHOP)) {
             collectMenu.add(new ObjKeyObjectPair(1, getString(R.string.shop_menu_1), null));
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_MESSAGE_FROM_SHOP)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_MESSAGE_FROM_SHOP)) {
             collectMenu.add(new ObjKeyObjectPair(2, getString(R.string.shop_menu_2), null));
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CASH_EDIT)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CASH_EDIT)) {
             collectMenu.add(new ObjKeyObjectPair(3, getString(R.string.shop_menu_3), null));
             collectMenu.add(new ObjKeyObjectPair(4, getString(R.string.shop_menu_4), null));
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CASH_TONGJANG)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CASH_TONGJANG)) {
             collectMenu.add(new ObjKeyObjectPair(5, getString(R.string.shop_menu_5), null));
             collectMenu.add(new ObjKeyObjectPair(8, getString(R.string.shop_menu_8), null));
             collectMenu.add(new ObjKeyObjectPair(15, getString(R.string.shop_menu_15), null));
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CALL_SETUP)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CALL_SETUP)) {
             collectMenu.add(new ObjKeyObjectPair(6, getString(R.string.shop_menu_6), null));
         }
         // Key 7 is added regardless of authority.
         collectMenu.add(new ObjKeyObjectPair(7, getString(R.string.shop_menu_7), null));
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CALL_SETUP)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_CALL_SETUP)) {
             collectMenu.add(new ObjKeyObjectPair(10, getString(R.string.shop_menu_10), null));
             collectMenu.add(new ObjKeyObjectPair(11, getString(R.string.shop_menu_11), null));
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.DRIVER_SHOP_DENY_LIST)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.DRIVER_SHOP_DENY_LIST)) {
             collectMenu.add(new ObjKeyObjectPair(9, getString(R.string.shop_menu_9), null));
             collectMenu.add(new ObjKeyObjectPair(13, getString(R.string.shop_menu_13), null));
             collectMenu.add(new ObjKeyObjectPair(14, getString(R.string.shop_menu_14), null));
@@ -408,10 +408,10 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         if(collectMenu.size() <= 0) return;
         selectedShop = item;
         // 대화창에 띄워지는 사용자정의뷰(레아아웃) 객체 얻기
-        View customView = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_gridview, null);
+        View customView = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_gridview, null);
         // 사용자정의뷰에 붙어있는 각항목을 생성
         GridView gridView = (GridView) customView.findViewById(R.id.gvw_item);
-        gridView.setAdapter(new DlgGridViewMenuAdapter(X().getAppCurrentActivity(), collectMenu));
+        gridView.setAdapter(new DlgGridViewMenuAdapter(getAppCore().getAppCurrentActivity(), collectMenu));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -424,98 +424,98 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                 int menuIndex = (int)id;
                 // The adapter id is treated as the menu key, with -1 meaning no valid item.
                 if(-1 == menuIndex) {
-                    X().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
+                    getAppCore().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
                     return;
                 }
                 if(selectedShop == null) {
-                    X().showToast(getString(R.string.failed_not_found_shop));
+                    getAppCore().showToast(getString(R.string.failed_not_found_shop));
                     return;
                 }
                 Intent intent = null;
                 switch (menuIndex) {
                     case 0:    // 상점상세
-                        intent = new Intent(X().getAppCurrentActivity(), ShopDetailActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopDetailActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_company_id), selectedShop.company_id);
                         intent.putExtra(getString(R.string.key_company_name), selectedShop.company_name);
                         intent.putExtra(getString(R.string.key_company_config_flag), selectedShop.company_config_flag);
                         // The selected shop object is also stored in the app document, beside the
                         // intent extras, before the detail screen opens.
-                        X().getAppDoc().setSelShopObject(selectedShop);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppDoc().setSelShopObject(selectedShop);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 1:    // 문자보내기
-                        intent = new Intent(X().getAppCurrentActivity(), MessageShopDetailActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), MessageShopDetailActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_company_id), selectedShop.company_id);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 2:    // 받은문자함
-                        intent = new Intent(X().getAppCurrentActivity(), MessageListActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), MessageListActivity.class);
                         intent.putExtra(getString(R.string.key_msg_type), 1); /* 상점 */
                         intent.putExtra(getString(R.string.key_target_id), selectedShop.shop_id);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 3:    // 캐쉬충전
-                        intent = new Intent(X().getAppCurrentActivity(), ShopCashPointChargeActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopCashPointChargeActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 4:    // 캐쉬예치
-                        intent = new Intent(X().getAppCurrentActivity(), ShopCashPointToDriverActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopCashPointToDriverActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 5:    // 상점 캐시동장 [슈퍼관리자] ###
-                        intent = new Intent(X().getAppCurrentActivity(), CashPointListActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), CashPointListActivity.class);
                         intent.putExtra(getString(R.string.key_user_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_user_type), 1);
                         intent.putExtra(getString(R.string.key_company_id), selectedShop.company_id);
                         String userInfo = String.format("상점명:%s / 전화:%s / 소속회사:%s", selectedShop.shop_name, selectedShop.tel_num, selectedShop.company_name);
                         intent.putExtra(getString(R.string.key_user_info), userInfo);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 6:    // 배차 설정
-                        intent = new Intent(X().getAppCurrentActivity(), ShopDeliveryRequestTimeSetupActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopDeliveryRequestTimeSetupActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_shop_name), selectedShop.shop_name);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         return;
                     case 7:    // 밴 운행 요청
-                        intent = new Intent(X().getAppCurrentActivity(), VanRequestActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), VanRequestActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_shop_name), selectedShop.shop_name);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 8:    // 상점 캐시 동장 [회사관리자] ###
-                        intent = new Intent(X().getAppCurrentActivity(), CashMisuListActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), CashMisuListActivity.class);
                         intent.putExtra(getString(R.string.key_target_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_user_type), "SHP");
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 9:    // 거부 등록된 기사리스트
-                        intent = new Intent(X().getAppCurrentActivity(), ShopDenyDriverListActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopDenyDriverListActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 10:   // 자동 요청 시간설정
-                        intent = new Intent(X().getAppCurrentActivity(), ShopOrderRequestSetupActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopOrderRequestSetupActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_shop_name), selectedShop.shop_name);
                         intent.putExtra(getString(R.string.key_shop_contact_num), selectedShop.tel_num);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 11:   //관리비 설정
-                        intent = new Intent(X().getAppCurrentActivity(), ShopManagementFeeSetupActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopManagementFeeSetupActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_shop_name), selectedShop.shop_name);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 12:   // 상점운행옵션 수정
-                        intent = new Intent(X().getAppCurrentActivity(), ShopRunningOptionSetupActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopRunningOptionSetupActivity.class);
                         intent.putExtra(getString(R.string.key_shop_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_shop_name), selectedShop.shop_name);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         return;
                     case 13:   // 거부기사 등록을 위한 기사리스트 요청
                         // Returns without clearing selectedShop, because the driver-list response
@@ -523,18 +523,18 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                         requestDriverList(0);
                         return;
                     case 14:   // 상점의 거부기사 리스트 등록 [양방향]
-                        intent = new Intent(X().getAppCurrentActivity(), ShopDenyDriverAllShopToDriver.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), ShopDenyDriverAllShopToDriver.class);
                         intent.putExtra(getString(R.string.key_user_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_user_type), 2);
                         intent.putExtra(getString(R.string.key_user_name), selectedShop.shop_name);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     case 15:    // 상점 누적 캐시동장 [파트너관리자] ###
-                        intent = new Intent(X().getAppCurrentActivity(), CashMisuDepositListActivity.class);
+                        intent = new Intent(getAppCore().getAppCurrentActivity(), CashMisuDepositListActivity.class);
                         intent.putExtra(getString(R.string.key_target_id), selectedShop.shop_id);
                         intent.putExtra(getString(R.string.key_user_type), "SHP");
                         intent.putExtra(getString(R.string.key_title), String.format(getString(R.string.text_user_info), selectedShop.company_name, "선택상점", selectedShop.shop_name));
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                         break;
                     default:
                         return;
@@ -545,7 +545,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
             }
         });
         //2. 다이얼로그 생성
-        currentDialog = X().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
+        currentDialog = getAppCore().getAppCurrentActivity().createMessageBox(title, "", new CustomDialogListener() {
             @Override
             public void onCancelClickListener() { }
 
@@ -571,11 +571,11 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
             currentDialog = null;
         }
         // 대화창에 띄워지는 사용자정의뷰(레아아웃) 객체 얻기
-        View customView = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_listview, null);
+        View customView = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_listview, null);
         // 사용자정의뷰에 붙어있는 각항목을 생성
         ListView listView = (ListView) customView.findViewById(R.id.lvw_item);
-        List<ObjKeyStringPair> listItem = X().getAppDoc().mDlgSelListShopStateSearchType.getList();
-        listView.setAdapter(new DlgKeyStringPairAdapter(X().getAppCurrentActivity(), listItem));
+        List<ObjKeyStringPair> listItem = getAppCore().getAppDoc().mDlgSelListShopStateSearchType.getList();
+        listView.setAdapter(new DlgKeyStringPairAdapter(getAppCore().getAppCurrentActivity(), listItem));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -585,20 +585,20 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                 }
                 int key = (int)id;
                 // The adapter id is used as the lookup key into the state list.
-                selectedShopState = X().getAppDoc().mDlgSelListShopStateSearchType.getObject(key);
+                selectedShopState = getAppCore().getAppDoc().mDlgSelListShopStateSearchType.getObject(key);
                 if(selectedShopState != null) {
                     stateButton.setText(selectedShopState.value);
                     // The chosen state is stored before the request, so the local filter and the
                     // next request both use it.
-                    X().getAppDoc().setSelShopStateType(selectedShopState.key);
+                    getAppCore().getAppDoc().setSelShopStateType(selectedShopState.key);
                     requestShopList();
                 } else {
-                    X().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
+                    getAppCore().getAppCurrentActivity().showMessageBox(getString(R.string.failed_sel_item));
                 }
             }
         });
         //2. 다이얼로그 생성
-        currentDialog = X().getAppCurrentActivity().createMessageBox(getString(R.string.choose), "", new CustomDialogListener() {
+        currentDialog = getAppCore().getAppCurrentActivity().createMessageBox(getString(R.string.choose), "", new CustomDialogListener() {
             @Override
             public void onCancelClickListener() { }
 
@@ -679,7 +679,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void refreshViews() {
-        if(X() == null) return;
+        if(getAppCore() == null) return;
         updateStateLabel();
         refreshShopList();
     }
@@ -687,7 +687,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
     private void updateStateLabel() {
         // Re-reads the stored state so that selectedShopState, and the state_cd sent by
         // requestShopList, follow the app document.
-        selectedShopState = X().getAppDoc().mDlgSelListShopStateSearchType.getObject(X().getAppDoc().getSelShopStateType());
+        selectedShopState = getAppCore().getAppDoc().mDlgSelListShopStateSearchType.getObject(getAppCore().getAppDoc().getSelShopStateType());
         if(stateButton != null && selectedShopState != null) stateButton.setText(selectedShopState.value);
     }
 
@@ -700,7 +700,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         layoutManager = new CustomLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Create a new adapter
-        shopListAdapter = new RecycleViewShopListAdapter(X().getAppCurrentActivity(), null);
+        shopListAdapter = new RecycleViewShopListAdapter(getAppCore().getAppCurrentActivity(), null);
         shopListAdapter.setOnEntryClickListener(new RecycleViewShopListAdapter.OnEntryClickListener() {
             @Override
             public void onEntryClick(View view, int position, int index) {
@@ -713,22 +713,22 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                         showShopMenu(item);
                         break;
                     case R.id.tvw_shop_call:
-                        X().getAppCurrentActivity().actionCall(item.tel_num);
+                        getAppCore().getAppCurrentActivity().actionCall(item.tel_num);
                         break;
                     case R.id.tvw_shop_location:
                         // A coordinate of zero or below on either axis is treated as having no
                         // location.
                         if(0 >= item.locate_x || 0 >= item.locate_y) {
-                            X().showToast(getString(R.string.failed_location_empty));
+                            getAppCore().showToast(getString(R.string.failed_location_empty));
                             return;
                         }
                         // The map list is replaced with just this shop, so the map screen shows
                         // only it.
-                        X().getAppDoc().mMapShopList.clear();
-                        X().getAppDoc().mMapShopList.add(item);
-                        Intent mapIntent = new Intent(X().getAppCurrentActivity(), TsUtil.getMapClass(X().getAppDoc().mMapType));
+                        getAppCore().getAppDoc().mMapShopList.clear();
+                        getAppCore().getAppDoc().mMapShopList.add(item);
+                        Intent mapIntent = new Intent(getAppCore().getAppCurrentActivity(), TsUtil.getMapClass(getAppCore().getAppDoc().mMapType));
                         mapIntent.putExtra(getString(R.string.key_map_type), 3);
-                        X().getAppCurrentActivity().startActivityWithFadeInOut(mapIntent);
+                        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(mapIntent);
                         break;
                 }
             }
@@ -764,17 +764,17 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         reloadButton = view.findViewById(R.id.btn_shop_reload);
         smsButton = view.findViewById(R.id.btn_sms_send);
         stateButton = view.findViewById(R.id.btn_shop_state_cd);
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_ADD)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_ADD)) {
             registerButton.setVisibility(View.VISIBLE);
         } else {
             registerButton.setVisibility(View.GONE);
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_MESSAGE_TO_SHOP)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_MESSAGE_TO_SHOP)) {
             messageButton.setVisibility(View.VISIBLE);
         } else {
             messageButton.setVisibility(View.GONE);
         }
-        if(X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_LIST)) {
+        if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_LIST)) {
             smsButton.setVisibility(View.VISIBLE);
         } else {
             smsButton.setVisibility(View.GONE);
@@ -801,9 +801,9 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
             public void onFinish() {
                 // If the activity is gone or finishing, the label and the request flag are left as
                 // they are.
-                if(X() == null || X().getAppCurrentActivity() == null || X().getAppCurrentActivity().isFinishing()) return;
-                if(reloadButton != null && X().getAppCurrentActivity() != null) {
-                    reloadButton.setText(X().getAppCurrentActivity().getString(R.string.reload));
+                if(getAppCore() == null || getAppCore().getAppCurrentActivity() == null || getAppCore().getAppCurrentActivity().isFinishing()) return;
+                if(reloadButton != null && getAppCore().getAppCurrentActivity() != null) {
+                    reloadButton.setText(getAppCore().getAppCurrentActivity().getString(R.string.reload));
                     shopListRequesting = false;
                 }
             }
@@ -840,10 +840,10 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
 
     private void refreshOnResume() {
         if(! checkAppLife()) return;
-        if(X() != null) {
-            if(X().isAppExit()) return;
+        if(getAppCore() != null) {
+            if(getAppCore().isAppExit()) return;
             // 상점리스트 요청하지 않았으면 요청한다
-            if (X().getAppDoc().mShopList == null && !shopListRequested) {
+            if (getAppCore().getAppDoc().mShopList == null && !shopListRequested) {
                 // The flag ensures the automatic request is sent at most once. Later resumes with
                 // a null list rely on the reload button or another trigger.
                 shopListRequested = true;
@@ -878,15 +878,15 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                 break;
             }
             case R.id.btn_shop_register: {
-                intent = new Intent(X().getAppCurrentActivity(), ShopDetailActivity.class);
-                X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                intent = new Intent(getAppCore().getAppCurrentActivity(), ShopDetailActivity.class);
+                getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                 break;
             }
             case R.id.btn_shop_message: {
-                intent = new Intent(X().getAppCurrentActivity(), MessageShopDetailActivity.class);
+                intent = new Intent(getAppCore().getAppCurrentActivity(), MessageShopDetailActivity.class);
                 // 로그인한 회사아이디 전달
-                intent.putExtra(getString(R.string.key_company_id), X().getAppDoc().getLoginCompanyId());
-                X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+                intent.putExtra(getString(R.string.key_company_id), getAppCore().getAppDoc().getLoginCompanyId());
+                getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
                 break;
             }
             case R.id.btn_sms_send: {
@@ -903,24 +903,24 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         // Requests are therefore limited to one per reloadTimeoutMillis (3000 ms), however fast
         // the server answers.
         if(shopListRequesting) {
-            X().showToast(getString(R.string.failed_fast_driver_search));
+            getAppCore().showToast(getString(R.string.failed_fast_driver_search));
             return;
         }
         if(reloadTimer != null) {
             reloadTimer.start(); // 빠른검색 막기위한 타이머
         }
         shopListRequesting = true; // 프로세스[요청중:true, 요청완료:false]
-        X().getAppCurrentActivity().displayLoading(true);
-        X().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
         // With no state chosen, -1 is sent as state_cd, matching the "no filter" meaning of a
         // negative state in matchesShop.
         int state_cd = selectedShopState != null ? selectedShopState.key : -1;
         String[] array = {
-                "sel_company_id=" + X().getAppDoc().getSelLoginCompany().company_id,
+                "sel_company_id=" + getAppCore().getAppDoc().getSelLoginCompany().company_id,
                 "state_cd=" + state_cd,
                 "is_include_sub=1", // 서브업체를 포함해서 전체검색 되도록
         };
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.SHOP_LIST, null, array, null, false, null);
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.SHOP_LIST, null, array, null, false, null);
     }
 
     private boolean matchesDriver(ObjDriverList.Item item, String keyWord, boolean groupOnlyRate) {
@@ -941,14 +941,14 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
         int transCompanyId = 0;
         // A null company list means no company filter. A non-null but empty list leaves isFind
         // false, so every shop is rejected.
-        if(X().getAppDoc().getSelCompanyList() != null) {
+        if(getAppCore().getAppDoc().getSelCompanyList() != null) {
             boolean isFind = false;
-            for (ObjRegCompanyList.Item cItem : X().getAppDoc().getSelCompanyList()) {
+            for (ObjRegCompanyList.Item cItem : getAppCore().getAppDoc().getSelCompanyList()) {
                 transCompanyId = cItem.company_id;
                 // When this bit of mOption is set, membership goes through isMyShop for each
                 // selected company. Otherwise company_id must equal the selected company exactly.
                 // The first selected company that matches ends the search.
-                if((X().getAppDoc().mOption & 0x1000) > 0) {
+                if((getAppCore().getAppDoc().mOption & 0x1000) > 0) {
                     isFind = item.isMyShop(transCompanyId);
                 } else {
                     isFind = (transCompanyId == item.company_id);
@@ -979,13 +979,13 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
             if(0 != item.is_login) return false;
         }
         // 현재 선택된 옵션으로 상태코드가 선택된 경우 리스트 필터하기
-        int selStateType = X().getAppDoc().getSelShopStateType();
+        int selStateType = getAppCore().getAppDoc().getSelShopStateType();
         // A negative stored state type means no state filter. requestShopList sends -1 when no
         // state is selected.
         if(selStateType >= 0) {
             if(selStateType != item.state_cd) return false;
         }
-        if(!X().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_LIST)) return false;
+        if(!getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.SHOP_OBJ_LIST)) return false;
         // 상점 리스트 필터하기
         if(! addressKeyword.equals("") && addressKeyword.trim().length() > 0) {
             // 소속된업체가 검색되도록 필터에 추가한다.
@@ -1003,10 +1003,10 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void sendSms() {
-        if(X().getAppDoc().mShopList == null) return;
-        X().getAppDoc().mSMSList = null;
-        X().getAppDoc().mSMSList = new ObjSMSList();
-        ArrayList<ObjShopList.Item> rateList = X().getAppDoc().mShopList.getList();
+        if(getAppCore().getAppDoc().mShopList == null) return;
+        getAppCore().getAppDoc().mSMSList = null;
+        getAppCore().getAppDoc().mSMSList = new ObjSMSList();
+        ArrayList<ObjShopList.Item> rateList = getAppCore().getAppDoc().mShopList.getList();
         // Each matchesShop call here also increments the online/offline counters; only
         // refreshShopList resets them.
         for(ObjShopList.Item item : rateList) {
@@ -1017,15 +1017,15 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                 // checked.
                 smsItem.user_tel = TsUtil.isEmptyString(item.mobile_num) ? item.tel_num : item.mobile_num;
                 smsItem.is_check = false;
-                X().getAppDoc().mSMSList.getList().add(smsItem);
+                getAppCore().getAppDoc().mSMSList.getList().add(smsItem);
             }
         }
-        Intent intent = new Intent(X().getAppCurrentActivity(), SmsSendActivity.class);
-        X().getAppCurrentActivity().startActivityWithFadeInOut(intent);
+        Intent intent = new Intent(getAppCore().getAppCurrentActivity(), SmsSendActivity.class);
+        getAppCore().getAppCurrentActivity().startActivityWithFadeInOut(intent);
     }
 
     private void showAddressSearchDialog() {
-        View customView = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_input_text_search, null);
+        View customView = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_input_text_search, null);
         final EditText addressEdit = (EditText) customView.findViewById(R.id.edt_input_address);
         Button searchBtn = (Button)customView.findViewById(R.id.btn_address_search);
         searchBtn.setOnClickListener(new View.OnClickListener() {
@@ -1042,7 +1042,7 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
                 refreshShopList();
             }
         });
-        currentDialog = X().getAppCurrentActivity().createMessageBox(getString(R.string.search), "", new CustomDialogListener() {
+        currentDialog = getAppCore().getAppCurrentActivity().createMessageBox(getString(R.string.search), "", new CustomDialogListener() {
             @Override
             public void onCancelClickListener() { }
 
@@ -1083,19 +1083,19 @@ public class MainShopListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void handleDenyDriverResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
-        if(X().getAppDoc().mProcedureResult != null && !TsUtil.isEmptyString(X().getAppDoc().mProcedureResult.ret_msg)) {
-            X().getAppCurrentActivity().showMessageBox(X().getAppDoc().mProcedureResult.ret_msg);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
+        if(getAppCore().getAppDoc().mProcedureResult != null && !TsUtil.isEmptyString(getAppCore().getAppDoc().mProcedureResult.ret_msg)) {
+            getAppCore().getAppCurrentActivity().showMessageBox(getAppCore().getAppDoc().mProcedureResult.ret_msg);
         }
         // The result is cleared after display so that a later response does not show the same
         // message again.
-        X().getAppDoc().mProcedureResult = null;
+        getAppCore().getAppDoc().mProcedureResult = null;
     }
 
     private void handleDriverListResult() {
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
         showDriverSelectDialog();
     }
 }

@@ -158,7 +158,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
     {
         if(mapContainer==null)
             return;
-        mapView = new MapView(X().getAppCurrentActivity());
+        mapView = new MapView(getAppCore().getAppCurrentActivity());
         mapContainer.addView(mapView);
         mapView.setMapViewEventListener(this);
         mapView.setPOIItemEventListener(this);
@@ -167,7 +167,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         // With a requested driver, centering waits until loadDriverControls finds that driver.
         if (requestedDriverId <= 0)
         {
-            ObjLoginInfoHttp loginInfo = X().getAppDoc().mLoginInfoHttp;
+            ObjLoginInfoHttp loginInfo = getAppCore().getAppDoc().mLoginInfoHttp;
             if (loginInfo != null && 0.0 < loginInfo.locate_crypt_x && 0.0 < loginInfo.locate_crypt_y)
             {
                 centerLongitude    = loginInfo.locate_crypt_x;
@@ -184,7 +184,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         driverListView = ((DriverControlMapActivity)getActivity()).getRecyclerDriverView(); //기사리스트 뷰 초기화
         if(driverListView!=null)
         {
-            driverMarkerAdapter = new RecycleViewDaumMapMarkerListAdapter(X().getAppCurrentActivity(), null);
+            driverMarkerAdapter = new RecycleViewDaumMapMarkerListAdapter(getAppCore().getAppCurrentActivity(), null);
             driverMarkerAdapter.setOnEntryClickListener(new RecycleViewDaumMapMarkerListAdapter.OnEntryClickListener()
             {
                 @Override
@@ -217,7 +217,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         driverOrderListView = ((DriverControlMapActivity)getActivity()).getRecyclerDriverOrderView();
         if(driverOrderListView!=null)
         {
-            driverOrderAdapter = new RecycleViewDriverOrderListAdapter(X().getAppCurrentActivity(), null);
+            driverOrderAdapter = new RecycleViewDriverOrderListAdapter(getAppCore().getAppCurrentActivity(), null);
             driverOrderAdapter.setOnEntryClickListener(new RecycleViewDriverOrderListAdapter.OnEntryClickListener()
             {
                 @Override
@@ -230,7 +230,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
 
                     if( v.getId() == R.id.lay_order_item  )
                     {
-                        orderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), objOrder, messageDialog, 0, "", true);
+                        orderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), objOrder, messageDialog, 0, "", true);
                     }
                 }
             });
@@ -238,7 +238,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             driverOrderListView.setAdapter(driverOrderAdapter);
         }
 
-        if(mapEventListener!=null && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE))
+        if(mapEventListener!=null && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE))
         {
             mapEventListener.setOrderListView();
         }
@@ -335,14 +335,14 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             return false;
 
         //검색타입에 따라 처리하는 부분 확인필요
-        if(X().getAppDoc().getSelCompanyList() == null)
+        if(getAppCore().getAppDoc().getSelCompanyList() == null)
             return true;
         int my_company_id = 0; //기사 본인이 지입인경우 등록사 or 상위사 확인을 위한
         // With bit 0x800 of mOption set, a driver matches a selected company through isMyDriver.
         // Otherwise only an exact company_id match counts.
-        for (ObjRegCompanyList.Item obj_company : X().getAppDoc().getSelCompanyList() )
+        for (ObjRegCompanyList.Item obj_company : getAppCore().getAppDoc().getSelCompanyList() )
         {
-            my_company_id = X().getAppDoc().mOption & 0x800;
+            my_company_id = getAppCore().getAppDoc().mOption & 0x800;
             if (0 < my_company_id )
             {
                 if(obj.isMyDriver(obj_company.company_id) == true)
@@ -366,15 +366,15 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             return false;
 
         //검색타입에 따라 처리하는 부분 확인필요
-        if(X().getAppDoc().getSelCompanyList() == null)
+        if(getAppCore().getAppDoc().getSelCompanyList() == null)
             return true;
 
         boolean in_my_company    = false;
         // With bit 0x800 set, a marker also matches through its parent id or any of its five level
         // ids. Otherwise only company_id counts.
-        for (ObjRegCompanyList.Item obj_company : X().getAppDoc().getSelCompanyList() )
+        for (ObjRegCompanyList.Item obj_company : getAppCore().getAppDoc().getSelCompanyList() )
         {
-            if ((X().getAppDoc().mOption & 0x800) > 0)
+            if ((getAppCore().getAppDoc().mOption & 0x800) > 0)
             {
                 in_my_company = (obj.company_id == obj_company.company_id ||
                                  obj.company_parent_id == obj_company.company_id ||  //본사인경우엔 지사를 모두 다 확인 해야 하기때문에
@@ -421,17 +421,17 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         // With a selected company list, bit 0x200 of mOption chooses isMyOrder over isOnlyMyOrder,
         // and the first company that matches wins. Without a list, the login company is checked
         // against mOrderCompanyList.
-        int  loginCompanyId       = X().getAppDoc().getLoginCompanyId();
-        boolean is_use_multi_order = ((X().getAppDoc().mOption & 0x100000) > 0) ? true : false;  //환경설정값 멀티오더 사용여부
+        int  loginCompanyId       = getAppCore().getAppDoc().getLoginCompanyId();
+        boolean is_use_multi_order = ((getAppCore().getAppDoc().mOption & 0x100000) > 0) ? true : false;  //환경설정값 멀티오더 사용여부
         boolean is_visible = false;
         int    order_company_id   = 0;
-        if(X().getAppDoc().getSelCompanyList() != null)
+        if(getAppCore().getAppDoc().getSelCompanyList() != null)
         {
-            for (ObjRegCompanyList.Item obj_company : X().getAppDoc().getSelCompanyList() )
+            for (ObjRegCompanyList.Item obj_company : getAppCore().getAppDoc().getSelCompanyList() )
             {
                 order_company_id = obj_company.company_id;
 
-                if( (X().getAppDoc().mOption & 0x200) > 0)
+                if( (getAppCore().getAppDoc().mOption & 0x200) > 0)
                 {
                     if(objOrder.isMyOrder(order_company_id, loginCompanyId,null,is_use_multi_order) ==  true)
                         return  true;
@@ -446,7 +446,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         }
         else
         {
-            is_visible = objOrder.isMyOrder(loginCompanyId,loginCompanyId,X().getAppDoc().mOrderCompanyList,is_use_multi_order);
+            is_visible = objOrder.isMyOrder(loginCompanyId,loginCompanyId,getAppCore().getAppDoc().mOrderCompanyList,is_use_multi_order);
         }
 
         return  is_visible;
@@ -455,7 +455,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
     private void moveToMyLocation()
     {
         //내 위치 초기화
-        LocationService.GpsItem gpsItem = X().getLocationService().getGpsItem();
+        LocationService.GpsItem gpsItem = getAppCore().getLocationService().getGpsItem();
         if (gpsItem == null)
             return;
 
@@ -602,15 +602,15 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
     // 오더 상태변경 결과 처리
     private void handleOrderStateResult()
     {
-        X().getAppCurrentActivity().setWaitHttpRes(false);           //상태변경 결과를 받으면 무조건 초기화
-        X().getAppCurrentActivity().displayLoading(false);           //상태변경 결과를 받으면 무조건 초기화
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);           //상태변경 결과를 받으면 무조건 초기화
+        getAppCore().getAppCurrentActivity().displayLoading(false);           //상태변경 결과를 받으면 무조건 초기화
 
-        if(X().getAppDoc().mOrderStateChange != null)
+        if(getAppCore().getAppDoc().mOrderStateChange != null)
         {
-            ObjOrderStateChange result = X().getAppDoc().mOrderStateChange;
+            ObjOrderStateChange result = getAppCore().getAppDoc().mOrderStateChange;
 
             if(!TsUtil.isEmptyString(result.ret_msg))
-                X().getAppCurrentActivity().showMessageBox(result.ret_msg);
+                getAppCore().getAppCurrentActivity().showMessageBox(result.ret_msg);
 
             if(result.ret_cd > 0)
             {
@@ -619,17 +619,17 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                     // If no order was chosen through confirmDriverDispatch, or the chosen order is
                     // not the one named in the reply, that order is looked up in the pool instead.
                     if (selectedOrder == null || selectedOrder.order_id != result.order_id)
-                        selectedOrder = X().getAppDoc().mRecvOrderPool.get(result.order_id);
+                        selectedOrder = getAppCore().getAppDoc().mRecvOrderPool.get(result.order_id);
                     if( selectedOrder != null )
                     {
-                        boolean is_use_multi_order = ((X().getAppDoc().mOption & 0x100000) > 0) ? true : false;  //환경설정값 멀티오더 사용여부
+                        boolean is_use_multi_order = ((getAppCore().getAppDoc().mOption & 0x100000) > 0) ? true : false;  //환경설정값 멀티오더 사용여부
                         //상태 변경처리 - Pool 변경처리
-                        X().getAppDoc().mRecvOrderPool.changeState(selectedOrder.order_id,
+                        getAppCore().getAppDoc().mRecvOrderPool.changeState(selectedOrder.order_id,
                                                                    result.new_state_cd,
                                                                    result.new_driver_id,
                                                                    true,
-                                                                   X().getAppDoc().getLoginCompanyId(),
-                                                                   X().getAppDoc().mOrderCompanyList,
+                                                                   getAppCore().getAppDoc().getLoginCompanyId(),
+                                                                   getAppCore().getAppDoc().mOrderCompanyList,
                                                                    is_use_multi_order);
                         //오더리스트 갱신
                         if (isSelectedDriverRunningOrder(selectedOrder))
@@ -667,7 +667,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         // Both are cleared on every reply, so a later reply never reuses this order or this
         // result.
         selectedOrder = null;
-        X().getAppDoc().mOrderStateChange = null; //초기화
+        getAppCore().getAppDoc().mOrderStateChange = null; //초기화
     }
 
     /**
@@ -676,12 +676,12 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
      */
     private void updateDriverControl(ObjDriverControl driverControl)
     {
-        if(X()==null)
+        if(getAppCore()==null)
             return;
-        if(X().getAppDoc()==null)
+        if(getAppCore().getAppDoc()==null)
             return;
 
-        ObjDriverControl objRecvDriver = X().getAppDoc().mRecvDriverUserPool.get(driverControl.driver_id);
+        ObjDriverControl objRecvDriver = getAppCore().getAppDoc().mRecvDriverUserPool.get(driverControl.driver_id);
         if(objRecvDriver == null)
             return;
         // The first logged-in driver seen while the center is still zero sets the start center.
@@ -690,8 +690,8 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         if(1 == objRecvDriver.is_login && 0.0 >= centerLongitude && 0.0 >= centerLatitude && !centeredOnDriver )
         {
             //로그인을 한번이라도 했는데 지도 중심점이 여전히 0일경우라면 해당 위치를 중심점으로 이동하도록, 아무기사의 준비중일 경우 최초 처리
-            double longitude   = X().getAppDoc().mLoginInfoHttp.locate_crypt_x;
-            double latitude = X().getAppDoc().mLoginInfoHttp.locate_crypt_y;
+            double longitude   = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_x;
+            double latitude = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_y;
             if( 0.0 >= longitude && 0.0 >= latitude )
             {
                 centerLongitude    = objRecvDriver.locate_crypt_x;
@@ -717,8 +717,8 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
 
                     // The marker's counts of state 4 and state 5 orders are refreshed from the
                     // pool before the list entry is added or removed.
-                    pin.setCount( X().getAppDoc().mRecvOrderPool.getDriverOrderCount(pin.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()),
-                                  X().getAppDoc().mRecvOrderPool.getDriverOrderCount(pin.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()) );
+                    pin.setCount( getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(pin.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()),
+                                  getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(pin.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()) );
 
                     //회사별로 검색 처리
                     if( isMarkerInSelectedCompany(pin) == true )
@@ -734,8 +734,8 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
     private void sendOrderStateChange( long order_id, int old_state_cd, int new_state_cd, int extra_data_int, String extra_data_var )
     {
         //상태변경 요청
-        X().getAppCurrentActivity().setWaitHttpRes(true);
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
 
         // The reply to this request is handled by handleOrderStateResult through
         // ORDER_STATE_CHANGE.
@@ -745,7 +745,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         httpRequestParam[2] = "req_new_state_cd=" + new_state_cd;
         httpRequestParam[3] = "extra_data_int=" + extra_data_int;
         httpRequestParam[4] = "extra_data_var=";
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_STATE_CHANGE, null, httpRequestParam, null, false, null );
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_STATE_CHANGE, null, httpRequestParam, null, false, null );
     }
 
     // 선택된 기사로 배차할지 확인창 표시
@@ -758,12 +758,12 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         // it.
         if(selectedDriverMarker == null)
         {
-            X().showToast(getString(R.string.fali_driver_selected));
+            getAppCore().showToast(getString(R.string.fali_driver_selected));
             selectedOrder = null;
             return;
         }
 
-        if(!selectedOrder.isUpdateShareOrder(X().getAppDoc().getLoginCompanyId(), X().getAppDoc().mOrderCompanyList))
+        if(!selectedOrder.isUpdateShareOrder(getAppCore().getAppDoc().getLoginCompanyId(), getAppCore().getAppDoc().mOrderCompanyList))
             return;
 
         // %,d groups thousands, so a cost of 15000 shows as 15,000원. Both cost fields must be
@@ -777,7 +777,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                                        getString(R.string.text_driver_baecha_selected));
 
         final ObjOrder dispatchOrder = selectedOrder;
-        X().getAppCurrentActivity().showMessageBox(selectedDriverMarker.marker_name, message, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener()
+        getAppCore().getAppCurrentActivity().showMessageBox(selectedDriverMarker.marker_name, message, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener()
         {
             @Override
             public void onCancelClickListener() {}
@@ -989,7 +989,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
 
         // Adapters may only be notified on the UI thread. Background updates only set
         // isDataChange, and this block delivers them, clearing each flag before notifying.
-        X().getAppCurrentActivity().runOnUiThread(new Runnable()
+        getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -1043,8 +1043,8 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                     //회사별 검색처리
                     if( isMarkerInSelectedCompany( obj ) == true )
                     {
-                        obj.setCount(X().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal() ),
-                                     X().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal() ));
+                        obj.setCount(getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal() ),
+                                     getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal() ));
                         driverMarkerAdapter.addItem( obj );
                     }
                 }
@@ -1072,10 +1072,10 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             return;
         if(selectedDriverMarker == null)
             return;
-        AppDoc appDoc = X().getAppDoc();
+        AppDoc appDoc = getAppCore().getAppDoc();
         if(appDoc == null)
             return;
-        if( X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false )
+        if( getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false )
             return;
 
         boolean isContainOrder = false;
@@ -1166,7 +1166,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         {
             markerItem pin = null;
 
-            ObjDriverControl obj = X().getAppDoc().mRecvDriverUserPool.get(selectedDriverMarker.marker_id);
+            ObjDriverControl obj = getAppCore().getAppDoc().mRecvDriverUserPool.get(selectedDriverMarker.marker_id);
             if(obj != null)
             {
                 pin = createDriverMarker(obj);
@@ -1190,13 +1190,13 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
      */
     private void addOrderMarkers()
     {
-        AppDoc appDoc = X().getAppDoc();
+        AppDoc appDoc = getAppCore().getAppDoc();
         if (null == appDoc)
             return;
 
         if(mapView == null)
             return;
-        if( X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false )
+        if( getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false )
             return;
         if(isMarkerOrderView() == false)
             return;
@@ -1224,7 +1224,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
     //서버 수신 패킷을 처리하기위한 메소드들
     private void addOrderToList(final long order_id ) //오더 처리부분 - resume 용으로도 사용
     {
-        if(X().getAppDoc() == null )
+        if(getAppCore().getAppDoc() == null )
             return;
         if(driverOrderAdapter == null )
             return;
@@ -1257,7 +1257,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
      */
     private void updateOrderItem( long order_id)
     {
-        ObjOrder obj = X().getAppDoc().mRecvOrderPool.get(order_id);
+        ObjOrder obj = getAppCore().getAppDoc().mRecvOrderPool.get(order_id);
         if (null == obj )
             return;
 
@@ -1268,7 +1268,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             {
                 if (obj.driver_id > 0) //오더기사
                 {
-                    ObjDriverControl obj_driver = X().getAppDoc().mRecvDriverUserPool.get(obj.driver_id);
+                    ObjDriverControl obj_driver = getAppCore().getAppDoc().mRecvDriverUserPool.get(obj.driver_id);
                     if(obj_driver!=null)
                     {
                         markerItem pin = driverMarkers.get(obj_driver.driver_id);
@@ -1287,8 +1287,8 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                         else
                         {
                             //지도 마커가 없는 기사는 리스트의 오더 수만 갱신
-                            int order_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal() );
-                            int in_proc_order_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal() );
+                            int order_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal() );
+                            int in_proc_order_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal() );
                             driverMarkerAdapter.setItemCount( obj.driver_id, order_count, in_proc_order_count );
                         }
                     }
@@ -1298,7 +1298,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                 // reassignment updates both drivers' counts.
                 if (obj.driver_id != obj.old_driver_id && obj.old_driver_id > 0)
                 {
-                    ObjDriverControl obj_old_driver = X().getAppDoc().mRecvDriverUserPool.get(obj.old_driver_id);
+                    ObjDriverControl obj_old_driver = getAppCore().getAppDoc().mRecvDriverUserPool.get(obj.old_driver_id);
                     if(null!=obj_old_driver)
                     {
                         markerItem pin = driverMarkers.get(obj_old_driver.driver_id);
@@ -1317,8 +1317,8 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                         else
                         {
                             //지도 마커가 없는 기사는 리스트의 오더 수만 갱신
-                            int order_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.old_driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal() );
-                            int in_proc_order_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.old_driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal() );
+                            int order_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.old_driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal() );
+                            int in_proc_order_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount( obj.old_driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal() );
                             driverMarkerAdapter.setItemCount( obj.old_driver_id, order_count, in_proc_order_count );
                         }
                     }
@@ -1410,7 +1410,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             // The selection is cleared after the order markers are re-added and before the driver
             // reload, so that createDriverMarker builds every driver again.
             selectedDriverMarker = null;
-            X().getAppCurrentActivity().runOnUiThread(new Runnable()
+            getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable()
             {
                 @Override
                 public void run( )
@@ -1458,8 +1458,8 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         if(isSearchDriver( objDriver ) == false)
             return null;
 
-        objDriver.running_count = X().getAppDoc().mRecvOrderPool.getDriverRunningOrderCount( objDriver.driver_id  );
-        objDriver.done_count    = X().getAppDoc().mRecvOrderPool.getDriverDoneOrderCount(objDriver.driver_id );
+        objDriver.running_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverRunningOrderCount( objDriver.driver_id  );
+        objDriver.done_count    = getAppCore().getAppDoc().mRecvOrderPool.getDriverDoneOrderCount(objDriver.driver_id );
 
         // The marker label is HTML: the name followed by the running-order count in a colored
         // span. For example, a running_count of 3 appends "/진:3" after the name.
@@ -1472,7 +1472,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
 
         ObjMapMakerDaumList.MARKER_TYPE marker_type = ObjMapMakerDaumList.MARKER_TYPE.DIFFDRIVER;
 
-        if( objDriver.isMyDriver(X().getAppDoc().getLoginCompanyId()) == true )
+        if( objDriver.isMyDriver(getAppCore().getAppDoc().getLoginCompanyId()) == true )
         {
             marker_resource_id = R.drawable.ic_maker_driver;
         }else
@@ -1517,7 +1517,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         if(null==objDriver || (0.0 >= longitude || 0.0 >= latitude) || driverMarkers == null)
             return  marker;
 
-        View marker_root_view = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
+        View marker_root_view = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
         ImageView   markerImageView      = (ImageView) marker_root_view.findViewById( R.id.ivw_marker );
         TextView    markerTextView       = (TextView)marker_root_view.findViewById( R.id.tvw_marker );
 
@@ -1609,7 +1609,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             // Dispatching from the list needs a selected driver, the state-change authority and
             // bit 0x8000 of mOption clear. Without a selected driver, the order menu opens
             // instead.
-            if(X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE) && (X().getAppDoc().mOption & 0x8000) <= 0)
+            if(getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE) && (getAppCore().getAppDoc().mOption & 0x8000) <= 0)
             {
                 selectedOrder = objOrder;
                 confirmDriverDispatch();
@@ -1617,7 +1617,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         }
         else
         {
-            orderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), objOrder, messageDialog, 0, "", true);
+            orderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), objOrder, messageDialog, 0, "", true);
         }
     }
 
@@ -1873,7 +1873,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             else if(1 == objMarkerObject.markerKind ) //오더 인경우엔 상세정보 보여주는 부분
             {
                 // For kind 1, targetId is an order id.
-                ObjOrder selectOrder = X().getAppDoc().mRecvOrderPool.get(objMarkerObject.targetId);
+                ObjOrder selectOrder = getAppCore().getAppDoc().mRecvOrderPool.get(objMarkerObject.targetId);
                 if( selectOrder != null )
                 {
                     int selected_driver_id = 0;
@@ -1883,7 +1883,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
                         selected_driver_id = selectedDriverMarker.marker_id;
                         selected_driver_name = selectedDriverMarker.marker_name;
                     }
-                    orderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), selectOrder, messageDialog, selected_driver_id, selected_driver_name, true);
+                    orderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), selectOrder, messageDialog, selected_driver_id, selected_driver_name, true);
                 }
             }
         }
@@ -1894,7 +1894,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
     {
         super.onResume();
 
-        if(mapEventListener!=null && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE))
+        if(mapEventListener!=null && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE))
         {
             mapEventListener.setOrderListView();
         }
@@ -1990,7 +1990,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         {
             start_point = MapPoint.mapPointWithGeoCoord(order.dpt_locate_crypt_y, order.dpt_locate_crypt_x );
 
-            marker_root_view = LayoutInflater.from( X().getAppCurrentActivity() ).inflate( R.layout.layout_marker_new, null);
+            marker_root_view = LayoutInflater.from( getAppCore().getAppCurrentActivity() ).inflate( R.layout.layout_marker_new, null);
             markerImageView      = (ImageView) marker_root_view.findViewById( R.id.ivw_marker );
             markerTextView       = (TextView)marker_root_view.findViewById( R.id.tvw_marker );
             markerTextView.setText(Html.fromHtml( order.dpt_locate_name));
@@ -2019,10 +2019,10 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         {
             end_point = MapPoint.mapPointWithGeoCoord(order.arv_locate_crypt_y, order.arv_locate_crypt_x );
 
-            marker_root_view = LayoutInflater.from( X().getAppCurrentActivity() ).inflate( R.layout.layout_marker_new, null);
+            marker_root_view = LayoutInflater.from( getAppCore().getAppCurrentActivity() ).inflate( R.layout.layout_marker_new, null);
             markerImageView      = (ImageView) marker_root_view.findViewById( R.id.ivw_marker );
             markerTextView       = (TextView)marker_root_view.findViewById( R.id.tvw_marker );
-            int address_view_type = X().getAppDoc().mAddressViewType;
+            int address_view_type = getAppCore().getAppDoc().mAddressViewType;
             markerTextView.setText(Html.fromHtml( order.arv_locate_name + TsUtil.getLocateAddress(address_view_type, order.arv_locate_address, order.arv_locate_alternative_address) ) );
             markerImageView.setImageResource(R.drawable.ic_maker_customer);
             bitmap = createBitmapFromView( marker_root_view );
@@ -2199,7 +2199,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
     @Override
     public void showOrderMenu(ObjOrder objOrder )
     {
-        orderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), objOrder, messageDialog, 0, "", true);
+        orderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), objOrder, messageDialog, 0, "", true);
     }
 
     private void refreshSelection()
@@ -2224,9 +2224,9 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
      */
     private void loadDriverControls()
     {
-        if(X() == null)
+        if(getAppCore() == null)
             return;
-        if(X().getAppDoc() == null)
+        if(getAppCore().getAppDoc() == null)
             return;
         if(mapView == null)
             return;
@@ -2250,15 +2250,15 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
         }
 
 
-        ArrayList<ObjDriverControl> objDriverList = X().getAppDoc().mRecvDriverUserPool.getList();
+        ArrayList<ObjDriverControl> objDriverList = getAppCore().getAppDoc().mRecvDriverUserPool.getList();
         if(objDriverList==null)
         {
             driversLoading = false;
             return;
         }
 
-        double longitude = X().getAppDoc().mLoginInfoHttp.locate_crypt_x;
-        double latitude  = X().getAppDoc().mLoginInfoHttp.locate_crypt_y;
+        double longitude = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_x;
+        double latitude  = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_y;
 
         markerItem selItem = null;
         for (ObjDriverControl driver : objDriverList)
@@ -2342,7 +2342,7 @@ public class DriverControlDaumMapBoundsFragment extends BaseMapFragment implemen
             }
         }
         selectedDriverMarker = obj;
-        X().getAppCurrentActivity().runOnUiThread(new Runnable()
+        getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable()
         {
             @Override
             public void run()

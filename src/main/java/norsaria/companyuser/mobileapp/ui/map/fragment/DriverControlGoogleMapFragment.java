@@ -192,16 +192,16 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
     // 변경된 주문을 배차정보 목록에 추가한다.
     private void applyOrderStateChange () {
         // 대기를 해제한다.
-        X().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
         // The wait flag and loading indicator are cleared first, so they are dismissed even when
         // the result is missing or failed.
-        X().getAppCurrentActivity().displayLoading(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
 
         // 결과를 처리한다.
-        if (X().getAppDoc().mOrderStateChange != null) {
-            ObjOrderStateChange recv_item = X().getAppDoc().mOrderStateChange;
+        if (getAppCore().getAppDoc().mOrderStateChange != null) {
+            ObjOrderStateChange recv_item = getAppCore().getAppDoc().mOrderStateChange;
 
-            if (TsUtil.isEmptyString(recv_item.ret_msg) == false) X().getAppCurrentActivity().showMessageBox(recv_item.ret_msg);
+            if (TsUtil.isEmptyString(recv_item.ret_msg) == false) getAppCore().getAppCurrentActivity().showMessageBox(recv_item.ret_msg);
 
             // 수신 성공
             if (0 < recv_item.ret_cd) {
@@ -211,22 +211,22 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
                     // 원주문을 가져온다.
                     if (null == selectedOrder || selectedOrder.order_id != recv_item.order_id)
-                        selectedOrder = X().getAppDoc().mRecvOrderPool.get(recv_item.order_id);
+                        selectedOrder = getAppCore().getAppDoc().mRecvOrderPool.get(recv_item.order_id);
 
                     // When no order, or a different order, was picked in this fragment, the order
                     // named in the response is looked up in the pool instead.
                     if (null != selectedOrder) {
 
                         // 주문이 공유되는지 여부
-                        boolean share_order = (X().getAppDoc().mOption & 0x100000) > 0;
+                        boolean share_order = (getAppCore().getAppDoc().mOption & 0x100000) > 0;
 
                         // 주문의 상태 변경
-                        X().getAppDoc().mRecvOrderPool.changeState(selectedOrder.order_id,
+                        getAppCore().getAppDoc().mRecvOrderPool.changeState(selectedOrder.order_id,
                                 recv_item.new_state_cd,
                                 recv_item.new_driver_id,
                                 true,
-                                X().getAppDoc().getLoginCompanyId(),
-                                X().getAppDoc().mOrderCompanyList,
+                                getAppCore().getAppDoc().getLoginCompanyId(),
+                                getAppCore().getAppDoc().mOrderCompanyList,
                                 share_order);
 
                         // 주문 목록을 갱신한다.
@@ -258,14 +258,14 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         selectedOrder = null;
         // Both are cleared whatever the outcome, so a repeated response without a new request
         // changes nothing.
-        X().getAppDoc().mOrderStateChange = null;
+        getAppCore().getAppDoc().mOrderStateChange = null;
     }
 
     private void updateDriverFromLocateList (ProtocolRealCompanyUserApp.PK_DRIVER_LOCATE_LIST_TO_CLIENT.locateItem packet) {
-        if (X() == null) return;
-        if (X().getAppDoc() == null) return;
+        if (getAppCore() == null) return;
+        if (getAppCore().getAppDoc() == null) return;
 
-        final ObjDriverControl driver_control_item = X().getAppDoc().mRecvDriverUserPool.get(packet.m_driver_id);
+        final ObjDriverControl driver_control_item = getAppCore().getAppDoc().mRecvDriverUserPool.get(packet.m_driver_id);
 
         // 보이는지 여부를 판단한다.
         if (!isDriverVisible(driver_control_item)) return;
@@ -294,7 +294,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 if (markerListAdapter != null) {
 
                     // 건수를 설정한다.
-                    marker_item.setCount(X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
+                    marker_item.setCount(getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
 
                     // The two counts come from getDriverOrderCount with the STATE_4 and STATE_5
                     // ordinals.
@@ -305,10 +305,10 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
     }
 
     private void updateDriverFromLocate (ProtocolRealCompanyUserApp.PK_DRIVER_LOCATE_TO_CLIENT.locateItem packet) {
-        if (X() == null) return;
-        if (X().getAppDoc() == null) return;
+        if (getAppCore() == null) return;
+        if (getAppCore().getAppDoc() == null) return;
 
-        final ObjDriverControl driver_control_item = X().getAppDoc().mRecvDriverUserPool.get(packet.m_driver_id);
+        final ObjDriverControl driver_control_item = getAppCore().getAppDoc().mRecvDriverUserPool.get(packet.m_driver_id);
 
         // 보이는지 여부를 판단한다.
         if (!isDriverVisible(driver_control_item)) return;
@@ -333,7 +333,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 if (markerListAdapter != null) {
 
                     // 건수를 설정한다.
-                    marker_item.setCount(X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
+                    marker_item.setCount(getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
 
                     markerListAdapter.addItem(marker_item);
                 }
@@ -342,10 +342,10 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
     }
 
     private void updateDriverFromSimpleLocate (ProtocolRealCompanyUserApp.PK_DRIVER_LOCATE_TO_CLIENT_SIMPLE.locateItem packet) {
-        if (X() == null) return;
-        if (X().getAppDoc() == null) return;
+        if (getAppCore() == null) return;
+        if (getAppCore().getAppDoc() == null) return;
 
-        final ObjDriverControl driver_control_item = X().getAppDoc().mRecvDriverUserPool.get(packet.m_driver_id);
+        final ObjDriverControl driver_control_item = getAppCore().getAppDoc().mRecvDriverUserPool.get(packet.m_driver_id);
 
         // 보이는지 여부를 판단한다.
         if (!isDriverVisible(driver_control_item)) return;
@@ -370,7 +370,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 if (markerListAdapter != null) {
 
                     // 건수를 설정한다.
-                    marker_item.setCount(X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
+                    marker_item.setCount(getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker_item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
 
                     markerListAdapter.addItem(marker_item);
                 }
@@ -382,9 +382,9 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
     private void requestOrderStateChange(final long ordId, final int old_order_state, final int new_order_state, final int extra_data_int, final String extra_data_var) {
 
         // 대기를 활성화 한다.
-        X().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
         // Cleared again in applyOrderStateChange when the ORDER_STATE_CHANGE response arrives.
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
 
         // 요청을 보낸다.
         ProtocolHttpRest.HTTP http_protocol = ProtocolHttpRest.HTTP.ORDER_STATE_CHANGE;
@@ -395,7 +395,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         http_arg[2] = "req_new_state_cd=" + new_order_state;
         http_arg[3] = "extra_data_int="   + extra_data_int;
         http_arg[4] = "extra_data_var=";
-        X().onRequestJsonData(http_protocol, null, http_arg,null, false, null);
+        getAppCore().onRequestJsonData(http_protocol, null, http_arg,null, false, null);
     }
 
     /**
@@ -451,7 +451,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
                 for (ObjMapMakerGoogleList.Item item : driverMarkerList.getList()) {
                     if (item != null) {
-                        item.setCount(X().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), X().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
+                        item.setCount(getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()), getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal()));
                         markerListAdapter.addItem(item);
                     }
                 }
@@ -471,11 +471,11 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         if (driverOrderListAdapter == null) return;
         if (selectedDriver == null) return;
 
-        AppDoc app_doc = X().getAppDoc();
+        AppDoc app_doc = getAppCore().getAppDoc();
         if (app_doc == null) return;
 
         // 권한이 없는 경우는 제외한다.
-        if (X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false) return;
+        if (getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false) return;
 
         boolean is_order_list = false;
 
@@ -571,9 +571,9 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
     private void initLocateFromLogin () {
 
         // 화면의 대기를 처리한다.
-        X().getAppCurrentActivity().displayLoading(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
 
-        gpsItem.setLocate(X().getAppDoc().mLoginInfoHttp.locate_crypt_y, X().getAppDoc().mLoginInfoHttp.locate_crypt_x);
+        gpsItem.setLocate(getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_y, getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_x);
 
         // 위치를 화면에 표시한다.
         handler.sendEmptyMessage(HANDLER_REQUEST_WHAT.DISPLAY_LOCATE.ordinal());
@@ -584,7 +584,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         // Unlike the locate paths, this does not refresh the item's order counts before adding it.
         if (selectedDriver != null) {
 
-            ObjDriverControl recv_item = X().getAppDoc().mRecvDriverUserPool.get(selectedDriver.marker_id);
+            ObjDriverControl recv_item = getAppCore().getAppDoc().mRecvDriverUserPool.get(selectedDriver.marker_id);
             ObjMapMakerGoogleList.Item marker_item = null;
 
             // 드라이버 정보가 있을 경우
@@ -612,11 +612,11 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
      * maps, which addMarker otherwise skips.
      */
     private void addOrderMarkers () {
-        AppDoc app_doc = X().getAppDoc();
+        AppDoc app_doc = getAppCore().getAppDoc();
         if (app_doc == null) return;
         if (googleMap == null) return;
 
-        if (X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false) return;
+        if (getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) == false) return;
         if (!isMarkerOrderView()) return;
 
         // 주문 목록을 가져온다.
@@ -666,13 +666,13 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         if (null == selectedDriver) {
             // selectedOrder is cleared here. The early return below leaves it set until
             // applyOrderStateChange clears it.
-            X().showToast(this.getString(R.string.fali_driver_selected));
+            getAppCore().showToast(this.getString(R.string.fali_driver_selected));
             selectedOrder = null;
             return;
         }
 
         // 주문 수정이 가능한 상태를 파악한다.
-        if (!selectedOrder.isUpdateShareOrder(X().getAppDoc().getLoginCompanyId(), X().getAppDoc().mOrderCompanyList)) return;
+        if (!selectedOrder.isUpdateShareOrder(getAppCore().getAppDoc().getLoginCompanyId(), getAppCore().getAppDoc().mOrderCompanyList)) return;
 
         // 메시지 작성
         String message = String.format("상점명 : %s\n"
@@ -690,7 +690,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         // %,d adds grouping separators, so 12000 prints as "12,000원". The cost fields must be
         // integral for this format.
         final ObjOrder dispatchOrder = selectedOrder;
-        X().getAppCurrentActivity().showMessageBox(selectedDriver.marker_name, message,  this.getString(R.string.cancel),  this.getString(R.string.ok), new CustomDialogListener() {
+        getAppCore().getAppCurrentActivity().showMessageBox(selectedDriver.marker_name, message,  this.getString(R.string.cancel),  this.getString(R.string.ok), new CustomDialogListener() {
 
             // The order is the one shown when the dialog opened; selectedDriver is read when OK is
             // pressed. The request asks for state 4 with the driver id as extra_data_int.
@@ -717,12 +717,12 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
     // 주문을 접수 주문목록에 추가하거나 삭제한다.
     private void addOrderToList(long order_id) {
-        AppDoc app_doc = X().getAppDoc();
+        AppDoc app_doc = getAppCore().getAppDoc();
         if (app_doc == null) return;
 
         // 최신 주문을 가져온다.
         if (driverOrderListAdapter == null) return;
-        ObjOrder new_order = X().getAppDoc().mRecvOrderPool.get(order_id);
+        ObjOrder new_order = getAppCore().getAppDoc().mRecvOrderPool.get(order_id);
         if (new_order == null) return;
 
         // Lock
@@ -735,7 +735,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 if (new_order.driver_id > 0) {
 
                     // 드라이버 정보가 있을 경우
-                    ObjDriverControl driver_item = X().getAppDoc().mRecvDriverUserPool.get(new_order.driver_id);
+                    ObjDriverControl driver_item = getAppCore().getAppDoc().mRecvDriverUserPool.get(new_order.driver_id);
                     // markerListAdapter is used without a null check in this branch.
                     if (driver_item != null) {
 
@@ -755,8 +755,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                         }
                         // 드라이버 아이템이 새롭게 생성될 경우
                         else {
-                            int running_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
-                            int done_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
+                            int running_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
+                            int done_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
 
                             markerListAdapter.setItemCount(new_order.driver_id, running_count, done_count);
                         }
@@ -765,7 +765,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
                 // 이전 기사에 대한 처리를 수행한다.
                 if (new_order.driver_id != new_order.old_driver_id && new_order.old_driver_id > 0) {
-                    ObjDriverControl driver_item = X().getAppDoc().mRecvDriverUserPool.get(new_order.old_driver_id);
+                    ObjDriverControl driver_item = getAppCore().getAppDoc().mRecvDriverUserPool.get(new_order.old_driver_id);
                     if (driver_item != null) {
 
                         // 드라이버 아이템이 있을 경우 갱신한다.
@@ -781,8 +781,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                         }
                         // 드라이버 아이템이 새롭게 생성될 경우
                         else {
-                            int running_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.old_driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
-                            int done_count = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.old_driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
+                            int running_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.old_driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
+                            int done_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(new_order.old_driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
 
                             markerListAdapter.setItemCount(new_order.old_driver_id, running_count, done_count);
                         }
@@ -855,8 +855,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
         // Writes the counts back onto the pooled ObjDriverControl, so other readers of that object
         // see the values from this moment.
-        recv_item.running_count = X().getAppDoc().mRecvOrderPool.getDriverRunningOrderCount(recv_item.driver_id);
-        recv_item.done_count    = X().getAppDoc().mRecvOrderPool.getDriverDoneOrderCount(recv_item.driver_id);
+        recv_item.running_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverRunningOrderCount(recv_item.driver_id);
+        recv_item.done_count    = getAppCore().getAppDoc().mRecvOrderPool.getDriverDoneOrderCount(recv_item.driver_id);
 
         // Example: running_count 3 gives "/<font color='#F7EA6E'>진:3</font>". addDriverMarker puts
         // this in front of the name and renders it through Html.fromHtml.
@@ -867,7 +867,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         double map_y = recv_item.locate_crypt_y;
 
         int icon_num = 0;
-        if (recv_item.isMyDriver(X().getAppDoc().getLoginCompanyId())) icon_num = R.drawable.ic_maker_driver;
+        if (recv_item.isMyDriver(getAppCore().getAppDoc().getLoginCompanyId())) icon_num = R.drawable.ic_maker_driver;
         else {
             icon_num = R.drawable.ic_maker_driver_tasa;
             marker_name = "타)" + marker_name;
@@ -913,7 +913,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         if (googleMap == null) return result;
 
         // 커스텀 했기 때문에 원본 View 를 구성한다.
-        LayoutInflater layoutInflater = LayoutInflater.from(X().getAppCurrentActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getAppCore().getAppCurrentActivity());
         View newView = layoutInflater.inflate(R.layout.layout_marker_new, null);
         ImageView imageView = (ImageView) newView.findViewById(R.id.ivw_marker);
         TextView textView = (TextView) newView.findViewById(R.id.tvw_marker);
@@ -995,7 +995,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
             driverListView = ((DriverControlMapActivity) getActivity()).getRecyclerDriverView();
 
             if (driverListView != null) {
-                markerListAdapter = new RecycleViewGoogleMapMarkerListAdapter(X().getAppCurrentActivity(), null);
+                markerListAdapter = new RecycleViewGoogleMapMarkerListAdapter(getAppCore().getAppCurrentActivity(), null);
 
                 markerListAdapter.setOnEntryClickListener(new RecycleViewGoogleMapMarkerListAdapter.OnEntryClickListener() {
                     @Override
@@ -1035,7 +1035,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
             driverOrderListView = ((DriverControlMapActivity) getActivity()).getRecyclerDriverOrderView();
 
             if (driverOrderListView != null) {
-                driverOrderListAdapter = new RecycleViewDriverOrderListAdapter(X().getAppCurrentActivity(), null);
+                driverOrderListAdapter = new RecycleViewDriverOrderListAdapter(getAppCore().getAppCurrentActivity(), null);
 
                 driverOrderListAdapter.setOnEntryClickListener(new RecycleViewDriverOrderListAdapter.OnEntryClickListener() {
                     @Override
@@ -1046,7 +1046,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
                         switch (v.getId()) {
                             case R.id.lay_order_item:
-                                orderMenu.showOrderMenu(X().getAppCurrentActivity(), item, orderMenuDialog, 0, "", true);
+                                orderMenu.showOrderMenu(getAppCore().getAppCurrentActivity(), item, orderMenuDialog, 0, "", true);
                                 break;
                         }
                     }
@@ -1059,8 +1059,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         // Same authority check as onResume, so the order list view is set up at creation and on
         // every resume.
         if (  mapEventListener != null
-             && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST)
-             && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
+             && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST)
+             && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
             mapEventListener.setOrderListView();
         }
     }
@@ -1128,13 +1128,13 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
      */
     private boolean isDriverVisible (ObjDriverControl driver_item) {
         if (driver_item == null) return false;
-        if (X().getAppDoc().getSelCompanyList() == null) return true;
+        if (getAppCore().getAppDoc().getSelCompanyList() == null) return true;
 
         // 드라이버가 선택한 회사에 포함되는지 여부를 파악한다.
-        for (ObjRegCompanyList.Item item : X().getAppDoc().getSelCompanyList()) {
+        for (ObjRegCompanyList.Item item : getAppCore().getAppDoc().getSelCompanyList()) {
 
             // 자사배차와 함께 여부를 파악한다.
-            int option = X().getAppDoc().mOption & 0x800;
+            int option = getAppCore().getAppDoc().mOption & 0x800;
 
             // The 0x800 option bit switches between isMyDriver and an exact company_id match.
             if (option > 0) {
@@ -1164,18 +1164,18 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         if (!item.isAcceptOrder()) return false;
 
         boolean result = false;
-        int login_company_id = X().getAppDoc().getLoginCompanyId();
-        boolean use_order_share = (X().getAppDoc().mOption & 0x100000) > 0;
+        int login_company_id = getAppCore().getAppDoc().getLoginCompanyId();
+        boolean use_order_share = (getAppCore().getAppDoc().mOption & 0x100000) > 0;
 
         // 주문이 해당 회사가 관리하는 상점에 포함되는지 여부를 파악한다.
-        if (X().getAppDoc().getSelCompanyList() != null) {
+        if (getAppCore().getAppDoc().getSelCompanyList() != null) {
 
             // With a selection list, the first company that matches decides. Without one, the
             // login company is checked against mOrderCompanyList.
-            for (ObjRegCompanyList.Item param : X().getAppDoc().getSelCompanyList()) {
+            for (ObjRegCompanyList.Item param : getAppCore().getAppDoc().getSelCompanyList()) {
 
                 // 하위 지사의 주문을 모두 보는 경우
-                if ((X().getAppDoc().mOption & 0x200) > 0) {
+                if ((getAppCore().getAppDoc().mOption & 0x200) > 0) {
                     result = item.isMyOrder(param.company_id, login_company_id, null, use_order_share);
                     if (result) break;
                 }
@@ -1185,14 +1185,14 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                     if (result) break;
                 }
             }
-        } else result = item.isMyOrder(login_company_id, login_company_id, X().getAppDoc().mOrderCompanyList, use_order_share);
+        } else result = item.isMyOrder(login_company_id, login_company_id, getAppCore().getAppDoc().mOrderCompanyList, use_order_share);
 
         return result;
     }
 
 
     private void toggleCurrentLocation () {
-        LocationService.GpsItem tempItem = X().getLocationService().getGpsItem();
+        LocationService.GpsItem tempItem = getAppCore().getLocationService().getGpsItem();
         if (tempItem == null) return;
 
         gpsItem = tempItem;
@@ -1233,7 +1233,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                     startMarkerLatLng = new LatLng(item.dpt_locate_crypt_y, item.dpt_locate_crypt_x);
 
                     // 커스텀 했기 때문에 원본 View 를 구성한다.
-                    LayoutInflater layoutInflater = LayoutInflater.from(X().getAppCurrentActivity());
+                    LayoutInflater layoutInflater = LayoutInflater.from(getAppCore().getAppCurrentActivity());
                     View newView = layoutInflater.inflate(R.layout.layout_marker_new, null);
                     ImageView imageView = (ImageView) newView.findViewById(R.id.ivw_marker);
                     TextView textView = (TextView) newView.findViewById(R.id.tvw_marker);
@@ -1264,13 +1264,13 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                     endMarkerLatLng = new LatLng(item.arv_locate_crypt_y, item.arv_locate_crypt_x);
 
                     // 커스텀 했기 때문에 원본 View 를 구성한다.
-                    LayoutInflater layoutInflater = LayoutInflater.from(X().getAppCurrentActivity());
+                    LayoutInflater layoutInflater = LayoutInflater.from(getAppCore().getAppCurrentActivity());
                     View newView = layoutInflater.inflate(R.layout.layout_marker_new, null);
 
                     ImageView imageView = (ImageView) newView.findViewById(R.id.ivw_marker);
                     TextView textView = (TextView) newView.findViewById(R.id.tvw_marker);
 
-                    int viewType = X().getAppDoc().mAddressViewType;
+                    int viewType = getAppCore().getAppDoc().mAddressViewType;
                     textView.setText(Html.fromHtml(item.arv_locate_name + TsUtil.getLocateAddress(viewType, item.arv_locate_address, item.arv_locate_alternative_address)));
                     imageView.setImageResource(R.drawable.ic_maker_customer);
 
@@ -1313,12 +1313,12 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         // With no driver selected, the order menu opens.
         if (selectedDriver != null) {
             // 배차요청으로 변경하는 경우
-            if (X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE) && (X().getAppDoc().mOption & 0x8000) <= 0) {
+            if (getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE) && (getAppCore().getAppDoc().mOption & 0x8000) <= 0) {
                 selectedOrder = obj_order;
                 showOrderStateChangeDialog();
             }
         } else {
-            orderMenu.showOrderMenu(X().getAppCurrentActivity(), obj_order, orderMenuDialog, 0, "", true);
+            orderMenu.showOrderMenu(getAppCore().getAppCurrentActivity(), obj_order, orderMenuDialog, 0, "", true);
         }
     }
 
@@ -1530,7 +1530,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 } else if (1 == markerType) {
                     long marker_id = item.targetId;
 
-                    ObjOrder orderItem = X().getAppDoc().mRecvOrderPool.get(marker_id);
+                    ObjOrder orderItem = getAppCore().getAppDoc().mRecvOrderPool.get(marker_id);
 
                     if (orderItem != null) {
 
@@ -1542,7 +1542,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                             driver_name = selectedDriver.marker_name;
                         }
 
-                        orderMenu.showOrderMenu(X().getAppCurrentActivity(), orderItem, orderMenuDialog, driver_id, driver_name, true);
+                        orderMenu.showOrderMenu(getAppCore().getAppCurrentActivity(), orderItem, orderMenuDialog, driver_id, driver_name, true);
                     }
                 }
 
@@ -1587,7 +1587,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                 } else if (1 == markerType) {
                     long marker_id = item.targetId;
 
-                    ObjOrder orderItem = X().getAppDoc().mRecvOrderPool.get(marker_id);
+                    ObjOrder orderItem = getAppCore().getAppDoc().mRecvOrderPool.get(marker_id);
 
                     if (orderItem != null) {
 
@@ -1599,7 +1599,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
                             driver_name = selectedDriver.marker_name;
                         }
 
-                        orderMenu.showOrderMenu(X().getAppCurrentActivity(), orderItem, orderMenuDialog, driver_id, driver_name, true);
+                        orderMenu.showOrderMenu(getAppCore().getAppCurrentActivity(), orderItem, orderMenuDialog, driver_id, driver_name, true);
                     }
                 }
             }
@@ -1618,8 +1618,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         if (isMarkerOrderView()) addOrderMarkers();
 
         // 위치 권한이 있는지 여부를 확인한다.
-        if (ContextCompat.checkSelfPermission(X().getAppCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(X().getAppCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getAppCore().getAppCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getAppCore().getAppCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // With neither location permission granted, SET_GPS_LOCATION is never posted, so
             // moveToGpsLocation does not run and the map layout stays hidden.
             return;
@@ -1655,8 +1655,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         super.onResume();
 
         if (  mapEventListener != null
-                && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST)
-                && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
+                && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST)
+                && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
             mapEventListener.setOrderListView();
         }
     }
@@ -1683,8 +1683,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
     @Override
     public void receiveDriverControlList() {
 
-        if (X() == null) return;
-        if (X().getAppDoc() == null) return;
+        if (getAppCore() == null) return;
+        if (getAppCore().getAppDoc() == null) return;
         if (googleMap == null) return;
 
         // Guards against re-entry; the flag is cleared on both return paths below, so a caller
@@ -1702,7 +1702,7 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
         }
 
         // 드라이버 목록을 가져온다.
-        ArrayList<ObjDriverControl> driverList = X().getAppDoc().mRecvDriverUserPool.getList();
+        ArrayList<ObjDriverControl> driverList = getAppCore().getAppDoc().mRecvDriverUserPool.getList();
         if (driverList == null) {
             listUpdating = false;
             return;
@@ -1717,13 +1717,13 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
             // Same company test as isDriverVisible: a null selection list shows every driver, and
             // an empty one shows none.
-            if (X().getAppDoc().getSelCompanyList() != null) {
+            if (getAppCore().getAppDoc().getSelCompanyList() != null) {
 
                 // 드라이버가 선택한 회사에 포함되는지 여부를 파악한다.
-                for (ObjRegCompanyList.Item param : X().getAppDoc().getSelCompanyList()) {
+                for (ObjRegCompanyList.Item param : getAppCore().getAppDoc().getSelCompanyList()) {
 
                     // 자사배차와 함께 여부를 파악한다.
-                    int option = X().getAppDoc().mOption & 0x800;
+                    int option = getAppCore().getAppDoc().mOption & 0x800;
 
                     if (option > 0) {
                         if (item.isMyDriver(param.company_id)) {
@@ -1757,8 +1757,8 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
         // 로그인한 기사의 위치가 없으면 로그인 정보의 위치를 사용한다.
         if (0 >= last_map_x && 0 >= last_map_y) {
-            last_map_x = X().getAppDoc().mLoginInfoHttp.locate_crypt_x;
-            last_map_y = X().getAppDoc().mLoginInfoHttp.locate_crypt_y;
+            last_map_x = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_x;
+            last_map_y = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_y;
         }
 
         // 지도위치가 이동가능하면 이동한다.
@@ -1849,6 +1849,6 @@ public class DriverControlGoogleMapFragment  extends BaseMapFragment implements 
 
     @Override
     public void showOrderMenu(ObjOrder item) {
-        orderMenu.showOrderMenu(X().getAppCurrentActivity(), item, orderMenuDialog, 0, "", true);
+        orderMenu.showOrderMenu(getAppCore().getAppCurrentActivity(), item, orderMenuDialog, 0, "", true);
     }
 }

@@ -166,8 +166,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         super.onResume();
 
         if (mapEventListener != null) {
-            if (X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) &&
-                    X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
+            if (getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) &&
+                    getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
                 mapEventListener.setOrderListView();
             }
         }
@@ -204,7 +204,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
         // With a target driver, the start point is taken later in updateDriverMarkers instead.
         if (0 >= targetDriverId) {
-            ObjLoginInfoHttp loginInfoHttp = X().getAppDoc().mLoginInfoHttp;
+            ObjLoginInfoHttp loginInfoHttp = getAppCore().getAppDoc().mLoginInfoHttp;
             if (loginInfoHttp != null && 0.0 < loginInfoHttp.locate_crypt_x && 0.0 < loginInfoHttp.locate_crypt_y) {
                 initialLongitude = loginInfoHttp.locate_crypt_x;
                 initialLatitude = loginInfoHttp.locate_crypt_y;
@@ -269,7 +269,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         DriverControlMapActivity activity = (DriverControlMapActivity)getActivity();
         driverRecyclerView = activity.getRecyclerDriverView();
         if (null != driverRecyclerView) {
-            mapMarkerListAdapter = new RecycleViewNaverMapMarkerListAdapter(X().getAppCurrentActivity(), null);
+            mapMarkerListAdapter = new RecycleViewNaverMapMarkerListAdapter(getAppCore().getAppCurrentActivity(), null);
             mapMarkerListAdapter.setOnEntryClickListener(new RecycleViewNaverMapMarkerListAdapter.OnEntryClickListener() {
                 @Override
                 public void onEntryClick(View view, int position, int item) {
@@ -294,7 +294,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
         driverOrderRecyclerView = activity.getRecyclerDriverOrderView();
         if (null != driverOrderRecyclerView) {
-            driverOrderListAdapter = new RecycleViewDriverOrderListAdapter(X().getAppCurrentActivity(), null);
+            driverOrderListAdapter = new RecycleViewDriverOrderListAdapter(getAppCore().getAppCurrentActivity(), null);
             driverOrderListAdapter.setOnEntryClickListener(new RecycleViewDriverOrderListAdapter.OnEntryClickListener() {
                 @Override
                 public void onEntryClick(View view, int viewType, int position, boolean isCompleted) {
@@ -303,7 +303,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                         return;
 
                     if (view.getId() == R.id.lay_order_item) {
-                        showOrderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), selectedOrder, orderMenuDialog, 0, "", Boolean.TRUE);
+                        showOrderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), selectedOrder, orderMenuDialog, 0, "", Boolean.TRUE);
                     }
                 }
             });
@@ -311,8 +311,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
             driverOrderRecyclerView.setAdapter(driverOrderListAdapter);
         }
 
-        if (mapEventListener != null && X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) &&
-                X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
+        if (mapEventListener != null && getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST) &&
+                getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE)) {
             mapEventListener.setOrderListView();
         }
     }
@@ -450,14 +450,14 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
     private void handleOrderStateChangeResult() {
         // The wait state and loading indicator are released before the result is examined, so they
         // are cleared on every path.
-        X().getAppCurrentActivity().setWaitHttpRes(false);
-        X().getAppCurrentActivity().displayLoading(false);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(false);
+        getAppCore().getAppCurrentActivity().displayLoading(false);
 
-        if (X().getAppDoc().mOrderStateChange != null)
+        if (getAppCore().getAppDoc().mOrderStateChange != null)
         {
-            ObjOrderStateChange stateChange = X().getAppDoc().mOrderStateChange;
+            ObjOrderStateChange stateChange = getAppCore().getAppDoc().mOrderStateChange;
             if (!TsUtil.isEmptyString(stateChange.ret_msg)) { // 메시지가 전송되었다면 보여주면 된다.
-                X().getAppCurrentActivity().showMessageBox(stateChange.ret_msg);
+                getAppCore().getAppCurrentActivity().showMessageBox(stateChange.ret_msg);
             }
 
             // Only a positive ret_cd applies the change to the local order pool and the driver's
@@ -467,17 +467,17 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                     // selectedOrder is normally set by clickOrderListView. If it is null or another
                     // order, the order is looked up in the pool by the id in the result.
                     if (selectedOrder == null || selectedOrder.order_id != stateChange.order_id)
-                        selectedOrder = X().getAppDoc().mRecvOrderPool.get(stateChange.order_id);
+                        selectedOrder = getAppCore().getAppDoc().mRecvOrderPool.get(stateChange.order_id);
 
                     if (selectedOrder != null) {
-                        boolean isIncludeSubCompany = (X().getAppDoc().mOption & 0x100000) > 0 ? true : false;
-                        X().getAppDoc().mRecvOrderPool.changeState(
+                        boolean isIncludeSubCompany = (getAppCore().getAppDoc().mOption & 0x100000) > 0 ? true : false;
+                        getAppCore().getAppDoc().mRecvOrderPool.changeState(
                                 selectedOrder.order_id,
                                 stateChange.new_state_cd,
                                 stateChange.new_driver_id,
                                 true,
-                                X().getAppDoc().getLoginCompanyId(),
-                                X().getAppDoc().mOrderCompanyList,
+                                getAppCore().getAppDoc().getLoginCompanyId(),
+                                getAppCore().getAppDoc().mOrderCompanyList,
                                 isIncludeSubCompany
                         );
 
@@ -509,7 +509,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
         // Cleared after every result, including a failure, so the next selection starts empty.
         selectedOrder = null;
-        X().getAppDoc().mOrderStateChange = null;
+        getAppCore().getAppDoc().mOrderStateChange = null;
     }
 
     /**
@@ -558,7 +558,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 markerItem.is_login = 0;
                 markerItem.setShowUpdate(false);
 
-                X().getAppCurrentActivity().runOnUiThread(new Runnable() {
+                getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         markerItem.marker.setMap(null);
@@ -687,20 +687,20 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         if (order != null) {
             if (selectedMarker != null) {
                 // 배차나 수거 순서 선택
-                if (X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE) && (X().getAppDoc().mOption & 0x8000) <= 0) {
+                if (getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_STATE_CHANGE) && (getAppCore().getAppDoc().mOption & 0x8000) <= 0) {
                     selectedOrder = order;
                     confirmOrderStateChange();
                 }
             } else {
                 // 일별 주문 선택 + 주문 그리드 아이템 클릭
-                showOrderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), order, orderMenuDialog, 0, "", Boolean.TRUE);
+                showOrderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), order, orderMenuDialog, 0, "", Boolean.TRUE);
             }
         }
     }
 
     @Override
     public void showOrderMenu(ObjOrder orderItem) {
-        showOrderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), orderItem, orderMenuDialog, 0, "", Boolean.TRUE);
+        showOrderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), orderItem, orderMenuDialog, 0, "", Boolean.TRUE);
     }
 
     /**
@@ -726,7 +726,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 CameraUpdate cameraUpdate = CameraUpdate.scrollTo(coords);
                 naverMap.moveCamera(cameraUpdate);
             } else {
-                X().getAppCurrentActivity().runOnUiThread(new Runnable() {
+                getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LatLng coords = new LatLng(Latitude, Longitude);
@@ -802,7 +802,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 }
             }
         } else if (1 == markerTag.state) {
-            ObjOrder order = X().getAppDoc().mRecvOrderPool.get(markerTag.key);
+            ObjOrder order = getAppCore().getAppDoc().mRecvOrderPool.get(markerTag.key);
             if (null == order)
                 return false;
 
@@ -816,7 +816,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 searchText = selectedMarker.marker_name;
             }
 
-            showOrderMenuDialog.showOrderMenu(X().getAppCurrentActivity(), order, orderMenuDialog, driverId, searchText, Boolean.TRUE);
+            showOrderMenuDialog.showOrderMenu(getAppCore().getAppCurrentActivity(), order, orderMenuDialog, driverId, searchText, Boolean.TRUE);
         }
         
         // Always false, so the click is never consumed.
@@ -830,7 +830,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         // All overlay and adapter changes are applied inside this one UI-thread runnable. Worker
         // threads only stage positions, bitmaps and flags in the marker maps, and this pass pushes
         // them to the map.
-        X().getAppCurrentActivity().runOnUiThread(new Runnable() {
+        getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try
@@ -980,8 +980,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                         continue;
 
                     item.setCount(
-                            X().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()),
-                            X().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal())
+                            getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()),
+                            getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(item.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal())
                     );
 
                     mapMarkerListAdapter.addItem(item);
@@ -1012,11 +1012,11 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         if (selectedMarker == null)
             return;
 
-        AppDoc appDoc = X().getAppDoc();
+        AppDoc appDoc = getAppCore().getAppDoc();
         if (appDoc == null)
             return;
 
-        if (!X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
+        if (!getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
             return;
 
         ContainerOrderPool orderPool = appDoc.mRecvOrderPool;
@@ -1101,7 +1101,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
     private void addSelectedDriverItem() {
         // Puts the selected driver back into the driver list after its orders change.
         if (selectedMarker != null) {
-            ObjDriverControl driver = X().getAppDoc().mRecvDriverUserPool.get(selectedMarker.marker_id);
+            ObjDriverControl driver = getAppCore().getAppDoc().mRecvDriverUserPool.get(selectedMarker.marker_id);
             ObjMapMakerNaverList.markerItem marker = null;
             if (null != driver)
                 marker = createDriverMarkerItem(driver);
@@ -1119,14 +1119,14 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
      * 조건에 맞는 주문에 대한 마커 지도에 표시
      */
     private void addAllOrderMarkers() {
-        AppDoc appDoc = X().getAppDoc();
+        AppDoc appDoc = getAppCore().getAppDoc();
         if (appDoc == null)
             return;
 
         if (naverMap == null)
             return;
 
-        if (!X().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
+        if (!getAppCore().getAppAuth().isHaveAuthority(ModelAuthority.ORDER_OBJ_LIST))
             return;
 
         // Order markers are staged only in the day-order view.
@@ -1153,7 +1153,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
     }
 
     private void addOrderToList(final long orderId) {
-        if (X().getAppDoc() == null)
+        if (getAppCore().getAppDoc() == null)
             return;
 
         if (driverOrderListAdapter == null)
@@ -1200,12 +1200,12 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
             return;
 
         if (selectedMarker == null) {
-            X().showToast(getString(R.string.fali_driver_selected));
+            getAppCore().showToast(getString(R.string.fali_driver_selected));
             selectedOrder = null;
             return;
         }
 
-        if (!selectedOrder.isUpdateShareOrder(X().getAppDoc().getLoginCompanyId(), X().getAppDoc().mOrderCompanyList))
+        if (!selectedOrder.isUpdateShareOrder(getAppCore().getAppDoc().getLoginCompanyId(), getAppCore().getAppDoc().mOrderCompanyList))
             return;
 
         // %,d adds grouping separators, so 15000 prints as 15,000원.
@@ -1220,7 +1220,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
         // 기사 바로 선택 한 경우 출력되는 메시지
         final ObjOrder dispatchOrder = selectedOrder;
-        X().getAppCurrentActivity().showMessageBox(selectedMarker.marker_name, ChangeMessage, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener() {
+        getAppCore().getAppCurrentActivity().showMessageBox(selectedMarker.marker_name, ChangeMessage, getString(R.string.cancel), getString(R.string.ok), new CustomDialogListener() {
             @Override
             public void onCancelClickListener() {
             }
@@ -1254,8 +1254,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
     private void requestOrderStateChange(long orderId, int oldStateCd, int newStateCd, int extraDataInt, String extraDataVar) {
         // The wait state and loading indicator stay on until handleOrderStateChangeResult clears
         // them.
-        X().getAppCurrentActivity().setWaitHttpRes(true);
-        X().getAppCurrentActivity().displayLoading(true);
+        getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
+        getAppCore().getAppCurrentActivity().displayLoading(true);
 
         String[] params = {
                 "order_id=" + orderId,
@@ -1265,7 +1265,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 "extra_data_var="
         };
 
-        X().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_STATE_CHANGE, null, params, null, false, null);
+        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_STATE_CHANGE, null, params, null, false, null);
     }
 
     /**
@@ -1291,13 +1291,13 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
      * @param obj : 기사 위치 정보 패킷
      */
     private void updateDriverMarker(final ObjDriverControl obj) {
-        if (X() == null)
+        if (getAppCore() == null)
             return;
 
-        if (X().getAppDoc() == null)
+        if (getAppCore().getAppDoc() == null)
             return;
 
-        ObjDriverControl driver = X().getAppDoc().mRecvDriverUserPool.get(obj.driver_id);
+        ObjDriverControl driver = getAppCore().getAppDoc().mRecvDriverUserPool.get(obj.driver_id);
         if (null == driver)
             return;
 
@@ -1305,8 +1305,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         // they are positive; otherwise this driver's coordinates are used. For example, login (0,
         // 0) with a logged-in driver at (x, y) gives a start point of (x, y).
         if (1 == driver.is_login && 0.0 >= initialLongitude && 0.0 >= initialLatitude && false == initialMoveDone) {
-            double loginLongitude = X().getAppDoc().mLoginInfoHttp.locate_crypt_x;
-            double loginLatitude = X().getAppDoc().mLoginInfoHttp.locate_crypt_y;
+            double loginLongitude = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_x;
+            double loginLatitude = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_y;
             if (0.0 >= loginLongitude && 0.0 >= loginLatitude) {
                 initialLongitude = driver.locate_crypt_x;
                 initialLatitude = driver.locate_crypt_y;
@@ -1324,8 +1324,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 synchronized (markerLock) {
                     if (mapMarkerListAdapter != null) {
                         marker.setCount(
-                                X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()),
-                                X().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal())
+                                getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker.marker_id, ObjOrder.ORDER_STATE.STATE_4.ordinal()),
+                                getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(marker.marker_id, ObjOrder.ORDER_STATE.STATE_5.ordinal())
                         );
 
                         if (isMarkerInSelectedCompany(marker))
@@ -1342,10 +1342,10 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
      * 기사 변경 로직 구동
      */
     private void updateDriverMarkers() {
-        if (X() == null)
+        if (getAppCore() == null)
             return;
 
-        if (X().getAppDoc() == null)
+        if (getAppCore().getAppDoc() == null)
             return;
 
         if (naverMap == null)
@@ -1369,14 +1369,14 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
             }
         }
 
-        ArrayList<ObjDriverControl> driverList = X().getAppDoc().mRecvDriverUserPool.getList();
+        ArrayList<ObjDriverControl> driverList = getAppCore().getAppDoc().mRecvDriverUserPool.getList();
         if (null == driverList) {
             driverUpdating = false;
             return;
         }
 
-        double loginLongitude = X().getAppDoc().mLoginInfoHttp.locate_crypt_x;
-        double loginLatitude = X().getAppDoc().mLoginInfoHttp.locate_crypt_y;
+        double loginLongitude = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_x;
+        double loginLatitude = getAppCore().getAppDoc().mLoginInfoHttp.locate_crypt_y;
         for (ObjDriverControl obj : driverList) {
             ObjMapMakerNaverList.markerItem marker = createDriverMarkerItem(obj);
 
@@ -1420,13 +1420,13 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
             return false;
 
         // A null selected-company list means no company filter.
-        if (X().getAppDoc().getSelCompanyList() == null)
+        if (getAppCore().getAppDoc().getSelCompanyList() == null)
             return true;
 
-        for (ObjRegCompanyList.Item item : X().getAppDoc().getSelCompanyList()) {
+        for (ObjRegCompanyList.Item item : getAppCore().getAppDoc().getSelCompanyList()) {
             // With option bit 0x800 set, a driver matches through isMyDriver; otherwise only an
             // exact company id matches.
-            if ((X().getAppDoc().mOption & 0x800) > 0) {
+            if ((getAppCore().getAppDoc().mOption & 0x800) > 0) {
                 if (obj.isMyDriver(item.company_id)) {
                     return true;
                 }
@@ -1450,11 +1450,11 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         if (!(item.is_login > 0))
             return false;
 
-        if (X().getAppDoc().getSelCompanyList() == null)
+        if (getAppCore().getAppDoc().getSelCompanyList() == null)
             return true;
 
-        for (ObjRegCompanyList.Item regCompany : X().getAppDoc().getSelCompanyList()) {
-            if ((X().getAppDoc().mOption & 0x800) > 0) {
+        for (ObjRegCompanyList.Item regCompany : getAppCore().getAppDoc().getSelCompanyList()) {
+            if ((getAppCore().getAppDoc().mOption & 0x800) > 0) {
                 // With option bit 0x800 set, a match on the company, its parent or any of the five
                 // level ids counts.
                 if (item.company_id == regCompany.company_id ||
@@ -1489,8 +1489,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
          if (false == isSearchDriver(obj))
              return null;
 
-         obj.running_count = X().getAppDoc().mRecvOrderPool.getDriverRunningOrderCount(obj.driver_id);
-         obj.done_count = X().getAppDoc().mRecvOrderPool.getDriverDoneOrderCount(obj.driver_id);
+         obj.running_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverRunningOrderCount(obj.driver_id);
+         obj.done_count = getAppCore().getAppDoc().mRecvOrderPool.getDriverDoneOrderCount(obj.driver_id);
 
          // HTML fragment, rendered through Html.fromHtml when the marker bitmap is built.
          String statusCount = "/<font color='#F7EA6E'>"+ "진:" + obj.running_count + "</font>";
@@ -1499,7 +1499,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
          double locate_crypt_y = obj.locate_crypt_y;
          int resId = R.drawable.ic_maker_driver;
 
-         if (!obj.isMyDriver(X().getAppDoc().getLoginCompanyId())) {
+         if (!obj.isMyDriver(getAppCore().getAppDoc().getLoginCompanyId())) {
              // 타사 기사 마커
              resId = R.drawable.ic_maker_driver_tasa;
              marker_name = "타)" + marker_name;
@@ -1534,7 +1534,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         ObjMapMakerNaverList.markerItem item = null;
         // The marker view is inflated and rendered again on every call, so any text or colour
         // change needs a rebuild.
-        View customMarker = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
+        View customMarker = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
         ImageView imageMarker = customMarker.findViewById(R.id.ivw_marker);
         TextView textMarker = customMarker.findViewById(R.id.tvw_marker);
 
@@ -1625,11 +1625,11 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
         if (!order.isAcceptOrder())
             return false;
 
-        int loginCompanyId = X().getAppDoc().getLoginCompanyId();
-        boolean isIncludeSubCompany = (X().getAppDoc().mOption & 0x100000) > 0 ? true : false;
-        if (X().getAppDoc().getSelCompanyList() != null) {
-            for (ObjRegCompanyList.Item item : X().getAppDoc().getSelCompanyList()) {
-                if ((X().getAppDoc().mOption & 0x200) > 0) {
+        int loginCompanyId = getAppCore().getAppDoc().getLoginCompanyId();
+        boolean isIncludeSubCompany = (getAppCore().getAppDoc().mOption & 0x100000) > 0 ? true : false;
+        if (getAppCore().getAppDoc().getSelCompanyList() != null) {
+            for (ObjRegCompanyList.Item item : getAppCore().getAppDoc().getSelCompanyList()) {
+                if ((getAppCore().getAppDoc().mOption & 0x200) > 0) {
                     if (order.isMyOrder(item.company_id, loginCompanyId, null, isIncludeSubCompany))
                         return true;
                 } else if (order.isOnlyMyOrder(item.company_id, loginCompanyId, null, isIncludeSubCompany)) {
@@ -1640,7 +1640,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
             return false;
         }
 
-        return order.isMyOrder(loginCompanyId, loginCompanyId, X().getAppDoc().mOrderCompanyList, isIncludeSubCompany);
+        return order.isMyOrder(loginCompanyId, loginCompanyId, getAppCore().getAppDoc().mOrderCompanyList, isIncludeSubCompany);
     }
 
     /**
@@ -1724,7 +1724,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
         if (shopMarkers != null && 0.0 < order.dpt_locate_crypt_x && 0.0 < order.dpt_locate_crypt_y) {
             shopPoint = new LatLng(order.dpt_locate_crypt_y, order.dpt_locate_crypt_x);
-            View customMarker = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
+            View customMarker = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
             ImageView imageMarker = customMarker.findViewById(R.id.ivw_marker);
             TextView textMarker = customMarker.findViewById(R.id.tvw_marker);
 
@@ -1749,11 +1749,11 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
         if (customerMarkers != null && 0.0 < order.arv_locate_crypt_x && 0.0 < order.arv_locate_crypt_y) {
             customerPoint = new LatLng(order.arv_locate_crypt_y, order.arv_locate_crypt_x);
-            View customMarker = LayoutInflater.from(X().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
+            View customMarker = LayoutInflater.from(getAppCore().getAppCurrentActivity()).inflate(R.layout.layout_marker_new, null);
             ImageView imageMarker = customMarker.findViewById(R.id.ivw_marker);
             TextView textMarker = customMarker.findViewById(R.id.tvw_marker);
 
-            int addressViewType = X().getAppDoc().mAddressViewType;
+            int addressViewType = getAppCore().getAppDoc().mAddressViewType;
             // The customer label is the place name plus the address variant chosen by
             // mAddressViewType.
             String addressMarkerName = order.arv_locate_name + TsUtil.getLocateAddress(addressViewType, order.arv_locate_address, order.arv_locate_alternative_address);
@@ -1826,7 +1826,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
      * @param orderId : 주문 유니크 키
      */
     private void updateOrderState(final long orderId) {
-        ObjOrder order = X().getAppDoc().mRecvOrderPool.get(orderId);
+        ObjOrder order = getAppCore().getAppDoc().mRecvOrderPool.get(orderId);
         if (order == null)
             return;
 
@@ -1835,7 +1835,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                 // With no selection, both the new and the previous driver are refreshed, since a
                 // reassigned order changes the counts of both.
                 if (order.driver_id > 0) {
-                    ObjDriverControl driverItem = X().getAppDoc().mRecvDriverUserPool.get(order.driver_id);
+                    ObjDriverControl driverItem = getAppCore().getAppDoc().mRecvDriverUserPool.get(order.driver_id);
                     if (null != driverItem) {
                         ObjMapMakerNaverList.markerItem marker = driverMarkers.get(driverItem.driver_id);
                         if (marker != null) {
@@ -1846,15 +1846,15 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                         } else {
                             // A driver without a map marker only gets its STATE_4 and STATE_5
                             // counts updated in the list.
-                            int stateCount = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
-                            int inComeCount = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
+                            int stateCount = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
+                            int inComeCount = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
                             mapMarkerListAdapter.setItemCount(order.driver_id, stateCount, inComeCount);
                         }
                     }
                 }
 
                 if (order.driver_id != order.old_driver_id && order.old_driver_id > 0) {
-                    ObjDriverControl driverItem = X().getAppDoc().mRecvDriverUserPool.get(order.old_driver_id);
+                    ObjDriverControl driverItem = getAppCore().getAppDoc().mRecvDriverUserPool.get(order.old_driver_id);
                     if (null != driverItem) {
                         ObjMapMakerNaverList.markerItem marker = driverMarkers.get(driverItem.driver_id);
                         if (marker != null) {
@@ -1863,8 +1863,8 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
                             if (marker != null && isMarkerInSelectedCompany(marker))
                                 mapMarkerListAdapter.addItem(marker);
                         } else {
-                            int stateCount = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.old_driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
-                            int inComeCount = X().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.old_driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
+                            int stateCount = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.old_driver_id, ObjOrder.ORDER_STATE.STATE_4.ordinal());
+                            int inComeCount = getAppCore().getAppDoc().mRecvOrderPool.getDriverOrderCount(order.old_driver_id, ObjOrder.ORDER_STATE.STATE_5.ordinal());
                             mapMarkerListAdapter.setItemCount(order.old_driver_id, stateCount, inComeCount);
                         }
                     }
@@ -1942,7 +1942,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
             selectedMarker = null;
 
-            X().getAppCurrentActivity().runOnUiThread(new Runnable() {
+            getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (selectedMarker == null) {
@@ -1995,7 +1995,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
 
         selectedMarker = marker;
 
-        X().getAppCurrentActivity().runOnUiThread(new Runnable() {
+        getAppCore().getAppCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (selectedMarker != null) {
@@ -2019,7 +2019,7 @@ public class DriverControlNaverMapBoundsFragment extends BaseMapFragment impleme
      * 내 위치로 이동
      */
     private void moveToMyLocation() {
-        LocationService.GpsItem gps = X().getLocationService().getGpsItem();
+        LocationService.GpsItem gps = getAppCore().getLocationService().getGpsItem();
         if (gps == null)
             return;
 
