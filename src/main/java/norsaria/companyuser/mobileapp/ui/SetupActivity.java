@@ -581,6 +581,11 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
 			shareOrderColorText.setBackgroundColor(getAppCore().getAppDoc().mShareOrderColor);
 		}
 
+		showOrderStateColors();
+	}
+
+	private void showOrderStateColors() {
+
 		// toHexString prints the ARGB int without zero padding. For example, 0xFF00FF00 shows as
 		// "#ff00ff00", but 0x00123456 shows as "#123456", losing the alpha digits. Indices 0 to 7
 		// assume mOrderStateColor has at least 8 entries.
@@ -630,13 +635,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 
-		TextView[] stateColorTexts = { orderState0ColorText, orderState1ColorText, orderState2ColorText, orderState3ColorText,
-				orderState4ColorText, orderState5ColorText, orderState6ColorText, orderState7ColorText };
-		for (int i = 0; i < stateColorTexts.length; i++) {
-
-			stateColorTexts[i].setText("#" + Integer.toHexString(getAppCore().getAppDoc().mOrderStateColor[i]));
-			stateColorTexts[i].setBackgroundColor(getAppCore().getAppDoc().mOrderStateColor[i]);
-		}
+		showOrderStateColors();
 	}
 
 	private void resetShareOrderColor() {
