@@ -112,26 +112,7 @@ public class TTSService implements TextToSpeech.OnInitListener {
                 public void onError(String utteranceId) {
                     // Errors advance the queue the same way, so one failed utterance does not
                     // stall the rest.
-                    boolean result = false;
-
-                    synchronized (pendingMessages) {
-                        if(utteranceId.equals("CALLBACK_MESSAGE")) {
-                            result = true;
-                        }
-                        else {
-                            if(utteranceId.equals("F_CALLBACK_MESSAGE")) {
-                                pendingMessages.poll();
-                                result = true;
-                            }
-                        }
-                        String poll = null;
-                        if (result && 0 < pendingMessages.size()) {
-                            poll = pendingMessages.poll();
-                            if (null != poll)
-                                speakWithId(poll, "CALLBACK_MESSAGE");
-                        }
-                    }
-
+                    onDone(utteranceId);
                 }
             });
         }
