@@ -404,6 +404,9 @@ public class ModelSyncServer implements ISocketEventSyncServer {
                     }
                 }
 
+                // The spoken change compares the stored order with the packet, so it is built
+                // before the packet is applied.
+                sound_text = buildOrderChangeMessage(order_info, pk);
                 order_info.setData(pk);
             }
 
@@ -471,7 +474,6 @@ public class ModelSyncServer implements ISocketEventSyncServer {
                 }
                 else
                 {
-                    sound_text = buildOrderChangeMessage(order_info, pk);
                     if (!TsUtil.isEmptyString(sound_text))
                     {
                         getAppCore().onSpeakTTS(sound_text);

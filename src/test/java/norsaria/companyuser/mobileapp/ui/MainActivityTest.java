@@ -1,6 +1,7 @@
 package norsaria.companyuser.mobileapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,11 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import norsaria.companyuser.mobileapp.LoggedInTest;
@@ -121,6 +125,18 @@ public class MainActivityTest extends LoggedInTest {
         await(() -> !core.m_is_order_list_set);
         saveOrder(10, "중앙상가");
         await(() -> tabList(0).getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void aChangeToAnOrderInTheListIsSpoken() throws Exception {
+        startMainScreen();
+        startService();
+        core.getAppDoc().mOption |= 8; // speak order changes
+        saveOrder(7, "새봄빌라"); // order 7 comes back by sync with another arrival address and fee
+        await(() -> "".equals(core.getAppDoc().mRecvOrderPool.get(7).arv_locate_address));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+        assertTrue(spoken, spoken.endsWith("변경되었습니다."));
     }
 
     @Test
